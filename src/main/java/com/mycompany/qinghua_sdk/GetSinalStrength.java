@@ -1,0 +1,56 @@
+package com.mycompany.qinghua_sdk;
+
+import android.content.Context;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+/**
+ * Listens for signal strength changes and reads a dBm value out of the SignalStrength text.
+ */
+public class GetSinalStrength extends PhoneStateListener {
+    private TelephonyManager telephonyManager;
+    private String sinalStrength;
+    private Boolean isSinalStr = false;
+
+    public GetSinalStrength(Context context) {
+        telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+        telephonyManager.listen(this, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+    }
+
+    @Override
+    public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+        super.onSignalStrengthsChanged(signalStrength);
+        sinalStrength = signalStrength.toString();
+        // The flag becomes true only when the reported text is empty; that is the only exit
+        // condition for the loop in getStrength.
+        if(TextUtils.isEmpty(sinalStrength)){
+            isSinalStr=true;
+        }
+    }
+
+    private String dbm;
+
+    /**
+     * 获取手机信号强度
+     */
+    public String getStrength() {
+        // Loops on the calling thread and returns only after an empty signal string has been
+        // reported; each pass keeps the last token between -113 and -30 exclusive.
+        while (isSinalStr == false) {
+            String[] strArry = sinalStrength.split(" ");
+            Log.i("xinhao", "数组长度：" + strArry.length);
+            for (int i = 1; i < strArry.length - 1; i++) {
+                if (-113 < Integer.valueOf(strArry[i]) && Integer.valueOf(strArry[i]) < -30) {
+                    dbm = strArry[i];
+                }
+            }
+            Log.i("xinhao", "信号强度：" + dbm);
+        }
+        return dbm;
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package com.torritro.app.base.handler;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Bridges the HTTP client's JSON callbacks to a Handler that parses and a HttpCallback that
+ * consumes.
+ */
+public class HttpJsonHandler<T> extends JsonHttpResponseHandler {
+	private Context mContext;
+
+	private HttpCallback<T> mCallback;
+
+	private Handler<T> mHandler;
+
+	private static final String TAG = "http";
+
+	public HttpJsonHandler(Context context, HttpCallback<T> callback,
+			Handler<T> handler) {
+		this.mContext = context;
+		this.mCallback = callback;
+		this.mHandler = handler;
+	}
+
+	@Override
+	public void onSuccess(JSONObject response) {
+		// Parsing runs before the callback, so the callback only ever sees the handler's result
+		// type.
+		T t = mHandler.handle(response);
+		mCallback.onSuccess(t);
+		// onFinish comes after onSuccess so cleanup such as hiding progress runs last.
+		mCallback.onFinish();
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		Log.d(TAG, "\u7f51\u7edc\u94fe\u63a5\u5931\u8d25" + error.toString());
+		// On failure onSuccess is never called; only onFinish runs.
+		mCallback.onFinish();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.torritro.tpc.oss.jsbridge;
+
+public interface BridgeHandler {
+	
+	void handler(String data, CallBackFunction function);
+	
+}

@@ -1,0 +1,7 @@
+package com.torritro.tpc.oss.jsbridge;
+
+public interface CallBackFunction {
+	
+	void onCallBack(String data);
+	
+}
