@@ -1,7 +1,8 @@
 package com.torritro.app.base.model;
 
 /**
- * The plain answer to a post: {result, desc}, "0" meaning done (PostResultHandler).
+ * The plain answer to a post: {result, desc}, "0" meaning done (PostResultHandler); the other
+ * results add their payload to it.
  */
 public class CommResult {
 	private String result;

@@ -6,26 +6,8 @@ import java.util.Map;
 /**
  * A reply whose rows sit in one top-level array (ListHandler); each row is a HashMap of strings.
  */
-public class ListResult {
-	private String result;
-	private String desc;
+public class ListResult extends CommResult {
 	private List<Map<String, String>> listMap;
-
-	public String getResult() {
-		return result;
-	}
-
-	public void setResult(String result) {
-		this.result = result;
-	}
-
-	public String getDesc() {
-		return desc;
-	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
 
 	public List<Map<String, String>> getListMap() {
 		return listMap;

@@ -6,26 +6,8 @@ import java.util.Map;
  * A reply of the form {result, desc, data:{...}}; data holds the reply's "data" object, nested
  * arrays and objects already turned into lists and maps (MultiHandler).
  */
-public class MultiResult {
-	private String result;
-	private String desc;
+public class MultiResult extends CommResult {
 	private Map<String, Object> data;
-
-	public String getResult() {
-		return result;
-	}
-
-	public void setResult(String result) {
-		this.result = result;
-	}
-
-	public String getDesc() {
-		return desc;
-	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
 
 	public Map<String, Object> getData() {
 		return data;

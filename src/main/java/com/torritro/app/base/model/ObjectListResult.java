@@ -7,18 +7,8 @@ import java.util.List;
  * A reply of the form {result, desc, <key>:[{...}]} whose rows keep their values' types
  * (ObjectListHandler).
  */
-public class ObjectListResult {
-	private String result;
-	private String desc;
+public class ObjectListResult extends CommResult {
 	private List<HashMap<String, Object>> list;
-
-	public void setResult(String result) {
-		this.result = result;
-	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
 
 	public void setList(List<HashMap<String, Object>> list) {
 		this.list = list;
