@@ -186,15 +186,16 @@ public class DetailView extends ScrollView {
 				}
 				Log.i(TAG, key + ":" + data.get(key));
 			}
-			// CALL shows a call icon that dials the value stored under strs[0].
+			// CALL shows a call icon that dials the value shown.
 			if (property.equals("CALL")) {
 				p_value.setText(data.get(key));
+				final String number = data.get(key);
 				final ImageView image = (ImageView) row.findViewById(R.id.img);
 				image.setVisibility(View.VISIBLE);
 				image.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + data.get(strs[0])));
+						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + number));
 						context.startActivity(intent);
 					}
 				});
