@@ -40,7 +40,7 @@ public class DeviceInfoReaderBase implements DeviceManager.InfoReader {
         return 0;
     }
 
-    String getNetworkGeneration(int networktype, String mnc) {
+    static String getNetworkGeneration(int networktype, String mnc) {
         String generation;
         switch (networktype) {
             case TelephonyManager.NETWORK_TYPE_GPRS:

@@ -72,21 +72,20 @@ public class DeviceInfoReaderLetv extends DeviceInfoReaderBase {
         deviceInfo.OSVersion = android.os.Build.VERSION.RELEASE;
 
         if (deviceInfo.Model.equals("Letv X500")) {
-            // trim() is called on the result directly, so this branch assumes the property lookup
-            // never returns null.
-            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", null).trim();
-            deviceInfo.HWVersion = SystemUtils.getSystemProperty("ro.product.letv_model", null).trim();
+            // An absent property gives "" rather than null, so trim() is safe.
+            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", "").trim();
+            deviceInfo.HWVersion = SystemUtils.getSystemProperty("ro.product.letv_model", "").trim();
             fillDualSimInfo(context, deviceInfo);
         } else if (deviceInfo.Model.equals("LEX626")) {
-            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", null).trim();
-            deviceInfo.HWVersion = SystemUtils.getSystemProperty("ro.config.le_hardware_version", null).trim();
+            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", "").trim();
+            deviceInfo.HWVersion = SystemUtils.getSystemProperty("ro.config.le_hardware_version", "").trim();
             readSimsTelephony(context, deviceInfo);
         } else if (deviceInfo.Model.equals("LEX622") || deviceInfo.Model.equals("LEX652")) {
-            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", null).trim();
+            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", "").trim();
             // LEX622 and LEX652 share a branch but read the hardware version from different
             // properties.
             deviceInfo.HWVersion = SystemUtils.getSystemProperty((deviceInfo.Model.equals("LEX622")) ?
-                    "ro.config.le_hardware_version" : "ro.product.hardware.version", null).trim();
+                    "ro.config.le_hardware_version" : "ro.product.hardware.version", "").trim();
             fillSimInfo(context, deviceInfo);
         } else if (deviceInfo.Model.equals("Le X820")) {
             // This branch alone stores the property values without trimming them.
@@ -94,16 +93,16 @@ public class DeviceInfoReaderLetv extends DeviceInfoReaderBase {
             deviceInfo.HWVersion = SystemUtils.getSystemProperty("ro.config.hardware_version", null);
             readSimsReflective(context, deviceInfo);
         } else if (deviceInfo.Model.equals("LEX659") || deviceInfo.Model.equals("LEX555")) {
-            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", null).trim();
-            deviceInfo.HWVersion = SystemUtils.getSystemProperty("ro.product.hardware.version", null).trim();
+            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", "").trim();
+            deviceInfo.HWVersion = SystemUtils.getSystemProperty("ro.product.hardware.version", "").trim();
             readSimsMediatek(context, deviceInfo);
         } else if (deviceInfo.Model.equals("Le X620")) {
-            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", null).trim();
-            deviceInfo.HWVersion = SystemUtils.getSystemProperty("ro.product.letv_model", null).trim();
+            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", "").trim();
+            deviceInfo.HWVersion = SystemUtils.getSystemProperty("ro.product.letv_model", "").trim();
             readSimsMediatek(context, deviceInfo);
         } else if (deviceInfo.Model.equals("Le X525")) {
-            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", null).trim();
-            deviceInfo.HWVersion = SystemUtils.getSystemProperty("ro.hardware.version", null).trim();
+            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", "").trim();
+            deviceInfo.HWVersion = SystemUtils.getSystemProperty("ro.hardware.version", "").trim();
             readSimsReflective(context, deviceInfo);
         } else Logger2.init(context, "DeviceInfoReaderLETV unknow model:" + deviceInfo.Model);
     }

@@ -584,7 +584,8 @@ public class DeviceManager {
 			Logger2.debug("DeviceManager","minPeriodMills:" + minPeriodMills);
 			builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
 
-			if (minutes >= minPeriodMills) {
+			// A period below the platform minimum falls back to the minimum (compared in ms).
+			if (minutes * 60 * 1000 < minPeriodMills) {
 				builder.setPeriodic(minPeriodMills - 60 * 1000);
 
 			} else {
@@ -720,7 +721,7 @@ public class DeviceManager {
 			if (manufacture.equals("LETV")) {
 				reader = new DeviceInfoReaderLetv();
 			} else if (manufacture.equals("HUAWEI")) {
-				reader = new HuaweiDeviceInfoReader();
+				reader = new DeviceInfoReaderHuawei();
 			} else if (manufacture.equals("BROR")) {
 				reader = new BrorDeviceInfoReader();
 			} else if (manufacture.equals("Xiaomi")) {
@@ -770,7 +771,7 @@ public class DeviceManager {
 			} else if (manufacture.equals("SOP")) {
 				reader = new KonkaReader();
 			} else if (manufacture.equals("OPPO")) {
-				reader = new OppoDeviceReader();
+				reader = new DeviceInfoReaderBase();
 			} else if (manufacture.equals("PHICOMM")) {
 				reader = new PhicommInfoReader();
 			} else if (manufacture.equals("Spreadtrum")) {

@@ -21,7 +21,7 @@ public class EameyDeviceInfoReader extends DeviceInfoReaderBase {
   public void read2(Context ctx, DeviceInfo info) {
     info.Model = Build.MODEL;
     // Manuf is null when the model has no entry in the map; nothing below depends on it.
-    info.Manuf = ManufacturerMap.modelToManufacturer.get(info.Model);
+    info.Manuf = DeviceManager.modelToManufacturer.get(info.Model);
     info.OS = "Android";
     info.OSVersion = Build.VERSION.RELEASE;
 

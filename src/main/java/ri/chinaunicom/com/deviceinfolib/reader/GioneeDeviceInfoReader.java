@@ -379,13 +379,13 @@ public class GioneeDeviceInfoReader extends DeviceInfoReaderBase {
         di.Model = Build.MODEL;
         // The lookup runs before any branch prefixes the brand to Model. Moving it later would
         // make the key miss.
-        di.Manuf = ManufacturerMap.modelToManufacturer.get(di.Model);
+        di.Manuf = DeviceManager.modelToManufacturer.get(di.Model);
         di.OS = "Android";
         di.OSVersion = Build.VERSION.RELEASE;
 		// Each model group uses its own way of reading the SIM information
 		if (di.Model.equals("GN5001") || di.Model.equals("GN9010") || di.Model.equals("GN8001") || di.Model.equals("GN5002")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null).trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null).trim();
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "").trim();
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "").trim();
 			// The brand is prefixed after the model checks have run, so the display form becomes
 			// "<brand> <model>". An unset brand gives a leading space.
 			di.Model = SystemUtils.getSystemProperty("ro.product.brand", "") + ' '
@@ -393,45 +393,45 @@ public class GioneeDeviceInfoReader extends DeviceInfoReaderBase {
 			// The branches differ mainly in which reader method fills the SIM fields.
 			fillDualSimInfo(ctx, di);
 		} else if (di.Model.equals("GIONEE F109N") || di.Model.equals("GIONEE F109") || di.Model.equals("GIONEE M7")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null).trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null).trim();
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "").trim();
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "").trim();
 			// This group keeps the raw model string with no brand prefix, as do the S10 variants
 			// below.
 			readSimInfoViaSubHelper(ctx, di);
 		} else if (di.Model.equals("F100SD")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null).trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null).trim();
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "").trim();
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "").trim();
 
 			di.Model = SystemUtils.getSystemProperty("ro.product.brand", "") + ' '
 					+ di.Model;
 			readSimInfoForSubscription(ctx, di);
 		} else if (di.Model.equals("GIONEE S10C") || di.Model.equals("GIONEE GN5007")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null).trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null).trim();
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "").trim();
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "").trim();
 			readDualSimInfoByReflection(ctx, di);
 		} else if (di.Model.equals("GIONEE S10")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null).trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null).trim();
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "").trim();
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "").trim();
 			readDualSimDeviceIdInfo(ctx, di);
 		} else if (di.Model.equals("GIONEE S10B")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null).trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null).trim();
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "").trim();
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "").trim();
 			readDualSimCellLocReflect(ctx, di);
 		} else if  (di.Model.equals("GN5005")	|| di.Model.equals("F5")|| di.Model.equals("F106")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null).trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null).trim();
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "").trim();
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "").trim();
 			di.Model = SystemUtils.getSystemProperty("ro.product.brand", "") + ' '
 					+ di.Model;
 			readSimInfoNoPostProcess(ctx, di);
 		} else if (di.Model.equals("M2017") || di.Model.equals("M6SPlus")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null).trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null).trim();
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "").trim();
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "").trim();
 			di.Model = SystemUtils.getSystemProperty("ro.product.brand", "") + ' '
 					+ di.Model;
 			readDualSimImeiInfo(ctx, di);
 		} else if (di.Model.equals("F100S") || di.Model.equals("F100B")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null).trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null).trim();
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "").trim();
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "").trim();
 			di.Model = SystemUtils.getSystemProperty("ro.product.brand", "") + ' '
 					+ di.Model;
 			readSimInfoPropertyCellIds(ctx, di);
@@ -444,14 +444,14 @@ public class GioneeDeviceInfoReader extends DeviceInfoReaderBase {
 					+ di.Model;
 			readSimInfoFromDefaultManager(ctx, di);
 		} else if (di.Model.equals("GN9011") || di.Model.equals("GN9012") || di.Model.equals("GN8002") || di.Model.equals("GN8003") || di.Model.equals("GN8002S") || di.Model.equals("GN5003") || di.Model.equals("S9") || di.Model.equals("S9T")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null).trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null).trim();
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "").trim();
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "").trim();
 			di.Model = SystemUtils.getSystemProperty("ro.product.brand", "") + ' '
 					+ di.Model;
 			readSimInfoWithCellIds(ctx, di);
 		}  else if (di.Model.equals("F103S")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null).trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null).trim();
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "").trim();
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "").trim();
 			// This is the only branch that passes null as the brand default instead of "".
 			di.Model = SystemUtils.getSystemProperty("ro.product.brand", null) + ' '
 					+ di.Model;

@@ -59,7 +59,7 @@ public class HaipainobleDeviceInfoReader extends DeviceInfoReaderBase {
   @Override
   public void read2(Context ctx, DeviceInfo info) {
     info.Model = Build.MODEL;
-    info.Manuf = ManufacturerMap.modelToManufacturer.get(info.Model);
+    info.Manuf = DeviceManager.modelToManufacturer.get(info.Model);
     info.OS = "Android";
     info.OSVersion = Build.VERSION.RELEASE;
 

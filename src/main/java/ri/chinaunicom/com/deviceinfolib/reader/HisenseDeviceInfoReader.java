@@ -228,7 +228,7 @@ public class HisenseDeviceInfoReader extends DeviceInfoReaderBase {
     @Override public void read2(Context context, DeviceInfo data) {
         data.Model = Build.MODEL;
         // Manuf is null when the model has no entry in the map.
-        data.Manuf = ManufacturerMap.modelToManufacturer.get(data.Model);
+        data.Manuf = DeviceManager.modelToManufacturer.get(data.Model);
         data.OS = "Android";
         data.OSVersion = Build.VERSION.RELEASE;
 

@@ -22,7 +22,7 @@ public class KingsunDeviceInfoReader extends DeviceInfoReaderBase {
         deviceInfo.Model = Build.MODEL;
         // The manufacturer is looked up before any branch changes Model, so the key is the plain
         // Build.MODEL. It is null when the model is not in the map.
-        deviceInfo.Manuf = ManufacturerMap.modelToManufacturer.get(deviceInfo.Model);
+        deviceInfo.Manuf = DeviceManager.modelToManufacturer.get(deviceInfo.Model);
         deviceInfo.OS = "Android";
         deviceInfo.OSVersion=Build.VERSION.RELEASE;
 
@@ -31,7 +31,7 @@ public class KingsunDeviceInfoReader extends DeviceInfoReaderBase {
         {
             // F2 reads its software version from the display-id system property rather than
             // Build.DISPLAY, and trims the value.
-            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", null).trim();
+            deviceInfo.SWVersion = SystemUtils.getSystemProperty("ro.build.display.id", "").trim();
             deviceInfo.HWVersion = "1.0.0";
             //set SIM info
             readMSimInfo(context, deviceInfo);
@@ -107,8 +107,8 @@ public class KingsunDeviceInfoReader extends DeviceInfoReaderBase {
             int networkType = (Integer) ReflectionUtils.invokeMethod(miGetNetType, msimManager, 0);
             deviceInfo.NCLS1 = getNetworkGeneration(networkType, deviceInfo.MNC1);
             // String.valueOf turns a null result into the text "null", not a null field.
-            deviceInfo.CellID1 =  String.valueOf(ReflectionUtils.invokeMethod(miGetCid, msimManager, 0));
-            deviceInfo.LAC1 = String.valueOf(ReflectionUtils.invokeMethod(miGetLac, msimManager, 0));
+            deviceInfo.CellID1 =  String.valueOf((Object) ReflectionUtils.invokeMethod(miGetCid, msimManager, 0));
+            deviceInfo.LAC1 = String.valueOf((Object) ReflectionUtils.invokeMethod(miGetLac, msimManager, 0));
         }
         //Sim2
         deviceInfo.IMEI2 = (String) ReflectionUtils.invokeMethod(miGetDeviceId, msimManager, 1);
@@ -136,8 +136,8 @@ public class KingsunDeviceInfoReader extends DeviceInfoReaderBase {
             else{
                 deviceInfo.NCLS2 = getNetworkGeneration(networkType, deviceInfo.MNC2);
             }
-            deviceInfo.CellID2 =  String.valueOf(ReflectionUtils.invokeMethod(miGetCid, msimManager, 1));
-            deviceInfo.LAC2 = String.valueOf(ReflectionUtils.invokeMethod(miGetLac, msimManager, 1));
+            deviceInfo.CellID2 =  String.valueOf((Object) ReflectionUtils.invokeMethod(miGetCid, msimManager, 1));
+            deviceInfo.LAC2 = String.valueOf((Object) ReflectionUtils.invokeMethod(miGetLac, msimManager, 1));
         }
     }
 
@@ -172,8 +172,8 @@ public class KingsunDeviceInfoReader extends DeviceInfoReaderBase {
                networkType = (Integer) ReflectionUtils.invokeMethod(miGetVNetType, telephonyManager, subId0);
             }
             deviceInfo.NCLS1 = getNetworkGeneration(networkType, deviceInfo.MNC1);
-            deviceInfo.CellID1 =  String.valueOf(ReflectionUtils.invokeMethod(miGetCid, telephonyManager, subId0));
-            deviceInfo.LAC1 = String.valueOf(ReflectionUtils.invokeMethod(miGetLac, telephonyManager, subId0));
+            deviceInfo.CellID1 =  String.valueOf((Object) ReflectionUtils.invokeMethod(miGetCid, telephonyManager, subId0));
+            deviceInfo.LAC1 = String.valueOf((Object) ReflectionUtils.invokeMethod(miGetLac, telephonyManager, subId0));
             //apply networkclass/provider to using
             onSimInfo(deviceInfo, deviceInfo.MNC1, 0);
         }
@@ -191,8 +191,8 @@ public class KingsunDeviceInfoReader extends DeviceInfoReaderBase {
                 networkType = (Integer) ReflectionUtils.invokeMethod(miGetVNetType, telephonyManager, subId1);
             }
             deviceInfo.NCLS2 = getNetworkGeneration(networkType, deviceInfo.MNC2);
-            deviceInfo.CellID2 =  String.valueOf(ReflectionUtils.invokeMethod(miGetCid, telephonyManager, subId1));
-            deviceInfo.LAC2 = String.valueOf(ReflectionUtils.invokeMethod(miGetLac, telephonyManager, subId1));
+            deviceInfo.CellID2 =  String.valueOf((Object) ReflectionUtils.invokeMethod(miGetCid, telephonyManager, subId1));
+            deviceInfo.LAC2 = String.valueOf((Object) ReflectionUtils.invokeMethod(miGetLac, telephonyManager, subId1));
             //apply networkclass/provider to using
             onSimInfo(deviceInfo, deviceInfo.MNC2, 1);
         }
@@ -226,8 +226,8 @@ public class KingsunDeviceInfoReader extends DeviceInfoReaderBase {
                 networkType = (Integer) ReflectionUtils.invokeMethod(miGetVNetType, telephonyManager, subId0);
             }
             deviceInfo.NCLS1 = getNetworkGeneration(networkType, deviceInfo.MNC1);
-            deviceInfo.CellID1 =  String.valueOf(ReflectionUtils.invokeMethod(miGetCid, telephonyManager, subId0));
-            deviceInfo.LAC1 = String.valueOf(ReflectionUtils.invokeMethod(miGetLac, telephonyManager, subId0));
+            deviceInfo.CellID1 =  String.valueOf((Object) ReflectionUtils.invokeMethod(miGetCid, telephonyManager, subId0));
+            deviceInfo.LAC1 = String.valueOf((Object) ReflectionUtils.invokeMethod(miGetLac, telephonyManager, subId0));
         }
         //Sim2
         int subId1 = getSubscriptionId(1);
@@ -242,8 +242,8 @@ public class KingsunDeviceInfoReader extends DeviceInfoReaderBase {
                 networkType = (Integer) ReflectionUtils.invokeMethod(miGetVNetType, telephonyManager, subId1);
             }
             deviceInfo.NCLS2 = getNetworkGeneration(networkType, deviceInfo.MNC2);
-            deviceInfo.CellID2 =  String.valueOf(ReflectionUtils.invokeMethod(miGetCid, telephonyManager, subId1));
-            deviceInfo.LAC2 = String.valueOf(ReflectionUtils.invokeMethod(miGetLac, telephonyManager, subId1));
+            deviceInfo.CellID2 =  String.valueOf((Object) ReflectionUtils.invokeMethod(miGetCid, telephonyManager, subId1));
+            deviceInfo.LAC2 = String.valueOf((Object) ReflectionUtils.invokeMethod(miGetLac, telephonyManager, subId1));
         }
     }
 }

@@ -36,7 +36,7 @@ public class LephoneDeviceInfoReader extends DeviceInfoReaderBase {
     public void read2(Context context, DeviceInfo deviceInfo) {
         deviceInfo.Model = Build.MODEL;
         // The map lookup returns null for a model it does not contain, so Manuf can be null.
-        deviceInfo.Manuf = ManufacturerMap.modelToManufacturer.get(deviceInfo.Model);
+        deviceInfo.Manuf = DeviceManager.modelToManufacturer.get(deviceInfo.Model);
         // These are the defaults. The YunOS branches below overwrite OS and OSVersion; every other
         // branch keeps them.
         deviceInfo.OS = "Android";

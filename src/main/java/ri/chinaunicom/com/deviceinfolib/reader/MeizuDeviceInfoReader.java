@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 
 import ri.chinaunicom.com.deviceinfolib.api.DeviceInfo;
 import ri.chinaunicom.com.deviceinfolib.util.Logger2;
+import ri.chinaunicom.com.deviceinfolib.util.MemoryUtils;
 import ri.chinaunicom.com.deviceinfolib.util.ReflectionUtils;
 import ri.chinaunicom.com.deviceinfolib.util.SystemUtils;
 
@@ -29,7 +30,7 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
         // Manufacturer is looked up with the raw Build.MODEL before any branch below renames
         // Model, so the map must be keyed by the raw value. If the model is not in the map, Manuf
         // is null.
-        deviceInfo.Manuf = ManufacturerMap.modelToManufacturer.get(deviceInfo.Model);
+        deviceInfo.Manuf = DeviceManager.modelToManufacturer.get(deviceInfo.Model);
         deviceInfo.OS = "Android";
         deviceInfo.OSVersion = Build.VERSION.RELEASE;
         // Each branch accepts either the raw model code or its marketing name and then writes one
@@ -66,34 +67,34 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
             // /proc/meminfo reports kB, so dividing twice by 1024 gives GB, and the +0.5 rounds to
             // the nearest whole number. For example, 3844516 kB is about 3.67, which gives 4. A
             // failed read yields 0, which shows up as "0G".
-            int tm = (int) (getTotalMemory() / 1024.f / 1024.f + 0.5f);
+            int tm = (int) (MemoryUtils.getTotalMemory() / 1024.f / 1024.f + 0.5f);
             deviceInfo.Model = "M741A";
             // Builds a Model such as "M741A_32G_4G", with storage first and RAM second. Storage
             // can be "Unknown".
-            deviceInfo.Model += "_" + getStorageCapacity() + "_" + tm + "G";
+            deviceInfo.Model += "_" + MemoryUtils.getStorageSize() + "_" + tm + "G";
             readMtkInfoSubscription(context, deviceInfo);
         } else if (deviceInfo.Model.equals("M612Q") || deviceInfo.Model.equals("M5s")) {
             deviceInfo.SWVersion = Build.DISPLAY;
             deviceInfo.HWVersion = Build.HARDWARE;
-            int tm = (int) (getTotalMemory() / 1024.f / 1024.f + 0.5f);
+            int tm = (int) (MemoryUtils.getTotalMemory() / 1024.f / 1024.f + 0.5f);
             deviceInfo.Model = "M612Q";
-            deviceInfo.Model += "_" + getStorageCapacity() + "_" + tm + "G";
+            deviceInfo.Model += "_" + MemoryUtils.getStorageSize() + "_" + tm + "G";
             readDualSimInfo(context, deviceInfo);
         } else if (deviceInfo.Model.equals("M611A") || deviceInfo.Model.equals("M5")) {
             deviceInfo.SWVersion = Build.DISPLAY;
             deviceInfo.HWVersion = Build.HARDWARE;
             deviceInfo.OSVersion = SystemUtils.getSystemProperty("ro.yunos.version", null);
             deviceInfo.OS = SystemUtils.getSystemProperty("ro.yunos.name", "YunOS");
-            int tm = (int) (getTotalMemory() / 1024.f / 1024.f + 0.5f);
+            int tm = (int) (MemoryUtils.getTotalMemory() / 1024.f / 1024.f + 0.5f);
             deviceInfo.Model = "M611A";
-            deviceInfo.Model += "_" + getStorageCapacity() + "_" + tm + "G";
+            deviceInfo.Model += "_" + MemoryUtils.getStorageSize() + "_" + tm + "G";
             readMtkInfoBasic(context, deviceInfo);
         } else if (deviceInfo.Model.equals("M621Q") || deviceInfo.Model.equals("M5 Note")) {
             deviceInfo.SWVersion = Build.DISPLAY;
             deviceInfo.HWVersion = Build.HARDWARE;
-            int tm = (int) (getTotalMemory() / 1024.f / 1024.f + 0.5f);
+            int tm = (int) (MemoryUtils.getTotalMemory() / 1024.f / 1024.f + 0.5f);
             deviceInfo.Model = "M621Q";
-            deviceInfo.Model += "_" + getStorageCapacity() + "_" + tm + "G";
+            deviceInfo.Model += "_" + MemoryUtils.getStorageSize() + "_" + tm + "G";
             readMtkInfoBasic(context, deviceInfo);
         } else if (deviceInfo.Model.equals("M685U")) {
             deviceInfo.SWVersion = Build.DISPLAY;
@@ -104,26 +105,6 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
             // them.
             Logger2.error("DeviceRegister", "DeviceInfoReaderMEIZU module unknow!!!");
         }
-    }
-
-    /**
-     * Returns total RAM in kB, taken from the first line of /proc/meminfo, for example "MemTotal:
-     * 3844516 kB". Index 1 is the number after whitespace splitting. Any failure, including an
-     * empty file, returns 0.
-     */
-    public static long getTotalMemory() {
-        long totalMem = 0;
-        try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"), 128);
-            String[] arrayOfString = br.readLine().split("\\s+");
-            // Only the first line is needed, so the reader is closed right after it. If readLine
-            // or split throws first, the reader is not closed here.
-            br.close();
-            totalMem = Long.valueOf(arrayOfString[1]);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return totalMem;
     }
 
     /**
@@ -141,60 +122,6 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
             subId = subIds[0];
         }
         return subId;
-    }
-
-    /**
-     * Maps the size of the main block device to a nominal size label. It tries sda first and
-     * mmcblk0 second, and returns "Unknown" when neither exists.
-     */
-    private static String getStorageCapacity() {
-        String cs = "Unknown";
-
-        File f = new File("/sys/block/sda/size");
-        if (!f.exists()) {
-            f = new File("/sys/block/mmcblk0/size");
-        }
-        if (!f.exists()) {
-            return cs;
-        }
-
-        BufferedReader bres = null;
-        StringBuilder s = new StringBuilder();
-        try {
-            bres = new BufferedReader(new FileReader(f));
-            String t;
-            while ((t = bres.readLine()) != null) {
-                s.append(t);
-            }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (bres != null) {
-                try {
-                    bres.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-
-        // size file counts 512-byte sectors
-        long i = Long.parseLong(s.toString()) * 512;
-        Long c = new Long(i);
-        // Matching is on leading decimal digits only, not on magnitude.
-        if (c.toString().startsWith("15")) {
-            cs = "16G";
-        } else if (c.toString().startsWith("31")) {
-            cs = "32G";
-        } else if (c.toString().startsWith("62")) {
-            cs = "64G";
-        } else {
-            cs = "Unknown";
-        }
-
-        return cs;
     }
 
     /**
@@ -341,38 +268,38 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
         // Each call is wrapped separately so that one missing or failing hidden method does not
         // stop the fields after it from being read.
         try {
-            deviceInfo.IMEI1 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getDeviceId", 0);
+            deviceInfo.IMEI1 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", 0);
         }catch (Exception e){
             e.printStackTrace();
         }
-        subIds = SubscriptionHelper.getSubIds(0);
+        subIds = PlatformReflect.getSubIds(0);
         // Only the first subscription id of the slot is used. A negative id counts as no SIM.
         if (subIds != null && subIds[0] >= 0) {
             try {
-                deviceInfo.IMSI1 = (String) SubscriptionHelper.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
+                deviceInfo.IMSI1 = (String) PlatformReflect.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
             }catch (Exception e){
                 e.printStackTrace();
             }
             if (deviceInfo.IMSI1 != null && deviceInfo.IMSI1.length() > 0) {
                 try {
-                    deviceInfo.ICCID1 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
+                    deviceInfo.ICCID1 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    deviceInfo.MSISDN1 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getLine1Number", subIds[0]);
+                    deviceInfo.MSISDN1 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getLine1Number", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
                     // If getNetworkOperatorForPhone is unavailable, this falls back to
                     // getNetworkOperator, which is not bound to a slot.
-                    deviceInfo.MNC1 = (String)SubscriptionHelper.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForPhone", "getNetworkOperator", 0);
+                    deviceInfo.MNC1 = (String)PlatformReflect.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForPhone", "getNetworkOperator", 0);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    int nt = getNetworkType(telephonyManager, subIds[0]);
+                    int nt = readNetworkType(telephonyManager, subIds[0]);
                     // The generation is derived from both the network type and the operator code.
                     // If the MNC read failed, MNC1 can be null here.
                     deviceInfo.NCLS1 = getNetworkGeneration(nt, deviceInfo.MNC1);
@@ -391,37 +318,37 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
             }
         }
 
-        subIds = SubscriptionHelper.getSubIds(1);
+        subIds = PlatformReflect.getSubIds(1);
         try {
             // IMEI2 is read whether or not slot 1 has a subscription.
-            deviceInfo.IMEI2 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getDeviceId", 1);
+            deviceInfo.IMEI2 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", 1);
         }catch (Exception e){
             e.printStackTrace();
         }
         if (subIds != null && subIds[0] >= 0) {
             try {
-                deviceInfo.IMSI2 = (String) SubscriptionHelper.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
+                deviceInfo.IMSI2 = (String) PlatformReflect.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
             }catch (Exception e){
                 e.printStackTrace();
             }
             if (deviceInfo.IMSI2 != null && deviceInfo.IMSI2.length() > 0) {
                 try {
-                    deviceInfo.ICCID2 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
+                    deviceInfo.ICCID2 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    deviceInfo.MSISDN2 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getLine1Number", subIds[0]);
+                    deviceInfo.MSISDN2 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getLine1Number", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    deviceInfo.MNC2 = (String)SubscriptionHelper.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForPhone", "getNetworkOperator", 1);
+                    deviceInfo.MNC2 = (String)PlatformReflect.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForPhone", "getNetworkOperator", 1);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    int nt = getNetworkType(telephonyManager, subIds[0]);
+                    int nt = readNetworkType(telephonyManager, subIds[0]);
                     deviceInfo.NCLS2 = getNetworkGeneration(nt, deviceInfo.MNC2);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -451,37 +378,37 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
         Object TelephonyManagerEx_instance = ReflectionUtils.invokeMethod(TelephonyManagerEx_getDefaultMethod, null);
 
         try {
-            deviceInfo.IMEI1 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getDeviceId", 0);
+            deviceInfo.IMEI1 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", 0);
         }catch (Exception e){
             e.printStackTrace();
         }
-        subIds = SubscriptionHelper.getSubIds(0);
+        subIds = PlatformReflect.getSubIds(0);
         if (subIds != null && subIds[0] >= 0) {
             try {
-                deviceInfo.IMSI1 = (String) SubscriptionHelper.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
+                deviceInfo.IMSI1 = (String) PlatformReflect.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
             }catch (Exception e){
                 e.printStackTrace();
             }
             if (deviceInfo.IMSI1 != null && deviceInfo.IMSI1.length() > 0) {
                 try {
-                    deviceInfo.ICCID1 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
+                    deviceInfo.ICCID1 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    deviceInfo.MSISDN1 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getLine1NumberForSubscriber", subIds[0]);
+                    deviceInfo.MSISDN1 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getLine1NumberForSubscriber", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
                     // The argument is the subscription id, not the slot index used in readMtkInfo.
                     // A fallback to getNetworkOperator would lose the slot binding.
-                    deviceInfo.MNC1 = (String)SubscriptionHelper.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForSubscription", "getNetworkOperator", subIds[0]);
+                    deviceInfo.MNC1 = (String)PlatformReflect.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForSubscription", "getNetworkOperator", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    int nt = getNetworkType(telephonyManager, subIds[0]);
+                    int nt = readNetworkType(telephonyManager, subIds[0]);
                     deviceInfo.NCLS1 = getNetworkGeneration(nt, deviceInfo.MNC1);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -498,36 +425,36 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
             }
         }
 
-        subIds = SubscriptionHelper.getSubIds(1);
+        subIds = PlatformReflect.getSubIds(1);
         try {
-            deviceInfo.IMEI2 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getDeviceId", 1);
+            deviceInfo.IMEI2 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", 1);
         }catch (Exception e){
             e.printStackTrace();
         }
         if (subIds != null && subIds[0] >= 0) {
             try {
-                deviceInfo.IMSI2 = (String) SubscriptionHelper.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
+                deviceInfo.IMSI2 = (String) PlatformReflect.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
             }catch (Exception e){
                 e.printStackTrace();
             }
             if (deviceInfo.IMSI2 != null && deviceInfo.IMSI2.length() > 0) {
                 try {
-                    deviceInfo.ICCID2 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
+                    deviceInfo.ICCID2 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    deviceInfo.MSISDN2 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getLine1NumberForSubscriber", subIds[0]);
+                    deviceInfo.MSISDN2 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getLine1NumberForSubscriber", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    deviceInfo.MNC2 = (String)SubscriptionHelper.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForSubscription", "getNetworkOperator",subIds[0]);
+                    deviceInfo.MNC2 = (String)PlatformReflect.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForSubscription", "getNetworkOperator",subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    int nt = getNetworkType(telephonyManager, subIds[0]);
+                    int nt = readNetworkType(telephonyManager, subIds[0]);
                     deviceInfo.NCLS2 = getNetworkGeneration(nt, deviceInfo.MNC2);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -557,35 +484,35 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
         Object TelephonyManagerEx_instance = ReflectionUtils.invokeMethod(TelephonyManagerEx_getDefaultMethod, null);
 
         try {
-            deviceInfo.IMEI1 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getDeviceId", 0);
+            deviceInfo.IMEI1 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", 0);
         }catch (Exception e){
             e.printStackTrace();
         }
-        subIds = SubscriptionHelper.getSubIds(0);
+        subIds = PlatformReflect.getSubIds(0);
         if (subIds != null && subIds[0] >= 0) {
             try {
-                deviceInfo.IMSI1 = (String) SubscriptionHelper.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
+                deviceInfo.IMSI1 = (String) PlatformReflect.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
             }catch (Exception e){
                 e.printStackTrace();
             }
             if (deviceInfo.IMSI1 != null && deviceInfo.IMSI1.length() > 0) {
                 try {
-                    deviceInfo.ICCID1 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
+                    deviceInfo.ICCID1 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    deviceInfo.MSISDN1 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getLine1NumberForSubscriber", subIds[0]);
+                    deviceInfo.MSISDN1 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getLine1NumberForSubscriber", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    deviceInfo.MNC1 = (String)SubscriptionHelper.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForSubscription", "getNetworkOperator", subIds[0]);
+                    deviceInfo.MNC1 = (String)PlatformReflect.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForSubscription", "getNetworkOperator", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    int nt = getNetworkType(telephonyManager, subIds[0]);
+                    int nt = readNetworkType(telephonyManager, subIds[0]);
                     deviceInfo.NCLS1 = getNetworkGeneration(nt, deviceInfo.MNC1);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -598,36 +525,36 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
             }
         }
 
-        subIds = SubscriptionHelper.getSubIds(1);
+        subIds = PlatformReflect.getSubIds(1);
         try {
-            deviceInfo.IMEI2 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getDeviceId", 1);
+            deviceInfo.IMEI2 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", 1);
         }catch (Exception e){
             e.printStackTrace();
         }
         if (subIds != null && subIds[0] >= 0) {
             try {
-                deviceInfo.IMSI2 = (String) SubscriptionHelper.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
+                deviceInfo.IMSI2 = (String) PlatformReflect.invokeTelephony(telephonyManager, "getSubscriberId", subIds[0]);
             }catch (Exception e){
                 e.printStackTrace();
             }
             if (deviceInfo.IMSI2 != null && deviceInfo.IMSI2.length() > 0) {
                 try {
-                    deviceInfo.ICCID2 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
+                    deviceInfo.ICCID2 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getSimSerialNumber", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    deviceInfo.MSISDN2 = (String)SubscriptionHelper.invokeTelephony(telephonyManager, "getLine1NumberForSubscriber", subIds[0]);
+                    deviceInfo.MSISDN2 = (String)PlatformReflect.invokeTelephony(telephonyManager, "getLine1NumberForSubscriber", subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    deviceInfo.MNC2 = (String)SubscriptionHelper.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForSubscription", "getNetworkOperator",subIds[0]);
+                    deviceInfo.MNC2 = (String)PlatformReflect.invokeTelephonyWithFallback(telephonyManager, "getNetworkOperatorForSubscription", "getNetworkOperator",subIds[0]);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try {
-                    int nt = getNetworkType(telephonyManager, subIds[0]);
+                    int nt = readNetworkType(telephonyManager, subIds[0]);
                     deviceInfo.NCLS2 = getNetworkGeneration(nt, deviceInfo.MNC2);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -316,7 +316,7 @@ public class OnefiveDeviceInfoReader extends DeviceInfoReaderBase {
             devInfo.OSVersion= SystemUtils.getSystemProperty("ro.yunos.version", null);
             devInfo.OS= SystemUtils.getSystemProperty("ro.yunos.name", "YunOS");
 
-            readSimInfoBasicOrFull(context, devInfo);
+            readDualSimInfo(context, devInfo);
         }
         else if(devInfo.Model.equals(DEVICE_MODEL_3) || devInfo.Model.equals(DEVICE_MODEL_4)) {
             devInfo.SWVersion= SystemUtils.getSystemProperty("ro.bd.cmcc_software_version", null);

@@ -176,7 +176,7 @@ public class OysinDeviceInfoReader extends DeviceInfoReaderBase {
     public void read2(Context context, DeviceInfo deviceInfo) {
         deviceInfo.Model = Build.MODEL;
         // Manuf is null when the model is not in the map.
-        deviceInfo.Manuf = ManufacturerMap.modelToManufacturer.get(deviceInfo.Model);
+        deviceInfo.Manuf = DeviceManager.modelToManufacturer.get(deviceInfo.Model);
         deviceInfo.OS = "Android";
         deviceInfo.OSVersion = Build.VERSION.RELEASE;
         // equals is called on Build.MODEL, which is assumed non-null.
@@ -221,48 +221,48 @@ public class OysinDeviceInfoReader extends DeviceInfoReaderBase {
     public void fillSimInfo(Context context, DeviceInfo deviceInfo) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            deviceInfo.IMEI1 = (String) SubscriptionHelper.invokeTelephony(tm,"getDeviceId",0);
+            deviceInfo.IMEI1 = (String) PlatformReflect.invokeTelephony(tm,"getDeviceId",0);
         }catch (Exception ex){
             ex.printStackTrace();
         }
-        int[] subIds = SubscriptionHelper.getSubIds(0);
+        int[] subIds = PlatformReflect.getSubIds(0);
         // A slot counts as occupied only when it has a non-negative subscription id and then a
         // non-empty IMSI; a negative id means no subscription in that slot.
         if (subIds!=null && subIds[0] >= 0) {
             try {
-                deviceInfo.IMSI1 = (String) SubscriptionHelper.invokeTelephony(tm,"getSubscriberId",subIds[0]);
+                deviceInfo.IMSI1 = (String) PlatformReflect.invokeTelephony(tm,"getSubscriberId",subIds[0]);
             }catch (Exception ex){
                 ex.printStackTrace();
             }
             if (deviceInfo.IMSI1!=null && deviceInfo.IMSI1.length()>0) {
                 try {
-                    deviceInfo.ICCID1 = (String) SubscriptionHelper.invokeTelephony(tm,"getSimSerialNumber",subIds[0]);
+                    deviceInfo.ICCID1 = (String) PlatformReflect.invokeTelephony(tm,"getSimSerialNumber",subIds[0]);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
                 try {
-                    deviceInfo.MSISDN1 = (String) SubscriptionHelper.invokeTelephony(tm,"getLine1NumberForSubscriber",subIds[0]);
+                    deviceInfo.MSISDN1 = (String) PlatformReflect.invokeTelephony(tm,"getLine1NumberForSubscriber",subIds[0]);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
                 try {
                     // getNetworkOperatorWithFallback uses the parameterless getNetworkOperator
                     // when the per-subscription variant is not available.
-                    deviceInfo.MNC1 = (String) SubscriptionHelper.invokeTelephonyWithFallback(tm, "getNetworkOperatorForSubscription", "getNetworkOperator", subIds[0]);
+                    deviceInfo.MNC1 = (String) PlatformReflect.invokeTelephonyWithFallback(tm, "getNetworkOperatorForSubscription", "getNetworkOperator", subIds[0]);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
                 try {
                     // If this call fails, NCLS1 is left unchanged because the exception skips the
                     // assignment.
-                    int ntype = (int) SubscriptionHelper.invokeTelephony(tm,"getNetworkType",subIds[0]);
+                    int ntype = (int) PlatformReflect.invokeTelephony(tm,"getNetworkType",subIds[0]);
                     deviceInfo.NCLS1 = getNetworkGeneration(ntype,deviceInfo.MNC1);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
                 try {
                     // Cell location takes the slot index (0), not subIds[0].
-                    CellLocation cl = (CellLocation) SubscriptionHelper.invokeTelephony(tm,"getCellLocation",0);
+                    CellLocation cl = (CellLocation) PlatformReflect.invokeTelephony(tm,"getCellLocation",0);
                     deviceInfo.setCellLoc1(cl);
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -272,42 +272,42 @@ public class OysinDeviceInfoReader extends DeviceInfoReaderBase {
         }
         // Slot 2 is read even when slot 1 was empty or failed; its IMEI is read before the
         // subscription check, as for slot 1.
-        subIds = SubscriptionHelper.getSubIds(1);
+        subIds = PlatformReflect.getSubIds(1);
         try {
-            deviceInfo.IMEI2 = (String) SubscriptionHelper.invokeTelephony(tm,"getDeviceId",1);
+            deviceInfo.IMEI2 = (String) PlatformReflect.invokeTelephony(tm,"getDeviceId",1);
         }catch (Exception ex){
             ex.printStackTrace();
         }
         if (subIds!=null && subIds[0] >= 0) {
             try {
-                deviceInfo.IMSI2 = (String) SubscriptionHelper.invokeTelephony(tm,"getSubscriberId",subIds[0]);
+                deviceInfo.IMSI2 = (String) PlatformReflect.invokeTelephony(tm,"getSubscriberId",subIds[0]);
             }catch (Exception ex){
                 ex.printStackTrace();
             }
             if (deviceInfo.IMSI2!=null && deviceInfo.IMSI2.length()>0){
                 try {
-                    deviceInfo.ICCID2 = (String) SubscriptionHelper.invokeTelephony(tm,"getSimSerialNumber",subIds[0]);
+                    deviceInfo.ICCID2 = (String) PlatformReflect.invokeTelephony(tm,"getSimSerialNumber",subIds[0]);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
                 try {
-                    deviceInfo.MSISDN2 = (String) SubscriptionHelper.invokeTelephony(tm,"getLine1NumberForSubscriber",subIds[0]);
+                    deviceInfo.MSISDN2 = (String) PlatformReflect.invokeTelephony(tm,"getLine1NumberForSubscriber",subIds[0]);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
                 try {
-                    deviceInfo.MNC2 = (String) SubscriptionHelper.invokeTelephonyWithFallback(tm, "getNetworkOperatorForSubscription", "getNetworkOperator", subIds[0]);
+                    deviceInfo.MNC2 = (String) PlatformReflect.invokeTelephonyWithFallback(tm, "getNetworkOperatorForSubscription", "getNetworkOperator", subIds[0]);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
                 try {
-                    int ntype = (int) SubscriptionHelper.invokeTelephony(tm,"getNetworkType",subIds[0]);
+                    int ntype = (int) PlatformReflect.invokeTelephony(tm,"getNetworkType",subIds[0]);
                     deviceInfo.NCLS2 = getNetworkGeneration(ntype,deviceInfo.MNC2);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
                 try {
-                    CellLocation cl = (CellLocation) SubscriptionHelper.invokeTelephony(tm,"getCellLocation",1);
+                    CellLocation cl = (CellLocation) PlatformReflect.invokeTelephony(tm,"getCellLocation",1);
                     deviceInfo.setCellLoc2(cl);
                 }catch (Exception ex){
                     ex.printStackTrace();

@@ -23,7 +23,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
     public void read2(Context context, DeviceInfo info) {
         info.Model = Build.MODEL;
         // Manuf is null when the model is absent from the table; nothing below fills it in.
-        info.Manuf = ManufacturerTable.modelToManufacturer.get(info.Model);
+        info.Manuf = DeviceManager.modelToManufacturer.get(info.Model);
         info.OS = "Android";
         info.OSVersion = Build.VERSION.RELEASE;
 
@@ -213,7 +213,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
             CellLocation cellLoc = (CellLocation) ReflectionUtils.invokeMethod(method, telephony, 0);
             info.setCellLoc1(cellLoc);
             // Must follow setCellLoc1 and the MNC read, since it is given MNC1 and slot 0.
-            fillCellInfo(info, info.MNC1, 0);
+            onSimInfo(info, info.MNC1, 0);
         }
 
         int sub1 = getSubscriptionId(1);
@@ -246,7 +246,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
             method = ReflectionUtils.findMethod(telephonyManagerClz, "getCellLocation", int.class);
             CellLocation cellLoc = (CellLocation) ReflectionUtils.invokeMethod(method, telephony, 1);
             info.setCellLoc2(cellLoc);
-            fillCellInfo(info, info.MNC2, 1);
+            onSimInfo(info, info.MNC2, 1);
         }
     }
 }

@@ -120,7 +120,7 @@ public class PhilipsInfoReader extends DeviceInfoReaderBase {
     public void read2(Context context,  DeviceInfo info) {
         info.Model = Build.MODEL;
 
-        info.Manuf = ManufacturerTable.modelToManufacturer.get(info.Model);
+        info.Manuf = DeviceManager.modelToManufacturer.get(info.Model);
         info.OS = "Android";
         info.OSVersion = Build.VERSION.RELEASE;
 

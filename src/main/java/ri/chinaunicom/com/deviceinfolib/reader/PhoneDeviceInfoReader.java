@@ -21,7 +21,7 @@ public class PhoneDeviceInfoReader extends DeviceInfoReaderBase {
     public void read2(Context context, DeviceInfo deviceInfo) {
         deviceInfo.Model = Build.MODEL;
         // manufacturer is looked up from the model name
-        deviceInfo.Manuf = ManufacturerTable.BY_MODEL.get(deviceInfo.Model);
+        deviceInfo.Manuf = DeviceManager.modelToManufacturer.get(deviceInfo.Model);
         deviceInfo.OS = "Android";
         deviceInfo.OSVersion = Build.VERSION.RELEASE;
 

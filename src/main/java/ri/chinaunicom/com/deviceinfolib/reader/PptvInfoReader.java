@@ -19,14 +19,14 @@ public class PptvInfoReader extends DeviceInfoReaderBase {
     @Override
     public void read2(Context context, DeviceInfo info) {
         info.Model = Build.MODEL;
-        info.Manuf = ManufacturerTable.modelToManufacturer.get(info.Model);
+        info.Manuf = DeviceManager.modelToManufacturer.get(info.Model);
         info.OS = "Android";
         info.OSVersion = Build.VERSION.RELEASE;
 
         if (info.Model.equals("KING 7S")) {
             info.SWVersion = Build.DISPLAY;
-            // trim() will throw if the property is absent and the null default comes back.
-            info.HWVersion = SystemUtils.getSystemProperty("ro.cust.hwversion", null).trim();
+            // An absent property gives "" here, so trim() has a value to work on.
+            info.HWVersion = SystemUtils.getSystemProperty("ro.cust.hwversion", "").trim();
             fillDualSimInfo(context, info);
         } else if (info.Model.equals("PP5200")) {
             // ro.build.custom.display.id

@@ -23,8 +23,8 @@ public class TclReader extends DeviceInfoReaderBase {
 			// Both versions are null when their system properties are absent.
 			info.SWVersion = SystemUtils.getSystemProperty("ro.mtk.build.version", null);
 			
-			// SIM details are read by the inherited readPhoneInfo, not a local readSimInfo.
-			readPhoneInfo(context, info);
+			// SIM details are read by the inherited fillSimInfo, not a local readSimInfo.
+			fillSimInfo(context, info);
 		}
 		else
             Logger2.init(context, "DeviceInfoReaderTCL unknow model:" + info.Model);

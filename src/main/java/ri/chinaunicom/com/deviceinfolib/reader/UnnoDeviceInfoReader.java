@@ -139,56 +139,56 @@ public class UnnoDeviceInfoReader extends DeviceInfoReaderBase {
      * or 1) directly. No subscription id is looked up on this path.
      */
     private void readMsimDeviceInfo(Context context, DeviceInfo device) {
-        Class<?> clazz = ReflectionUtils.findClass("android.telephony.MSimTelephonyManager");
+        Class<?> clazz = ReflectionUtils.classForName("android.telephony.MSimTelephonyManager");
 
         Method getDefault = ReflectionUtils.findMethod(clazz, "getDefault");
-        Object tm = ReflectionUtils.invoke(getDefault, null);
+        Object tm = ReflectionUtils.invokeMethod(getDefault, null);
 
         Method getDeviceId = ReflectionUtils.findMethod(clazz, "getDeviceId", int.class);
-        device.IMEI1 = (String) ReflectionUtils.invoke(getDeviceId, tm, Integer.valueOf(0));
+        device.IMEI1 = (String) ReflectionUtils.invokeMethod(getDeviceId, tm, Integer.valueOf(0));
 
         Method getSubscriberId = ReflectionUtils.findMethod(clazz, "getSubscriberId", int.class);
-        device.IMSI1 = (String) ReflectionUtils.invoke(getSubscriberId, tm, Integer.valueOf(0));
+        device.IMSI1 = (String) ReflectionUtils.invokeMethod(getSubscriberId, tm, Integer.valueOf(0));
 
         // A non-empty IMSI is taken as "SIM present". ICCID, MSISDN, operator, network class, cell
         // info and onSimInfo are only read for such a slot. A slot without a SIM still gets its
         // IMEI.
         if ((device.IMSI1 != null) && (device.IMSI1.length() > 0)) {
             Method getSimSerialNumber = ReflectionUtils.findMethod(clazz, "getSimSerialNumber", int.class);
-            device.ICCID1 = (String) ReflectionUtils.invoke(getSimSerialNumber, tm, Integer.valueOf(0));
+            device.ICCID1 = (String) ReflectionUtils.invokeMethod(getSimSerialNumber, tm, Integer.valueOf(0));
 
             Method getLine1Number = ReflectionUtils.findMethod(clazz, "getLine1Number", int.class);
-            device.MSISDN1 = (String) ReflectionUtils.invoke(getLine1Number, tm, Integer.valueOf(0));
+            device.MSISDN1 = (String) ReflectionUtils.invokeMethod(getLine1Number, tm, Integer.valueOf(0));
 
             Method getNetworkOperator = ReflectionUtils.findMethod(clazz, "getNetworkOperator", int.class);
-            device.MNC1 = (String) ReflectionUtils.invoke(getNetworkOperator, tm, Integer.valueOf(0));
+            device.MNC1 = (String) ReflectionUtils.invokeMethod(getNetworkOperator, tm, Integer.valueOf(0));
 
             Method getVoiceNetworkType = ReflectionUtils.findMethod(clazz, "getVoiceNetworkType", int.class);
             // The result is unboxed from Integer, so this step needs getVoiceNetworkType to return
             // a value.
-            int networkType = ((Integer) ReflectionUtils.invoke(getVoiceNetworkType, tm, Integer.valueOf(0)));
-            device.NCLS1 = getNetworkClass(networkType, device.MNC1);
+            int networkType = ((Integer) ReflectionUtils.invokeMethod(getVoiceNetworkType, tm, Integer.valueOf(0)));
+            device.NCLS1 = getNetworkGeneration(networkType, device.MNC1);
 
             readMsimCellInfo(device, 0);
             onSimInfo(device, device.MNC1, 0);
         }
 
         // getDeviceId and getSubscriberId are reused from slot 1. Only the index argument changes.
-        device.IMEI2 = (String) ReflectionUtils.invoke(getDeviceId, tm, Integer.valueOf(1));
-        device.IMSI2 = (String) ReflectionUtils.invoke(getSubscriberId, tm, Integer.valueOf(1));
+        device.IMEI2 = (String) ReflectionUtils.invokeMethod(getDeviceId, tm, Integer.valueOf(1));
+        device.IMSI2 = (String) ReflectionUtils.invokeMethod(getSubscriberId, tm, Integer.valueOf(1));
         if ((device.IMSI2 != null) && (device.IMSI2.length() > 0)) {
             Method getSimSerialNumber = ReflectionUtils.findMethod(clazz, "getSimSerialNumber", int.class);
-            device.ICCID2 = (String) ReflectionUtils.invoke(getSimSerialNumber, tm, Integer.valueOf(1));
+            device.ICCID2 = (String) ReflectionUtils.invokeMethod(getSimSerialNumber, tm, Integer.valueOf(1));
 
             Method getLine1Number = ReflectionUtils.findMethod(clazz, "getLine1Number", int.class);
-            device.MSISDN2 = (String) ReflectionUtils.invoke(getLine1Number, tm, Integer.valueOf(1));
+            device.MSISDN2 = (String) ReflectionUtils.invokeMethod(getLine1Number, tm, Integer.valueOf(1));
 
             Method getNetworkOperator = ReflectionUtils.findMethod(clazz, "getNetworkOperator", int.class);
-            device.MNC2 = (String) ReflectionUtils.invoke(getNetworkOperator, tm, Integer.valueOf(1));
+            device.MNC2 = (String) ReflectionUtils.invokeMethod(getNetworkOperator, tm, Integer.valueOf(1));
 
             Method getVoiceNetworkType = ReflectionUtils.findMethod(clazz, "getVoiceNetworkType", int.class);
-            int networkType = ((Integer) ReflectionUtils.invoke(getVoiceNetworkType, tm, Integer.valueOf(1)));
-            device.NCLS2 = getNetworkClass(networkType, device.MNC2);
+            int networkType = ((Integer) ReflectionUtils.invokeMethod(getVoiceNetworkType, tm, Integer.valueOf(1)));
+            device.NCLS2 = getNetworkGeneration(networkType, device.MNC2);
 
             readMsimCellInfoSlot2(device, 1);
             onSimInfo(device, device.MNC2, 1);
@@ -202,7 +202,7 @@ public class UnnoDeviceInfoReader extends DeviceInfoReaderBase {
      */
     private void readTelephonyDeviceInfo(Context context, DeviceInfo device) {
 
-        Class<?> clazz = ReflectionUtils.findClass("android.telephony.TelephonyManager");
+        Class<?> clazz = ReflectionUtils.classForName("android.telephony.TelephonyManager");
         TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
         Method m = null;
 
@@ -211,32 +211,32 @@ public class UnnoDeviceInfoReader extends DeviceInfoReaderBase {
         int id = getSubscriptionId(0);
 
         m = ReflectionUtils.findMethod(clazz, "getImei", int.class);
-        device.IMEI1 = (String) ReflectionUtils.invoke(m, tm, Integer.valueOf(0));
+        device.IMEI1 = (String) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(0));
 
         m = ReflectionUtils.findMethod(clazz, "getSubscriberId", int.class);
-        device.IMSI1 = (String) ReflectionUtils.invoke(m, tm, Integer.valueOf(id));
+        device.IMSI1 = (String) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(id));
         if ((device.IMSI1 != null) && (device.IMSI1.length() > 0)) {
             m = ReflectionUtils.findMethod(clazz, "getSimSerialNumber", int.class);
-            device.ICCID1 = (String) ReflectionUtils.invoke(m, tm, Integer.valueOf(id));
+            device.ICCID1 = (String) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(id));
 
             m = ReflectionUtils.findMethod(clazz, "getLine1NumberForSubscriber", int.class);
-            device.MSISDN1 = (String) ReflectionUtils.invoke(m, tm, Integer.valueOf(id));
+            device.MSISDN1 = (String) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(id));
 
             m = ReflectionUtils.findMethod(clazz, "getNetworkOperatorForPhone", int.class);
-            device.MNC1 = (String) ReflectionUtils.invoke(m, tm, Integer.valueOf(0));
+            device.MNC1 = (String) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(0));
 
             m = ReflectionUtils.findMethod(clazz, "getNetworkType", int.class);
-            int networkType = ((Integer) ReflectionUtils.invoke(m, tm, Integer.valueOf(id)));
+            int networkType = ((Integer) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(id)));
             // 0 is TelephonyManager.NETWORK_TYPE_UNKNOWN. In that case the voice network type is
             // tried before classifying.
             if (networkType == 0) {
                 m = ReflectionUtils.findMethod(clazz, "getVoiceNetworkType", int.class);
-                networkType = ((Integer) ReflectionUtils.invoke(m, tm, Integer.valueOf(id)));
+                networkType = ((Integer) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(id)));
             }
-            device.NCLS1 = getNetworkClass(networkType, device.MNC1);
+            device.NCLS1 = getNetworkGeneration(networkType, device.MNC1);
 
             m = ReflectionUtils.findMethod(clazz, "getCellLocation", int.class);
-            CellLocation loc = (CellLocation) ReflectionUtils.invoke(m, tm, Integer.valueOf(0));
+            CellLocation loc = (CellLocation) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(0));
             device.setCellLoc1(loc);
             onSimInfo(device, device.MNC1, 0);
         }
@@ -245,33 +245,33 @@ public class UnnoDeviceInfoReader extends DeviceInfoReaderBase {
         id = getSubscriptionId(1);
 
         m = ReflectionUtils.findMethod(clazz, "getImei", int.class);
-        device.IMEI2 = (String) ReflectionUtils.invoke(m, tm, Integer.valueOf(1));
+        device.IMEI2 = (String) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(1));
 
         m = ReflectionUtils.findMethod(clazz, "getSubscriberId", int.class);
-        device.IMSI2 = (String) ReflectionUtils.invoke(m, tm, Integer.valueOf(id));
+        device.IMSI2 = (String) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(id));
         if ((device.IMSI2 != null) && (device.IMSI2.length() > 0)) {
 
             m = ReflectionUtils.findMethod(clazz, "getSimSerialNumber", int.class);
-            device.ICCID2 = (String) ReflectionUtils.invoke(m, tm, Integer.valueOf(id));
+            device.ICCID2 = (String) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(id));
 
             m = ReflectionUtils.findMethod(clazz, "getLine1NumberForSubscriber", int.class);
-            device.MSISDN2 = (String) ReflectionUtils.invoke(m, tm, Integer.valueOf(id));
+            device.MSISDN2 = (String) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(id));
 
             // Slot 2 takes its MNC from the SIM operator numeric. Slot 1 takes it from the network
             // operator.
             m = ReflectionUtils.findMethod(clazz, "getSimOperatorNumericForPhone", int.class);
-            device.MNC2 = (String) ReflectionUtils.invoke(m, tm, Integer.valueOf(1));
+            device.MNC2 = (String) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(1));
 
             m = ReflectionUtils.findMethod(clazz, "getNetworkType", int.class);
-            int networkType = ((Integer) ReflectionUtils.invoke(m, tm, Integer.valueOf(id)));
+            int networkType = ((Integer) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(id)));
             if (networkType == 0) {
                 m = ReflectionUtils.findMethod(clazz, "getVoiceNetworkType", int.class);
-                networkType = ((Integer) ReflectionUtils.invoke(m, tm, Integer.valueOf(id)));
+                networkType = ((Integer) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(id)));
             }
-            device.NCLS2 = getNetworkClass(networkType, device.MNC2);
+            device.NCLS2 = getNetworkGeneration(networkType, device.MNC2);
 
             m = ReflectionUtils.findMethod(clazz, "getCellLocation", int.class);
-            CellLocation loc = (CellLocation) ReflectionUtils.invoke(m, tm, Integer.valueOf(1));
+            CellLocation loc = (CellLocation) ReflectionUtils.invokeMethod(m, tm, Integer.valueOf(1));
             device.setCellLoc2(loc);
             onSimInfo(device, device.MNC2, 1);
         }
@@ -378,7 +378,7 @@ public class UnnoDeviceInfoReader extends DeviceInfoReaderBase {
                     int networkType = readNetworkType(tm, subIds[0]);
                     // If readNetworkType throws, NCLS1 is left unset while MNC1 keeps whatever was
                     // read above.
-                    device.NCLS1 = getNetworkClass(networkType, device.MNC1);
+                    device.NCLS1 = getNetworkGeneration(networkType, device.MNC1);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -427,7 +427,7 @@ public class UnnoDeviceInfoReader extends DeviceInfoReaderBase {
                 }
                 try {
                     int networkType = readNetworkType(tm, subIds[0]);
-                    device.NCLS2 = getNetworkClass(networkType, device.MNC2);
+                    device.NCLS2 = getNetworkGeneration(networkType, device.MNC2);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -483,7 +483,7 @@ public class UnnoDeviceInfoReader extends DeviceInfoReaderBase {
                 }
                 try {
                     int networkType = readNetworkType(tm, subIds[0]);
-                    device.NCLS1 = getNetworkClass(networkType, device.MNC1);
+                    device.NCLS1 = getNetworkGeneration(networkType, device.MNC1);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -528,7 +528,7 @@ public class UnnoDeviceInfoReader extends DeviceInfoReaderBase {
                 }
                 try {
                     int networkType = readNetworkType(tm, subIds[0]);
-                    device.NCLS2 = getNetworkClass(networkType, device.MNC2);
+                    device.NCLS2 = getNetworkGeneration(networkType, device.MNC2);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

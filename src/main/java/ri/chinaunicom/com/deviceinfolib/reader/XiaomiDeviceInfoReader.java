@@ -26,7 +26,7 @@ public class XiaomiDeviceInfoReader
    */
   private boolean hasCpuInfo()
   {
-    return new File("proc/cpuinfo").exists();
+    return new File("/proc/cpuinfo").exists();
   }
   
   // Returns the value of the first "Hardware" line in /proc/cpuinfo, or "" if there is none.
@@ -37,7 +37,7 @@ public class XiaomiDeviceInfoReader
     {
       // The File and then the reader share one Object variable, so each use below must cast it
       // back to BufferedReader.
-      Object cpuInfo = new File("proc/cpuinfo");
+      Object cpuInfo = new File("/proc/cpuinfo");
       cpuInfo = new BufferedReader(new FileReader((File)cpuInfo));
       try
       {
@@ -424,7 +424,7 @@ public class XiaomiDeviceInfoReader
   }
   
   /**
-   * This variant uses getSlotSubId for subscription ids and getLine1NumberForSubscriber for the
+   * This variant uses getFirstSubId for subscription ids and getLine1NumberForSubscriber for the
    * phone number. It keeps the 15-digit IMEI check, the MIUI cell location and the onSimInfo
    * calls.
    */
@@ -434,9 +434,9 @@ public class XiaomiDeviceInfoReader
     TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
     Class miuiClass = ReflectionUtils.classForName("miui.telephony.TelephonyManagerEx");
     Object miuiManager = ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(miuiClass, "getDefault"), null);
-    // getSlotSubId is used here rather than getSubscriptionId. The two readers differ only in that
+    // getFirstSubId is used here rather than getSubscriptionId. The two readers differ only in that
     // choice and in which line-number method they call.
-    int firstSubId = getSlotSubId(0);
+    int firstSubId = getFirstSubId(0);
     try
     {
       String imei = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", Integer.valueOf(0));
@@ -515,7 +515,7 @@ public class XiaomiDeviceInfoReader
         onSimInfo(info, info.MNC1, 0);
       }
     }
-    int secondSubId = getSlotSubId(1);
+    int secondSubId = getFirstSubId(1);
     try
     {
       String imei = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", Integer.valueOf(1));
@@ -606,7 +606,7 @@ public class XiaomiDeviceInfoReader
     // If getDefault cannot be found or invoked, this manager is null and every call below runs
     // against a null target.
     TelephonyManager telephonyManager = (TelephonyManager)ReflectionUtils.invokeMethod((Method)method, null);
-    int firstSubId = getSlotSubId(0);
+    int firstSubId = getFirstSubId(0);
     method = ReflectionUtils.findMethod(telephonyClass, "getImei", new Class[] { Integer.TYPE });
     Object target = telephonyManager;
     Object[] firstImeiArgs = new Object[1];
@@ -676,7 +676,7 @@ public class XiaomiDeviceInfoReader
         resultInfo.setCellLoc1((CellLocation)ReflectionUtils.invokeMethod((Method)method, target, cellLocationArgs));
       }
     }
-    int secondSubId = getSlotSubId(1);
+    int secondSubId = getFirstSubId(1);
     method = ReflectionUtils.findMethod(telephonyClass, "getImei", new Class[] { Integer.TYPE });
     target = telephonyManager;
     Object[] secondImeiArgs = new Object[1];
@@ -753,7 +753,7 @@ public class XiaomiDeviceInfoReader
   {
     Class telephonyClass = ReflectionUtils.classForName("android.telephony.TelephonyManager");
     TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
-    int firstSubId = getSlotSubId(0);
+    int firstSubId = getFirstSubId(0);
     try
     {
       String imei = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", Integer.valueOf(0));
@@ -831,7 +831,7 @@ public class XiaomiDeviceInfoReader
         resultInfo.setCellLoc1((CellLocation)ReflectionUtils.invokeMethod((Method)firstMethod, firstTarget, cellLocationArgs));
       }
     }
-    int secondSubId = getSlotSubId(1);
+    int secondSubId = getFirstSubId(1);
     try
     {
       String imei = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", Integer.valueOf(1));
@@ -919,7 +919,7 @@ public class XiaomiDeviceInfoReader
     TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
     Class miuiClass = ReflectionUtils.classForName("miui.telephony.TelephonyManagerEx");
     Object miuiManager = ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(miuiClass, "getDefault"), null);
-    int firstSubId = getSlotSubId(0);
+    int firstSubId = getFirstSubId(0);
     try
     {
       String imei = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", Integer.valueOf(0));
@@ -996,7 +996,7 @@ public class XiaomiDeviceInfoReader
         resultInfo.setCellLoc1((CellLocation)ReflectionUtils.invokeMethod((Method)firstMethod, firstTarget, cellLocationArgs));
       }
     }
-    int secondSubId = getSlotSubId(1);
+    int secondSubId = getFirstSubId(1);
     try
     {
       String imei = (String)PlatformReflect.invokeTelephony(telephonyManager, "getDeviceId", Integer.valueOf(1));

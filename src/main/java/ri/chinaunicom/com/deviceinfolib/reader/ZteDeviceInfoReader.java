@@ -703,9 +703,9 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
 					getLacMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getLAC",int.class);
 		            // String.valueOf turns a null result into the text "null" rather than a null
 		            // field.
-		            devInfo.LAC1 = String.valueOf(ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId0));
+		            devInfo.LAC1 = String.valueOf((Object) ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId0));
 		            getCidMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getCID",int.class);
-		            devInfo.CellID1 = String.valueOf(ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId0));		
+		            devInfo.CellID1 = String.valueOf((Object) ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId0));		
 				} catch (Exception e) {
 					Logger2.error("DeviceInfoReaderZTE", e.getMessage());
 				}
@@ -729,9 +729,9 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
                 devInfo.NCLS2 = DeviceInfoReaderBase.getNetworkGeneration(nclas2, devInfo.MNC2);
 				try {
 					getLacMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getLAC",int.class);
-		            devInfo.LAC2 = String.valueOf(ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId1));
+		            devInfo.LAC2 = String.valueOf((Object) ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId1));
 		            getCidMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getCID",int.class);
-		            devInfo.CellID2 = String.valueOf(ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId1));		
+		            devInfo.CellID2 = String.valueOf((Object) ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId1));		
 				} catch (Exception e) {
 					Logger2.error("DeviceInfoReaderZTE", e.getMessage());
 				}
@@ -777,9 +777,9 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
                 devInfo.NCLS1 = DeviceInfoReaderBase.getNetworkGeneration(nclas1, devInfo.MNC1);
 				try {
 					getLacMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getLAC",int.class);
-		            devInfo.LAC1 = String.valueOf(ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId0));
+		            devInfo.LAC1 = String.valueOf((Object) ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId0));
 		            getCidMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getCID",int.class);
-		            devInfo.CellID1 = String.valueOf(ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId0));		
+		            devInfo.CellID1 = String.valueOf((Object) ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId0));		
 				} catch (Exception e) {
 					Logger2.error("DeviceInfoReaderZTE", e.getMessage());
 				}
@@ -803,9 +803,9 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
                 devInfo.NCLS2 = DeviceInfoReaderBase.getNetworkGeneration(nclas2, devInfo.MNC2);
 				try {
 					getLacMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getLAC",int.class);
-		            devInfo.LAC2 = String.valueOf(ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId1));
+		            devInfo.LAC2 = String.valueOf((Object) ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId1));
 		            getCidMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getCID",int.class);
-		            devInfo.CellID2 = String.valueOf(ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId1));		
+		            devInfo.CellID2 = String.valueOf((Object) ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId1));		
 				} catch (Exception e) {
 					Logger2.error("DeviceInfoReaderZTE", e.getMessage());
 				}
@@ -851,9 +851,9 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
                 devInfo.NCLS1 = DeviceInfoReaderBase.getNetworkGeneration(nclas1, devInfo.MNC1);
 				try {
 					getLacMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getLAC",int.class);
-		            devInfo.LAC1 = String.valueOf(ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId0));
+		            devInfo.LAC1 = String.valueOf((Object) ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId0));
 		            getCidMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getCID",int.class);
-		            devInfo.CellID1 = String.valueOf(ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId0));
+		            devInfo.CellID1 = String.valueOf((Object) ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId0));
 		            // Because onSimInfo sits inside the LAC/CID try, a getLAC or getCID failure
 		            // also skips it for this slot.
 		            onSimInfo(devInfo, devInfo.MNC1, 0);
@@ -880,9 +880,9 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
                 devInfo.NCLS2 = DeviceInfoReaderBase.getNetworkGeneration(nclas2, devInfo.MNC2);
 				try {
 					getLacMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getLAC",int.class);
-		            devInfo.LAC2 = String.valueOf(ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId1));
+		            devInfo.LAC2 = String.valueOf((Object) ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId1));
 		            getCidMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getCID",int.class);
-		            devInfo.CellID2 = String.valueOf(ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId1));		
+		            devInfo.CellID2 = String.valueOf((Object) ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId1));		
 			        onSimInfo(devInfo, devInfo.MNC2, 1);
 				} catch (Exception e) {
 					Logger2.error("DeviceInfoReaderZTE", e.getMessage());
@@ -929,9 +929,9 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
                 devInfo.NCLS1 = DeviceInfoReaderBase.getNetworkGeneration(nclas1, devInfo.MNC1);
 				try {
 					getLacMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getLAC",int.class);
-		            devInfo.LAC1 = String.valueOf(ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId0));
+		            devInfo.LAC1 = String.valueOf((Object) ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId0));
 		            getCidMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getCID",int.class);
-		            devInfo.CellID1 = String.valueOf(ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId0));
+		            devInfo.CellID1 = String.valueOf((Object) ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId0));
 		            onSimInfo(devInfo, devInfo.MNC1, 0);		
 				} catch (Exception e) {
 					Logger2.error("DeviceInfoReaderZTE", e.getMessage());
@@ -956,9 +956,9 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
                 devInfo.NCLS2 = DeviceInfoReaderBase.getNetworkGeneration(nclas2, devInfo.MNC2);
 				try {
 					getLacMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getLAC",int.class);
-		            devInfo.LAC2 = String.valueOf(ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId1));
+		            devInfo.LAC2 = String.valueOf((Object) ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId1));
 		            getCidMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getCID",int.class);
-		            devInfo.CellID2 = String.valueOf(ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId1));		
+		            devInfo.CellID2 = String.valueOf((Object) ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId1));		
 			        onSimInfo(devInfo, devInfo.MNC2, 1);
 				} catch (Exception e) {
 					Logger2.error("DeviceInfoReaderZTE", e.getMessage());
@@ -1004,9 +1004,9 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
                 devInfo.NCLS1 = DeviceInfoReaderBase.getNetworkGeneration(nclas1, devInfo.MNC1);
 				try {
 					getLacMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getLAC",int.class);
-		            devInfo.LAC1 = String.valueOf(ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId0));
+		            devInfo.LAC1 = String.valueOf((Object) ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId0));
 		            getCidMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getCID",int.class);
-		            devInfo.CellID1 = String.valueOf(ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId0));		
+		            devInfo.CellID1 = String.valueOf((Object) ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId0));		
 				} catch (Exception e) {
 					Logger2.error("DeviceInfoReaderZTE", e.getMessage());
 				}
@@ -1030,9 +1030,9 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
                 devInfo.NCLS2 = DeviceInfoReaderBase.getNetworkGeneration(nclas2, devInfo.MNC2);
 				try {
 					getLacMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getLAC",int.class);
-		            devInfo.LAC2 = String.valueOf(ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId1));
+		            devInfo.LAC2 = String.valueOf((Object) ReflectionUtils.invokeMethod(getLacMethod, nbTelephonyManager, subId1));
 		            getCidMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getCID",int.class);
-		            devInfo.CellID2 = String.valueOf(ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId1));		
+		            devInfo.CellID2 = String.valueOf((Object) ReflectionUtils.invokeMethod(getCidMethod, nbTelephonyManager, subId1));		
 				} catch (Exception e) {
 					Logger2.error("DeviceInfoReaderZTE", e.getMessage());
 				}
@@ -1195,7 +1195,7 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
         } else if (devInfo.Model.equals("ZTE iF1")) {
         	devInfo.HWVersion = SystemUtils.getSystemProperty("ro.build.hardware.version", null);
         	devInfo.SWVersion = Build.DISPLAY;
-        	readSimSlots(context, devInfo);
+        	fillSimInfo(context, devInfo);
         } else if (devInfo.Model.equals("ZTE BA611T")) {
         	devInfo.HWVersion = SystemUtils.getSystemProperty("ro.product.hardware", null);
 			devInfo.SWVersion = Build.DISPLAY;

@@ -114,38 +114,38 @@ public class ZteDeviceInfoReader2 extends DeviceInfoReaderBase
      */
     private void readSimInfo(Context context, DeviceInfo info)
     {
-        Class<?> cls = ReflectionUtils.findClass("android.telephony.TelephonyManager");
+        Class<?> cls = ReflectionUtils.classForName("android.telephony.TelephonyManager");
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
         // sim1
         int subid = getSubId(0);
         boolean validSubId = isValidSubId(getSubId(0));
-        info.IMEI1 = (String) ReflectionUtils.invoke(ReflectionUtils.findMethod(cls,
+        info.IMEI1 = (String) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls,
                 "getDeviceId", int.class), tm, Integer.valueOf(0));
         // The IMEI is read even with no valid subscription; the other fields are read only when
         // the slot has one.
         if (validSubId)
         {
-            info.IMSI1 = (String) ReflectionUtils.invoke(ReflectionUtils.findMethod(cls,
+            info.IMSI1 = (String) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls,
                     "getSubscriberId", int.class), tm, Integer.valueOf(subid));
             // A non-empty IMSI marks an inserted card. Without one, the card fields for this slot
             // stay as they were.
             if (info.IMSI1 != null && info.IMSI1.length() > 0) // sim1 card exist
             {
-                info.ICCID1 = (String) ReflectionUtils.invoke(ReflectionUtils.findMethod(
+                info.ICCID1 = (String) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(
                         cls, "getSimSerialNumber", int.class), tm,
                         Integer.valueOf(subid));
-                info.MSISDN1 = (String) ReflectionUtils.invoke(ReflectionUtils.findMethod(
+                info.MSISDN1 = (String) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(
                         cls, "getMsisdn", int.class), tm, Integer.valueOf(subid));
-                info.MNC1 = (String) ReflectionUtils.invoke(ReflectionUtils.findMethod(cls,
+                info.MNC1 = (String) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls,
                         "getNetworkOperatorForPhone", int.class), tm,
                         Integer.valueOf(0));
                 // The reflected result is unboxed to an int, so a null return throws here.
-                info.NCLS1 = getNetworkGeneration(((Integer) ReflectionUtils.invoke(ReflectionUtils.findMethod(cls,
+                info.NCLS1 = getNetworkGeneration(((Integer) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls,
                                 "getVoiceNetworkType", int.class), tm, Integer.valueOf(subid))).intValue(),
                                 info.MNC1);
-                info.setCellLoc1((CellLocation) ReflectionUtils.invoke(ReflectionUtils.findMethod(
+                info.setCellLoc1((CellLocation) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(
                         cls, "getCellLocationForPhone", int.class), tm,
                         Integer.valueOf(0)));
                 this.onSimInfo(info, info.MNC1, 0);
@@ -156,26 +156,26 @@ public class ZteDeviceInfoReader2 extends DeviceInfoReaderBase
 
         subid = getSubId(1);
         validSubId = isValidSubId(getSubId(1));
-        info.IMEI2 = (String) ReflectionUtils.invoke(ReflectionUtils.findMethod(cls,
+        info.IMEI2 = (String) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls,
                 "getDeviceId", int.class), tm, Integer.valueOf(1));
         if (validSubId)
         {
-            info.IMSI2 = (String) ReflectionUtils.invoke(ReflectionUtils.findMethod(cls,
+            info.IMSI2 = (String) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls,
                     "getSubscriberId", int.class), tm, Integer.valueOf(subid));
             if (info.IMSI2 != null && info.IMSI2.length() > 0)
             {
-                info.ICCID2 = (String) ReflectionUtils.invoke(ReflectionUtils.findMethod(
+                info.ICCID2 = (String) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(
                         cls, "getSimSerialNumber", int.class), tm,
                         Integer.valueOf(subid));
-                info.MSISDN2 = (String) ReflectionUtils.invoke(ReflectionUtils.findMethod(
+                info.MSISDN2 = (String) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(
                         cls, "getMsisdn", int.class), tm, Integer.valueOf(subid));
-                info.MNC2 = (String) ReflectionUtils.invoke(ReflectionUtils.findMethod(cls,
+                info.MNC2 = (String) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls,
                         "getNetworkOperatorForPhone", int.class), tm,
                         Integer.valueOf(1));
-                info.NCLS2 = getNetworkGeneration(((Integer) ReflectionUtils.invoke(ReflectionUtils.findMethod(cls,
+                info.NCLS2 = getNetworkGeneration(((Integer) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls,
                                 "getVoiceNetworkType", int.class), tm, Integer.valueOf(subid))).intValue(),
                                 info.MNC2);
-                info.setCellLoc2((CellLocation) ReflectionUtils.invoke(ReflectionUtils.findMethod(
+                info.setCellLoc2((CellLocation) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(
                         cls, "getCellLocationForPhone", int.class), tm,
                         Integer.valueOf(1)));
                 this.onSimInfo(info, info.MNC2, 1);
@@ -191,7 +191,7 @@ public class ZteDeviceInfoReader2 extends DeviceInfoReaderBase
     {
         boolean result = false;
 
-        Class<?> SubscriptionManagerClz = ReflectionUtils.findClass("android.telephony.SubscriptionManager");
+        Class<?> SubscriptionManagerClz = ReflectionUtils.classForName("android.telephony.SubscriptionManager");
         Object valid;
         try
         {
@@ -218,9 +218,9 @@ public class ZteDeviceInfoReader2 extends DeviceInfoReaderBase
         int subId = -1;
         try
         {
-            Class<?> SubscriptionManagerClz = ReflectionUtils.findClass("android.telephony.SubscriptionManager");
+            Class<?> SubscriptionManagerClz = ReflectionUtils.classForName("android.telephony.SubscriptionManager");
             Method method = ReflectionUtils.findMethod(SubscriptionManagerClz, "getSubId", int.class);
-            final int[] subIds = (int[]) ReflectionUtils.invoke(method,
+            final int[] subIds = (int[]) ReflectionUtils.invokeMethod(method,
                     null, Integer.valueOf(simId));
             // The cast to int[] throws when getSubId returns long[]. The exception is caught and
             // -1 is returned.
@@ -247,7 +247,7 @@ public class ZteDeviceInfoReader2 extends DeviceInfoReaderBase
         // appended, e.g. "S156_<storage>_2G".
         if (info.Model.equals("S156"))
         {
-            info.HWVersion = SystemUtils.getProperty("ro.product.hardware", null);
+            info.HWVersion = SystemUtils.getSystemProperty("ro.product.hardware", null);
             info.SWVersion = Build.DISPLAY;
             // Model is changed only after Manuf is looked up, so the lookup uses the plain model
             // name.
@@ -257,7 +257,7 @@ public class ZteDeviceInfoReader2 extends DeviceInfoReaderBase
         }
         else
         {
-            Logger2.log("DeviceRegister",
+            Logger2.error("DeviceRegister",
                     "DeviceInfoReaderZTETech model unknow!!!");
         }
     }
