@@ -249,7 +249,7 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
     }
 
     /**
-     * MediaTek path. It uses the platform TelephonyManager through SubscriptionHelper and takes
+     * MediaTek path. It uses the platform TelephonyManager through PlatformReflect and takes
      * cell location from TelephonyManagerEx. MSISDN uses getLine1Number and the operator is
      * queried by phone index, which sets it apart from the other two MTK readers. It also reports
      * each SIM through onSimInfo.

@@ -71,7 +71,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
                 info.SWVersion = null;
             }
 
-            // This model uses the basic SIM read, which skips fillCellInfo and asks only for the
+            // This model uses the basic SIM read, which skips onSimInfo and asks only for the
             // voice network type.
             readSimInfoBasic(context, info);
 
@@ -85,7 +85,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
             info.HWVersion = SystemUtils.getSystemProperty("ro.build.display.hw.version", null);
             info.OSVersion = SystemUtils.getSystemProperty("ro.yunos.version", null);
             info.OS = SystemUtils.getSystemProperty("ro.yunos.name", "YunOS");
-            // Only this model uses the fuller readSimInfo, which also calls fillCellInfo.
+            // Only this model uses the fuller readSimInfo, which also calls onSimInfo.
             readSimInfo(context, info);
         } else if (info.Model.equals("C1230L") || info.Model.equals("C1530L") || info.Model.equals("C1330")) {
             //  ro.build.display.soft
@@ -174,7 +174,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
 
     /**
      * Same flow as readSimInfoBasic, with two additions: it prefers the data network type and it
-     * calls fillCellInfo after setting the cell location.
+     * calls onSimInfo after setting the cell location.
      */
     private void readSimInfo(Context context, DeviceInfo info) {
         Class<?> telephonyManagerClz = ReflectionUtils.classForName("android.telephony.TelephonyManager");
