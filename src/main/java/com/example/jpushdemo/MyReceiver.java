@@ -91,8 +91,8 @@ public class MyReceiver extends BroadcastReceiver {
                 // through to the else branch.
                 if ("jsgk".equals(channel)) {
                     try {
-                        // The toast appears only if reading these preferences or building the
-                        // intent throws.
+                        // The toast appears when no app handles app9:// (or reading the
+                        // preferences throws).
                         SharedPreferences sp = context
                                 .getSharedPreferences("jsmobile_001",
                                         Context.MODE_PRIVATE);
@@ -100,8 +100,10 @@ public class MyReceiver extends BroadcastReceiver {
                         String passWord = sp
                                 .getString("zongbu_password", "");
                         Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse("app9://path"));
-                        intent.putExtra("zongbu_username", useName);
-                        intent.putExtra("zongbu_password", passWord);
+                        it.putExtra("zongbu_username", useName);
+                        it.putExtra("zongbu_password", passWord);
+                        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(it);
                     } catch (Exception e) {
                         Toast.makeText(context, "请先下载装维调度或配置账号！", Toast.LENGTH_LONG).show();
                     }

@@ -13,7 +13,7 @@ import android.util.Log;
 public class GetSinalStrength extends PhoneStateListener {
     private TelephonyManager telephonyManager;
     private String sinalStrength;
-    private Boolean isSinalStr = false;
+    private volatile boolean isSinalStr = false;
 
     public GetSinalStrength(Context context) {
         telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
@@ -24,9 +24,8 @@ public class GetSinalStrength extends PhoneStateListener {
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         super.onSignalStrengthsChanged(signalStrength);
         sinalStrength = signalStrength.toString();
-        // The flag becomes true only when the reported text is empty; that is the only exit
-        // condition for the loop in getStrength.
-        if(TextUtils.isEmpty(sinalStrength)){
+        // The flag becomes true once a non-empty text has been reported; getStrength waits for it.
+        if(!TextUtils.isEmpty(sinalStrength)){
             isSinalStr=true;
         }
     }
@@ -37,18 +36,19 @@ public class GetSinalStrength extends PhoneStateListener {
      * 获取手机信号强度
      */
     public String getStrength() {
-        // Loops on the calling thread and returns only after an empty signal string has been
-        // reported; each pass keeps the last token between -113 and -30 exclusive.
+        // Waits on the calling thread (not the one the listener reports on) until a signal text
+        // has been reported, then keeps the last token between -113 and -30 exclusive.
         while (isSinalStr == false) {
-            String[] strArry = sinalStrength.split(" ");
-            Log.i("xinhao", "数组长度：" + strArry.length);
-            for (int i = 1; i < strArry.length - 1; i++) {
-                if (-113 < Integer.valueOf(strArry[i]) && Integer.valueOf(strArry[i]) < -30) {
-                    dbm = strArry[i];
-                }
-            }
-            Log.i("xinhao", "信号强度：" + dbm);
+            Thread.yield();
         }
+        String[] strArry = sinalStrength.split(" ");
+        Log.i("xinhao", "数组长度：" + strArry.length);
+        for (int i = 1; i < strArry.length - 1; i++) {
+            if (-113 < Integer.valueOf(strArry[i]) && Integer.valueOf(strArry[i]) < -30) {
+                dbm = strArry[i];
+            }
+        }
+        Log.i("xinhao", "信号强度：" + dbm);
         return dbm;
     }
 

@@ -12,5 +12,6 @@ public class MainActivity extends CordovaActivity
         // Cordova's base setup has to run before init() builds the web view.
         super.onCreate(savedInstanceState);
         super.init();
+        super.loadUrl("file:///android_asset/www/index.html");
     }
 }

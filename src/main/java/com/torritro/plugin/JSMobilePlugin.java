@@ -32,6 +32,7 @@ public class JSMobilePlugin extends CordovaPlugin {
         if (action.equals("dismiss")) {
             //关闭当前页面
             cordova.getActivity().finish();
+            callbackContext.success();
         } else if (action.equals("getUserInfo")) {
         	// Both user-info actions use the same private preferences file, so keys written by
         	// saveUserInfo can be read back by getUserInfo.
