@@ -153,6 +153,7 @@ public class GestureActivity2 extends UserActivity implements View.OnClickListen
 		            			editor.commit();
 		            			LockPatternUtils.getInstance(mContext).clearLock("user_key_temp");        //清除手势
 		            			LockPatternUtils.getInstance(mContext).saveLockPattern(pattern, user_key);          //保存手势
+		            			isFirstSet = true;
 							//跳转主页面
 		            			Intent intent = new Intent(GestureActivity2.this, HomePageActivity.class);
 		                        intent.putExtra("appName", appName);

@@ -208,6 +208,8 @@ public class LoginActivity extends Activity {
 			if(password.length() != 0){
 				if(password.equals(param.get("message"))){
 					user_password = true;
+				}else{
+					Toast.makeText(LoginActivity.this, "您输入的验证码不正确", Toast.LENGTH_LONG).show();
 				}
 			}
 		}else{
