@@ -40,6 +40,12 @@ public abstract class Area {
 		}
 	}
 
+	/** Params key under which a text/xml request (a SOAP call) reaches its route whole. */
+	public static final String BODY = "soap:body";
+
+	/** Reply key whose text Backend sends as the whole text/xml reply (a SOAP answer). */
+	static final String XML = "soap:xml";
+
 	private final String name;
 
 	/** This area's store, as loaded from its data file and changed by the requests since. */
@@ -86,6 +92,15 @@ public abstract class Area {
 	/** {result:"0", desc, data} as MultiHandler and GetDataHandler read it. */
 	protected static JSONObject multi(JSONObject data) throws JSONException {
 		return new JSONObject().put("result", "0").put("desc", "ok").put("data", data);
+	}
+
+	/** The SOAP 1.1 answer to method, whose element methodReturn holds text. */
+	protected static JSONObject soap(String method, String text) throws JSONException {
+		return new JSONObject().put(XML, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><soapenv:Envelope"
+				+ " xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><ns:" + method
+				+ "Response xmlns:ns=\"http://ws.mobile.oss.tpc.torritro.com\"><ns:" + method + "Return>"
+				+ text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</ns:" + method
+				+ "Return></ns:" + method + "Response></soapenv:Body></soapenv:Envelope>");
 	}
 
 	/** {result:"0", desc, list:[...]} as ListHandler("list") reads it. */
