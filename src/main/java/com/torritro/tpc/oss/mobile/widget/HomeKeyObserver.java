@@ -1,0 +1,7 @@
+package com.torritro.tpc.oss.mobile.widget;
+
+/**
+ * Watches for the home key. FirstActivity only declares one; nothing is called on it yet.
+ */
+public class HomeKeyObserver {
+}

@@ -1,0 +1,23 @@
+package com.torritro.tpc.oss.mobile.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/** A ListView inside a ScrollView: it takes the height of all its rows instead of scrolling. */
+public class NestedListView extends ListView {
+
+	public NestedListView(Context context) {
+		super(context);
+	}
+
+	public NestedListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
