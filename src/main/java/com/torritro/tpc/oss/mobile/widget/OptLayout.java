@@ -17,12 +17,10 @@ public class OptLayout extends LinearLayout {
 
 	public OptLayout(Context c) {
 		super(c);
-		setOrientation(HORIZONTAL);
 	}
 
 	public OptLayout(Context c, AttributeSet attrs) {
 		super(c, attrs);
-		setOrientation(HORIZONTAL);
 	}
 
 	public interface OnItemListener {
