@@ -40,7 +40,7 @@ public abstract class Area {
 		}
 	}
 
-	/** Params key under which a text/xml request (a SOAP call) reaches its route whole. */
+	/** Params key under which a body that is not form-urlencoded (a SOAP call, a JSON text) reaches its route whole. */
 	public static final String BODY = "soap:body";
 
 	/** Reply key whose text Backend sends as the whole text/xml reply (a SOAP answer). */

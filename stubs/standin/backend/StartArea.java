@@ -18,13 +18,16 @@ public class StartArea extends Area {
 	private static final Pattern METHOD = Pattern.compile("<(?:\\w+:)?Body[^>]*>\\s*<(?:\\w+:)?(\\w+)");
 	private static final Pattern IN0 = Pattern.compile("<(?:\\w+:)?in0>(.*?)</(?:\\w+:)?in0>", Pattern.DOTALL);
 
+	/** The web service's path; other areas add methods under SERVICE + "#" + method. */
+	public static final String SERVICE = "/services/InsWebService";
+
 	public StartArea() {
 		super("start");
 	}
 
 	@Override
 	protected void routes(Map<String, Route> routes) {
-		routes.put("/services/InsWebService", p -> {
+		routes.put(SERVICE, p -> {
 			String envelope = need(p, BODY);
 			Matcher method = METHOD.matcher(envelope);
 			Matcher in0 = IN0.matcher(envelope);
@@ -44,7 +47,13 @@ public class StartArea extends Area {
 						params.getString("UserId")) ? "000" : "001");
 				break;
 			default:
-				throw new Refused(404, "no such method " + method.group(1));
+				// another area's method: its route "/services/InsWebService#<method>" reads "Params"
+				Route other = routes.get(SERVICE + "#" + method.group(1));
+				if (other == null) {
+					throw new Refused(404, "no such method " + method.group(1));
+				}
+				p.put("Params", params.toString());
+				reply = other.answer(p);
 			}
 			return soap(method.group(1), reply.toString());
 		});

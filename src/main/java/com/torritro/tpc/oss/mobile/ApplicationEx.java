@@ -193,7 +193,7 @@ public class ApplicationEx extends Application {
 	public String getLoginId() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("userId", "");
+		String userID = setPerferences.getString("loginId", "");
 		return userID;
 	}
 	public String getPassword() {

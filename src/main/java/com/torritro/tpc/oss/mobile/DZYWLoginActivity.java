@@ -35,6 +35,7 @@ public class DZYWLoginActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dzyw_login);
 		findViewsById();
 		initView();
 		setListener();
@@ -109,7 +110,7 @@ public class DZYWLoginActivity extends Activity {
 							SharedPreferences.Editor editor = setPerferences.edit();
 							editor.putString("userId", account);
 							Log.i("用户名", account);
-							editor.putString("userName", data.get("operatorName"));
+							editor.putString("UserName", data.get("operatorName"));
 							editor.putString("phone", "(" + data.get("PTel1") + ")");
 							editor.putString("operatorID", data.get("operatorID"));
 							editor.putString("PROVINCE_ID", data.get("PROVINCE_ID"));

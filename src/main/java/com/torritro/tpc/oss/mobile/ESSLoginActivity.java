@@ -88,7 +88,7 @@ public class ESSLoginActivity extends EssActivity implements View.OnClickListene
      */
     private void getUserInfo() {
         SharedPreferences preferences = getSharedPreferences("ess_sas_userIndex", android.content.Context.MODE_PRIVATE);
-        String username = preferences.getString("UserId", "");
+        String username = preferences.getString("userid", "");
         String password = preferences.getString("Password", "");
         if (!"".equals(username) && !"".equals(password)) {
             etAccount.setText(username);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.torritro.tpc.oss.mobile.util.LockPatternUtils;
 import com.torritro.tpc.oss.mobile.util.LockPatternView;
 import com.torritro.tpc.oss.mobile.util.ToastUtil;
+import com.torritro.tpc.oss.mobile.view.FirstTelUsActivity;
 import com.torritro.tpc.oss.mobile.widget.UserActivity;
 
 import java.text.SimpleDateFormat;
@@ -93,6 +94,8 @@ public class GestureActivity extends UserActivity implements View.OnClickListene
         super.initView(savedInstanceState);
         lockPatternView = (LockPatternView) getView(R.id.lpv_lock);
         tv_tip_gesture = (TextView) getView(R.id.tv_tip_gesture);
+        forgetPwd = (TextView) getView(R.id.tv_forget_pwd);
+        forgetPwd.setOnClickListener(this);
         IS_SHOW =true;
         setVerify(false);
 		ApplicationEx.stopVerify();
@@ -112,15 +115,15 @@ public class GestureActivity extends UserActivity implements View.OnClickListene
             @Override
             public void onPatternDetected(List<LockPatternView.Cell> pattern) {
                 if (MODE == GESTURE_MODE_SET) {
-                	String templockPatternString= LockPatternUtils.getInstance(mContext).getLockPaternString("user_key_temp");
+                	String templockPatternString= LockPatternUtils.getInstance(mContext).getLockPaternString(user_key);
             		LockPatternUtils.getInstance(mContext);
             		String newlockPatternString = LockPatternUtils.patternToString(pattern);
 				    
             		 // isFirstSet and setNewPwd are static, so progress through the set steps
             		 // survives across instances until a successful save resets both.
             		 if (isFirstSet) {
-            			 // First step: the drawn pattern must match the one saved under
-            			 // user_key_temp before a new one may be drawn.
+            			 // First step: the drawn pattern must match the stored one (user_key)
+            			 // before a new one may be drawn.
             			 if(!templockPatternString.equals(newlockPatternString)){
             				 ToastUtil.showShort(mContext, "与原密码不一致！");
             			 } else if (pattern.size() <= 4) {
@@ -237,6 +240,12 @@ public class GestureActivity extends UserActivity implements View.OnClickListene
 
     }
     
+    /** 忘记手势密码：联系我们，由那里返回登录（清掉手势） */
+    @Override
+    public void onClick(View v) {
+        startActivity(new Intent(this, FirstTelUsActivity.class).putExtra("model", "login"));
+    }
+
     @Override
 	protected void onDestroy() {
     	// Verification is restarted on destroy, matching stopVerify in initView, so the lock can

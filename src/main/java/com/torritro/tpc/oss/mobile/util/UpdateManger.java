@@ -22,11 +22,11 @@ import org.json.JSONObject;
 
 public class UpdateManger {
 
-    private static final String VersionURL = "http://203.0.113.10:9080/mobile/conf/woyunwei.json";
+    private static final String VersionURL = "/mobile/conf/woyunwei.json";
     private static final String SavePath = Environment.getExternalStorageDirectory() + "/updatedemo/";
     private static final String SaveFileName = SavePath + "JSMobilePlatformnew.apk";
 
-    private String ApkDownloadUrl = "http://203.0.113.10:9080/mobile/apk/JSMobilePlatformnew.apk";
+    private String ApkDownloadUrl = "/mobile/apk/JSMobilePlatformnew.apk";
     private Context mContext;
     // 通知对话框
     private Dialog NoticeDialog;
@@ -66,7 +66,7 @@ public class UpdateManger {
     }
 
     private void getNewVersionName2(final int version) {
-        RestClient.get(VersionURL, null, new AsyncHttpResponseHandler() {
+        RestClient.get(RestClient.buildUrl(VersionURL), null, new AsyncHttpResponseHandler() {
             public void onSuccess(String content) {
                 try {
                     JSONObject jsonObj = new JSONObject(content);

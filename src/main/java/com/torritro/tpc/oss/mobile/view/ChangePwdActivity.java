@@ -142,6 +142,8 @@ public class ChangePwdActivity extends TpcActivity {
 					}else if ( !pwdNew.equals(pwdConfig)) {
 						tip.setVisibility(View.VISIBLE);
 						tip.setText("两次输入密码不一致，请重试");
+					}else {
+						sendPwd();
 					}
 				}
 			}
@@ -243,23 +245,26 @@ public class ChangePwdActivity extends TpcActivity {
     	mPopupWindow.setTouchable(true);
     	mPopupWindow.update();
     }
-    private void login() {
-        final String url = RestClient.buildUrl("/oss/mobile_login_First");
-        RestClient.post(url, params, new HttpJsonHandler<MultiResult>(this, new HttpCallback<MultiResult>() {
-
+    /** 修改登录密码：旧密码已核对，新密码经 /oss/change_User_Pwd 保存（mac 不变） */
+    private void sendPwd() {
+        params.put("tel", userId);
+        params.put("psw", pwdNew);
+        params.put("name", "none");// 不用修改
+        params.put("mac", app.getMAC());
+        post("/oss/change_User_Pwd", "修改密码不成功，请重试", new Runnable() {
             @Override
-            public void onSuccess(MultiResult json) {
-            	map = json.getData();
-				String data  = (String) map.get("data");
-				JSONObject object;
-				try {
-					object = new JSONObject(data);
-					LoginMap = jsonObjToMap(object);
-					String success = LoginMap.get("success");
-					if (!"true".equals(success)) {
-						Toast.makeText(getApplicationContext(), "您输入的用户名或密码有误，请重输", Toast.LENGTH_LONG).show();
-						return;
-					}
+            public void run() {
+                getSharedPreferences("jsmobile", Activity.MODE_PRIVATE).edit().putString("password", pwdNew).commit();
+                Toast.makeText(getApplicationContext(), "修改密码成功", Toast.LENGTH_LONG).show();
+                finish();
+            }
+        });
+    }
+
+    private void login() {
+        post("/oss/mobile_login_First", "您输入的用户名或密码有误，请重输", new Runnable() {
+            @Override
+            public void run() {
 					Toast.makeText(getApplicationContext(), "登录成功，请修改手势密码", Toast.LENGTH_LONG).show();
 					SharedPreferences sp = getSharedPreferences("jsmobile",Activity.MODE_PRIVATE);
 					Editor editor = sp.edit();	
@@ -272,9 +277,27 @@ public class ChangePwdActivity extends TpcActivity {
 					editor.commit();
 					startActivity(intent);
 					finish();
+            }
+        });
+    }
+
+    /** Posts params to path; done runs when the reply's data says success "true", else failed shows. */
+    private void post(String path, final String failed, final Runnable done) {
+        RestClient.post(RestClient.buildUrl(path), params, new HttpJsonHandler<MultiResult>(this, new HttpCallback<MultiResult>() {
+
+            @Override
+            public void onSuccess(MultiResult json) {
+            	map = json.getData();
+				try {
+					LoginMap = jsonObjToMap(new JSONObject((String) map.get("data")));
+					if ("true".equals(LoginMap.get("success"))) {
+						done.run();
+						return;
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				Toast.makeText(getApplicationContext(), failed, Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -12,6 +12,7 @@ import com.torritro.tpc.oss.jsbridge.BridgeHandler;
 import com.torritro.tpc.oss.jsbridge.BridgeWebView;
 import com.torritro.tpc.oss.jsbridge.CallBackFunction;
 import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.http.RestClient;
 
 public class HelpFragment extends BaseFragment {
 	private SharedPreferences sp;
@@ -39,7 +40,7 @@ public class HelpFragment extends BaseFragment {
 
 		View view = inflater.inflate(R.layout.wowebview, null);  
 		contentWebView = (BridgeWebView) view.findViewById(R.id.wo_webview);  
-		contentWebView.loadUrl("http://203.0.113.10:9080/app_service/home/Help");
+		contentWebView.loadUrl(RestClient.buildUrl("/app_service/home/Help"));
 		contentWebView.registerHandler("navBack", new BridgeHandler() {
 			@Override
 			public void handler(String data, CallBackFunction function) {  

@@ -104,6 +104,11 @@ public class SettingActivity extends TpcActivity {
 		ll_changepwd=(RelativeLayout)findViewById(R.id.ll_change_pwd);
 		login_out=(Button)findViewById(R.id.login_out);
 		ll_help=(RelativeLayout)findViewById(R.id.ll_help);
+		ll_unbound=(RelativeLayout)findViewById(R.id.ll_unbound);
+		open(ll_unbound, UnboundActivity.class);
+		open(ll_mail, TelUsActivity.class);
+		open(findViewById(R.id.ll_change_oss_pwd), ChangePwdActivity.class);
+		open(findViewById(R.id.ll_bundling), BundlingTelActivity.class);
 		appLication=(ApplicationEx) getApplication();
 		ll_about.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -172,6 +177,16 @@ public class SettingActivity extends TpcActivity {
 		});
 	}
 	
+	/** row opens screen (TelUsActivity reads a "model": any but "login" returns home) */
+	private void open(View row, final Class<?> screen) {
+		row.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				startActivity(new Intent(mContext, screen).putExtra("model", "setting"));
+			}
+		});
+	}
+
 	private void initActionBar()
 	{
 		TextView titleTv=(TextView) findViewById(R.id.top_title);

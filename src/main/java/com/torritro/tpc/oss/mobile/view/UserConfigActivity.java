@@ -640,7 +640,7 @@ public class UserConfigActivity extends TpcActivity {
             public void run() {
                 try {
                     //创建连接
-                    URL url = new URL("http://203.0.113.10:8082/cjgk/api/v1/authenticate");
+                    URL url = new URL(RestClient.serverRoot + "/cjgk/api/v1/authenticate");
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(2000);
                     conn.setConnectTimeout(3000);
@@ -673,7 +673,7 @@ public class UserConfigActivity extends TpcActivity {
 				param.put("userPass", passWord);
 				param.put("imme", "a00000552883ec");
 				param.put("clientCode", "android");
-				RestClient.post("http://203.0.113.10:8082/yjapp/em/user/login",param,new AsyncHttpResponseHandler(){
+				RestClient.post(RestClient.serverRoot + "/yjapp/em/user/login",param,new AsyncHttpResponseHandler(){
 				       
 				        @Override
 				        public void onSuccess(String content) {
@@ -715,11 +715,12 @@ public class UserConfigActivity extends TpcActivity {
 
                 try {
                     //创建连接
-                    URL url = new URL("http://203.0.113.10:8082/safety/sys/mobile/login");
+                    URL url = new URL(RestClient.serverRoot + "/safety/sys/mobile/login");
                     anquan_conn = (HttpURLConnection) url.openConnection();
                     anquan_conn.setReadTimeout(2000);
                     anquan_conn.setConnectTimeout(3000);
                     anquan_conn.setDoInput(true);
+                    anquan_conn.setDoOutput(true);// the JSON below is written as the request body
                     anquan_conn.setUseCaches(true);
                     anquan_conn.setRequestProperty("Content-Type","application/json");
 
