@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.torritro.tpc.oss.mobile.http.RestClient;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,7 @@ public class ESSDataProviderRunImplTest {
 
 	@Test
 	public void boundDeviceGivesItsAccountUntilUnbound() throws Exception {
-		RestClient.serverRoot = "http://127.0.0.1:" + Backend.start(0);
+		StartSteps.startBackend();
 		ESSDataProvider data = new ESSDataProviderRunImpl();
 		LoginInfo info = data.getLoginInfo(DEVICE);
 		assertEquals("zhangsan", info.getUserAccount());

@@ -1,10 +1,11 @@
 package com.torritro.tpc.oss.mobile.widget;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+
+import com.torritro.tpc.oss.mobile.ApplicationEx;
 
 /**
  * Base of the gesture screens: onCreate reads the intent, sets the content view, then builds
@@ -13,8 +14,8 @@ import android.view.View;
 public abstract class UserActivity extends Activity implements View.OnClickListener {
 
 	protected Context mContext;
-	/** The app's ApplicationEx; typed as Application until ApplicationEx is in the build. */
-	protected Application mApplication;
+	/** The app's ApplicationEx. */
+	protected ApplicationEx mApplication;
 	/** Whether this screen takes part in the gesture verification (the gesture screens don't). */
 	protected boolean verify = true;
 
@@ -22,7 +23,7 @@ public abstract class UserActivity extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		mApplication = getApplication();
+		mApplication = (ApplicationEx) getApplication();
 		getIntentInfo();
 		setContentView(getContentViewID());
 		initView(savedInstanceState);
