@@ -40,6 +40,8 @@ import standin.backend.Backend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartRun {
 
+	private static int toasts;
+
 	@Test
 	public void run() throws Exception {
 		List<String> input = Files.readAllLines(
@@ -72,7 +74,7 @@ public class AppStartRun {
 		}
 	}
 
-	/** Prints the screen's texts and the latest toast, and writes it as a 480x800 PNG. */
+	/** Prints the screen's texts and the latest new toast, and writes it as a 480x800 PNG. */
 	private static void show(String name, Activity activity) throws Exception {
 		View decor = activity.getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -87,7 +89,8 @@ public class AppStartRun {
 		}
 		System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ", " + file + ")");
 		texts(decor);
-		if (ShadowToast.getTextOfLatestToast() != null) {
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
 			System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
 		}
 	}

@@ -31,7 +31,7 @@ final class StartSteps {
 	}
 
 	/**
-	 * Types phone, asks for the SMS code, types code (null: the one the stand-in texted) and
+	 * Types phone, asks for the SMS code, types code (null: the one the stand-in texted, if any) and
 	 * presses login; returns the activity that login started, or null.
 	 */
 	static Intent login(LoginActivity login, String phone, String code) {
@@ -41,7 +41,10 @@ final class StartSteps {
 		// the app tells the outcome of its request for a code in a toast
 		Wait.until(() -> ShadowToast.shownToastCount() > toasts);
 		String sent = Backend.area(AccountArea.class).codeSentTo(phone);
-		((EditText) login.findViewById(R.id.tv_pwd)).setText(code != null ? code : sent == null ? "" : sent);
+		if (code == null && sent == null) {
+			return null;
+		}
+		((EditText) login.findViewById(R.id.tv_pwd)).setText(code != null ? code : sent);
 		login.findViewById(R.id.btn_login).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(login).getNextStartedActivity();
