@@ -43,7 +43,8 @@ public class SettingsArea extends Area {
 		});
 		routes.put("/room/loginRoomSystem", p -> {
 			boolean ok = account("room", need(p, "UserName"), need(p, "Password")) != null;
-			return multi(new JSONObject().put("result", new JSONObject().put("result", ok ? "1" : "0")));
+			// the system's own answer travels as JSON text
+			return multi(new JSONObject().put("result", new JSONObject().put("result", ok ? "1" : "0").toString()));
 		});
 		routes.put("/login/loginApp", p -> {
 			JSONObject user = find("accounts", "user", need(p, "userId"));
@@ -125,9 +126,9 @@ public class SettingsArea extends Area {
 		return new JSONObject().put("Result", ok ? "000" : "001");
 	}
 
-	/** {data: {success}} as ChangePwdActivity and BundlingTelActivity read it. */
+	/** {data: "{success}"} (JSON text) as ChangePwdActivity and BundlingTelActivity read it. */
 	private static JSONObject success(boolean ok) throws JSONException {
-		return multi(new JSONObject().put("data", new JSONObject().put("success", String.valueOf(ok))));
+		return multi(new JSONObject().put("data", new JSONObject().put("success", String.valueOf(ok)).toString()));
 	}
 
 	private static String digest(String algorithm, String text) {

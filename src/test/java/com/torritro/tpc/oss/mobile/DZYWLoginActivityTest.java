@@ -1,0 +1,93 @@
+package com.torritro.tpc.oss.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ExpandableListView;
+
+import com.torritro.tpc.oss.mobile.http.RestClient;
+import com.torritro.tpc.oss.mobile.view.DZYWDiyModelActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.Backend;
+import testutil.Wait;
+
+/** 电子运维: the operator's login (/oss/login) and the choice of home modules. */
+@RunWith(RobolectricTestRunner.class)
+public class DZYWLoginActivityTest {
+
+	private ApplicationEx app;
+
+	@Before
+	public void up() throws Exception {
+		RestClient.serverRoot = "http://127.0.0.1:" + Backend.start(0);
+		app = (ApplicationEx) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void down() {
+		Backend.stop();
+	}
+
+	private DZYWLoginActivity login(String user, String password, boolean remember) {
+		DZYWLoginActivity screen = Robolectric.buildActivity(DZYWLoginActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.tv_userid)).setText(user);
+		((EditText) screen.findViewById(R.id.tv_pwd)).setText(password);
+		((CheckBox) screen.findViewById(R.id.cb_savepwd)).setChecked(remember);
+		screen.findViewById(R.id.btn_login).performClick();
+		return screen;
+	}
+
+	@Test
+	public void operatorIsSavedUnderTheNamesTheAppReads() {
+		DZYWLoginActivity screen = login("oss01", "oss01pw", true);
+		Wait.until(screen::isFinishing);
+		assertEquals(FirstActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("王强", app.getUserName());
+		assertEquals("oss01", app.getLoginId());
+		assertEquals("DZYW", app.getAappName());
+		assertEquals("oss01", prefill());
+		DZYWLoginActivity forgotten = login("oss01", "oss01pw", false);
+		Wait.until(forgotten::isFinishing);
+		assertEquals("", prefill());
+	}
+
+	/** The account a new login screen offers. */
+	private String prefill() {
+		DZYWLoginActivity screen = Robolectric.buildActivity(DZYWLoginActivity.class).setup().get();
+		return ((EditText) screen.findViewById(R.id.tv_userid)).getText().toString();
+	}
+
+	@Test
+	public void refusedAndEmptyLoginsStay() {
+		login("oss01", "", true);
+		assertEquals("请输入用户或密码", ShadowToast.getTextOfLatestToast());
+		login("oss01", "nope", true);
+		Wait.until(() -> "您输入的用户名或密码有误，请重输".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(app.getSharedPreferences("jsmobile", 0).getString("operatorID", null));
+	}
+
+	@Test
+	public void tappedModuleLeavesAndRejoinsTheHome() {
+		app.getSharedPreferences("jsmobile", 0).edit().putString("HOME_ID", "0,1,2").commit();
+		DZYWDiyModelActivity screen = Robolectric.buildActivity(DZYWDiyModelActivity.class).setup().get();
+		ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.diy_model_list);
+		ListAdapter rows = list.getAdapter();
+		list.performItemClick(rows.getView(2, null, list), 2, rows.getItemId(2)); // 运维公告 (index 1)
+		assertEquals("0,2", app.getHomeId());
+		list.performItemClick(rows.getView(2, null, list), 2, rows.getItemId(2));
+		assertEquals("0,2,1", app.getHomeId());
+	}
+}
