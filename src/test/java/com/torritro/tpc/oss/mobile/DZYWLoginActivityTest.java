@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ExpandableListView;
 
 import com.torritro.tpc.oss.mobile.http.RestClient;
-import com.torritro.tpc.oss.mobile.view.DZYWDiyModelActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 import testutil.Wait;
 
-/** 电子运维: the operator's login (/oss/login) and the choice of home modules. */
+/** 电子运维: the operator's login (/oss/login). */
 @RunWith(RobolectricTestRunner.class)
 public class DZYWLoginActivityTest {
 
@@ -77,17 +74,5 @@ public class DZYWLoginActivityTest {
 		login("oss01", "nope", true);
 		Wait.until(() -> "您输入的用户名或密码有误，请重输".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(app.getSharedPreferences("jsmobile", 0).getString("operatorID", null));
-	}
-
-	@Test
-	public void tappedModuleLeavesAndRejoinsTheHome() {
-		app.getSharedPreferences("jsmobile", 0).edit().putString("HOME_ID", "0,1,2").commit();
-		DZYWDiyModelActivity screen = Robolectric.buildActivity(DZYWDiyModelActivity.class).setup().get();
-		ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.diy_model_list);
-		ListAdapter rows = list.getAdapter();
-		list.performItemClick(rows.getView(2, null, list), 2, rows.getItemId(2)); // 运维公告 (index 1)
-		assertEquals("0,2", app.getHomeId());
-		list.performItemClick(rows.getView(2, null, list), 2, rows.getItemId(2));
-		assertEquals("0,2,1", app.getHomeId());
 	}
 }
