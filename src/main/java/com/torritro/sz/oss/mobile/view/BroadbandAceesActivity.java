@@ -24,8 +24,9 @@ public class BroadbandAceesActivity extends TpcActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frame_content);
 		bundle = new Bundle();
-		// The fragment receives a fresh empty Bundle, so it starts with no arguments from this
-		// activity.
+		// The fragment gets the caller's user name (HomeCenterFragment) and city (MoreHomeItemActivity2).
+		bundle.putString("username", getIntent().getStringExtra("username"));
+		bundle.putString("cityName", getIntent().getStringExtra("cityName"));
 		bbaf=BroadbandAccessFragment.newInstance(bundle);
 		fm = getSupportFragmentManager();
 		transaction = fm.beginTransaction();
@@ -41,8 +42,8 @@ public class BroadbandAceesActivity extends TpcActivity {
 	}
 
 	@Override
-	protected void onResumeFragments() {
-		super.onResumeFragments();
+	protected void onPostResume() {
+		super.onPostResume();
 	}
 
 	@Override

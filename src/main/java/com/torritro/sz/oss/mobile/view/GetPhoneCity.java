@@ -20,6 +20,7 @@ public class GetPhoneCity extends Activity{
 	
 	private SharedPreferences.Editor editor;
 	public void getCity(String userName){
+		editor = getSharedPreferences("jsmobile", MODE_PRIVATE).edit();
 		Map<String, String> para = new HashMap<String, String>();
 		para.put("userName", userName);
 		RestClient.post(
@@ -31,8 +32,7 @@ public class GetPhoneCity extends Activity{
 							public void onSuccess(MultiResult t) {
 								String s=(String) t.getData().get("result");
 								System.out.println("方法体内部s:"+s);
-								// editor is never assigned in this class, so it must be set before
-								// the callback fires; a missing "result" also fails here.
+								// A missing "result" fails here.
 								editor.putString("cityname",t.getData().get("result").toString());
 								editor.commit();
 							}

@@ -1,5 +1,6 @@
 package com.torritro.sz.oss.mobile.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
@@ -7,6 +8,10 @@ import android.telephony.SignalStrength;
 public class MyPhoneStateListener extends PhoneStateListener {
 	
 	static SharedPreferences.Editor editor;
+
+	public MyPhoneStateListener(Context context) {
+		editor = context.getSharedPreferences("jsmobile", Context.MODE_PRIVATE).edit();
+	}
 	
 	/* Get the Signal strength from the provider, 
 	each time there is an update 从提供商那里获取信号强度，每当有更新*/

@@ -67,8 +67,8 @@ public class VideoTestResultActivity extends TpcActivity {
 	}
 
 	@Override
-	protected void onResumeFragments() {
-		super.onResumeFragments();
+	protected void onPostResume() {
+		super.onPostResume();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class VideoTestResultFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// The helper needs a context, so it is made in onCreate, which runs before onCreateView
 		// uses it.
-		dbHelper = new VideoTestRecordDbHelper(getContext());
+		dbHelper = new VideoTestRecordDbHelper(getActivity());
 	}
 
 	public static VideoTestResultFragment newInstance(Bundle bundle) {
@@ -56,7 +56,7 @@ public class VideoTestResultFragment extends BaseFragment {
 		btn = (Button) view.findViewById(R.id.result_clean_bt);
 
 		// 设置Adapter
-		adapter = new VideoTestResultAdapter(getContext(), dataList);
+		adapter = new VideoTestResultAdapter(getActivity(), dataList);
 		listview.setAdapter(adapter);
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
