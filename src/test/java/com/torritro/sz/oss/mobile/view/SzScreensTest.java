@@ -1,0 +1,127 @@
+package com.torritro.sz.oss.mobile.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.http.RestClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.backend.Backend;
+import standin.backend.SzArea;
+import testutil.Wait;
+
+/** Head image (photo, crop, upload, download) against the stand-in; broadband access gets its caller's extras. */
+@RunWith(RobolectricTestRunner.class)
+public class SzScreensTest {
+
+	private static final String PHONE = "13800000001";
+
+	@Before
+	public void up() throws Exception {
+		RestClient.serverRoot = "http://127.0.0.1:" + Backend.start(0);
+	}
+
+	@After
+	public void down() {
+		Backend.stop();
+	}
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("jsmobile", Context.MODE_PRIVATE);
+	}
+
+	@Test
+	public void aTakenPhotoIsClippedUploadedAndDownloadedBack() throws Exception {
+		prefs().edit().putString("pno", PHONE).commit();
+		HeadImageActivity head = Robolectric.buildActivity(HeadImageActivity.class).setup().get();
+		head.findViewById(R.id.head_img_id).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_take_photo).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(head).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+		// The camera leaves a 60x40 photo, red on its left half, where the activity asked for it.
+		Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		for (int x = 0; x < 30; x++) {
+			for (int y = 0; y < 40; y++) {
+				photo.setPixel(x, y, Color.RED);
+			}
+		}
+		File dir = new File(Environment.getExternalStorageDirectory() + HeadImageActivity.imgPath);
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "temp_head_img.png"))) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(head).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+		ShadowActivity.IntentForResult crop = shadowOf(head).getNextStartedActivityForResult();
+		ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, crop.intent).setup().get();
+		clip.findViewById(R.id.clip_ok_bt).performClick();
+		File saved = new File(dir, PHONE + HeadImageActivity.partPath);
+		assertEquals(saved.getPath(), shadowOf(clip).getResultIntent().getStringExtra("IMG_PATH"));
+		shadowOf(head).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+
+		SzArea area = Backend.area(SzArea.class);
+		Wait.until(() -> area.headImageOf(PHONE) != null && !prefs().getString("UpdateHeadImgTime", "").isEmpty());
+		byte[] uploaded = Files.readAllBytes(saved.toPath());
+		assertArrayEquals(uploaded, Base64.decode(area.headImageOf(PHONE), Base64.DEFAULT));
+		Bitmap square = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+		assertEquals(40, square.getWidth());
+		assertEquals(40, square.getHeight());
+		assertEquals(Color.RED, square.getPixel(5, 20));
+		assertEquals(Color.BLUE, square.getPixel(35, 20));
+
+		// Another phone of the same user (no image, no update time) downloads it.
+		String uploadTime = prefs().getString("UpdateHeadImgTime", "");
+		assertTrue(saved.delete());
+		prefs().edit().remove("UpdateHeadImgTime").commit();
+		Robolectric.buildActivity(HeadImageActivity.class).setup();
+		Wait.until(() -> saved.exists() && !prefs().getString("UpdateHeadImgTime", "").isEmpty());
+		assertArrayEquals(uploaded, Files.readAllBytes(saved.toPath()));
+		assertEquals(uploadTime, prefs().getString("UpdateHeadImgTime", ""));
+	}
+
+	@Test
+	public void broadbandAccessShowsTheCallersUserAndCity() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BroadbandAceesActivity.class)
+				.putExtra("username", "zy01").putExtra("cityName", "南京市");
+		BroadbandAceesActivity activity = Robolectric.buildActivity(BroadbandAceesActivity.class, intent)
+				.setup().get();
+		BroadbandAccessFragment fragment = (BroadbandAccessFragment) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.content);
+		assertEquals("zy01", fragment.getArguments().getString("username"));
+		assertEquals("南京市", fragment.getArguments().getString("cityName"));
+		String url = shadowOf((WebView) activity.findViewById(R.id.broadband_webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(RestClient.serverRoot + "/"));
+		assertNotEquals(-1, url.indexOf("username=zy01&cityName=%E5%8D%97%E4%BA%AC%E5%B8%82"));
+	}
+}
