@@ -42,8 +42,8 @@ public class BroadbandAceesActivity extends TpcActivity {
 	}
 
 	@Override
-	protected void onPostResume() {
-		super.onPostResume();
+	protected void onResumeFragments() {
+		super.onResumeFragments();
 	}
 
 	@Override

@@ -67,8 +67,8 @@ public class VideoTestResultActivity extends TpcActivity {
 	}
 
 	@Override
-	protected void onPostResume() {
-		super.onPostResume();
+	protected void onResumeFragments() {
+		super.onResumeFragments();
 	}
 
 	@Override
