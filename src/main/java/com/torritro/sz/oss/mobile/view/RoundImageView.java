@@ -1,17 +1,14 @@
 package com.torritro.sz.oss.mobile.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.torritro.tpc.oss.mobile.widget.RoundedImageView;
 
 /**
- * An ImageView that shows its picture in a circle (the head image).
+ * The head image's round ImageView: the app's RoundedImageView under the name the sz screens use.
  */
-public class RoundImageView extends ImageView {
-
-	private final Path circle = new Path();
+public class RoundImageView extends RoundedImageView {
 
 	public RoundImageView(Context context) {
 		super(context);
@@ -19,20 +16,5 @@ public class RoundImageView extends ImageView {
 
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		circle.reset();
-		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f,
-				Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(circle);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }

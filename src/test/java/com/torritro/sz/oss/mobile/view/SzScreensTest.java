@@ -2,6 +2,7 @@ package com.torritro.sz.oss.mobile.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.torritro.tpc.oss.mobile.GestureActivity2;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
 
@@ -33,12 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import standin.backend.AccountArea;
 import standin.backend.Backend;
 import standin.backend.SzArea;
 import testutil.Wait;
 
-/** Head image (photo, crop, upload, download) against the stand-in; broadband access gets its caller's extras. */
+/**
+ * Against the stand-in: head image (photo, crop, upload, download); the SMS-code login (an unknown phone
+ * refused, code texted, a wrong code refused, the right one logs in); broadband access gets its caller's extras.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SzScreensTest {
 
@@ -123,5 +131,36 @@ public class SzScreensTest {
 		String url = shadowOf((WebView) activity.findViewById(R.id.broadband_webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(RestClient.serverRoot + "/"));
 		assertNotEquals(-1, url.indexOf("username=zy01&cityName=%E5%8D%97%E4%BA%AC%E5%B8%82"));
+	}
+
+	@Test
+	public void theTextedCodeLogsIn() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		EditText phone = (EditText) login.findViewById(R.id.tv_userid);
+		EditText code = (EditText) login.findViewById(R.id.tv_pwd);
+		phone.setText("13900000009");
+		login.findViewById(R.id.cb_savepwd).performClick();
+		Wait.until(() -> "手机号码不存在，请联系管理员！".equals(ShadowToast.getTextOfLatestToast()));
+
+		phone.setText(PHONE);
+		login.findViewById(R.id.cb_savepwd).performClick();
+		Wait.until(() -> "短信发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+		String texted = Backend.area(AccountArea.class).codeSentTo(PHONE);
+
+		code.setText(texted.equals("000000") ? "111111" : "000000");
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals("您输入的验证码不正确", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+
+		code.setText(texted);
+		login.findViewById(R.id.btn_login).performClick();
+		assertTrue(login.isFinishing());
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(GestureActivity2.class.getName(), next.getComponent().getClassName());
+		assertEquals(3, next.getIntExtra("mode", 0));
+		assertEquals(PHONE, prefs().getString("pno", ""));
+		SharedPreferences accounts = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("jsmobile_001", Context.MODE_PRIVATE);
+		Wait.until(() -> "QZ1001".equals(accounts.getString("qz_rtn", "")));
 	}
 }
