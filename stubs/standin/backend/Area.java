@@ -1,14 +1,22 @@
 package standin.backend;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * Part of the back-end stand-in (see Backend): one area of the app, with its paths and its store,
@@ -86,6 +94,53 @@ public abstract class Area {
 	/** {result:"0", desc, data} as MultiHandler and GetDataHandler read it. */
 	protected static JSONObject multi(JSONObject data) throws JSONException {
 		return new JSONObject().put("result", "0").put("desc", "ok").put("data", data);
+	}
+
+	/** Key of a SOAP request's envelope in the params, and of a SOAP answer's text in a reply. */
+	public static final String BODY = "(soap)";
+
+	/** The method element inside a SOAP request's Body; a request that isn't SOAP is refused. */
+	static Element soapCall(Map<String, String> params) {
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			Node body = factory.newDocumentBuilder()
+					.parse(new ByteArrayInputStream(params.get(BODY).getBytes(StandardCharsets.UTF_8)))
+					.getElementsByTagNameNS("*", "Body").item(0);
+			for (Node child = body.getFirstChild(); child != null; child = child.getNextSibling()) {
+				if (child instanceof Element) {
+					return (Element) child;
+				}
+			}
+		} catch (Exception e) {
+			// refused below
+		}
+		throw new Refused(400, "not a SOAP call");
+	}
+
+	/** The texts of a SOAP call's argument in&lt;index&gt;: its items, or its own text as one. */
+	protected static List<String> soapArg(Map<String, String> params, int index) {
+		List<String> texts = new ArrayList<String>();
+		NodeList args = soapCall(params).getElementsByTagNameNS("*", "in" + index);
+		if (args.getLength() > 0) {
+			NodeList items = ((Element) args.item(0)).getElementsByTagNameNS("*", "item");
+			for (int i = 0; i < items.getLength(); i++) {
+				texts.add(items.item(i).getTextContent());
+			}
+			if (items.getLength() == 0) {
+				texts.add(args.item(0).getTextContent());
+			}
+		}
+		return texts;
+	}
+
+	/** The SOAP answer of method: text as the content of &lt;method&gt;Return. */
+	protected static JSONObject soap(String method, String text) throws JSONException {
+		String escaped = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		return new JSONObject().put(BODY, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><"
+				+ method + "Response><" + method + "Return>" + escaped + "</" + method + "Return></"
+				+ method + "Response></soap:Body></soap:Envelope>");
 	}
 
 	/** {result:"0", desc, list:[...]} as ListHandler("list") reads it. */

@@ -1,6 +1,9 @@
 package com.torritro.sz.oss.mobile.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +24,13 @@ public class ShifenBuildingListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context mContext;
     private List<Map<String, Object>> listMap;
+    private Handler handler;
 
-    public ShifenBuildingListAdapter(Context context, List<Map<String, Object>> listMap) {
+    public ShifenBuildingListAdapter(Context context, List<Map<String, Object>> listMap, Handler handler) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         this.listMap = listMap;
+        this.handler = handler;
     }
 
     @Override
@@ -44,7 +49,7 @@ public class ShifenBuildingListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         Map<String, Object> map = listMap.get(position);
         ViewHolder viewHolder;
@@ -77,6 +82,17 @@ public class ShifenBuildingListAdapter extends BaseAdapter {
         } else {
             viewHolder.building_name.setText(map.get("BUILDINGNAME").toString() + "(*m)");
         }
+        // The CQT button hands the row's position to the handler, which opens position selection.
+        viewHolder.cqt_testButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Message msg = new Message();
+                Bundle bundle = new Bundle();
+                bundle.putInt("position", position);
+                msg.setData(bundle);
+                handler.sendMessage(msg);
+            }
+        });
         return convertView;
     }
 

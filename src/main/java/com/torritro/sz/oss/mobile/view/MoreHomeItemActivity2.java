@@ -28,6 +28,7 @@ import com.torritro.sz.oss.mobile.video.view.VideoTestMainActivity;
 import com.torritro.tpc.oss.mobile.AppConstants;
 import com.torritro.tpc.oss.mobile.ApplicationEx;
 import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.http.RestClient;
 import com.torritro.tpc.oss.mobile.dzyw.view.cordova.MyCordovaActivity;
 import com.torritro.tpc.oss.mobile.util.UpdateAsyncTask;
 import com.torritro.tpc.oss.mobile.util.UpdateManger;
@@ -102,10 +103,10 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 		gridview.setOnItemLongClickListener(this);
 		setItemListener();
         Intent intent = getIntent();
-		locationCity =intent.getExtras().getString("LocationCity");   
-		latitude = intent.getExtras().getString("Latitude");  
-		longitude = intent.getExtras().getString("Longitude");
-		locationName = intent.getExtras().getString("LocationName");
+		locationCity =intent.getStringExtra("LocationCity");   
+		latitude = intent.getStringExtra("Latitude");  
+		longitude = intent.getStringExtra("Longitude");
+		locationName = intent.getStringExtra("LocationName");
 	}
 	private void initActionBar() {
 		TextView titleTv = (TextView) findViewById(R.id.top_title);
@@ -270,7 +271,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 				}
 			catch(Exception e){
 				Toast.makeText(getApplicationContext(), "正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
-				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context,"http://203.0.113.10:9080/mobile/apk/SPEED.apk",AppConstants.SavePath,AppConstants.SavePath+"SPEED.apk");
+				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context,RestClient.serverRoot + "/mobile/apk/SPEED.apk",AppConstants.SavePath,AppConstants.SavePath+"SPEED.apk");
 				asyncTask.execute(10);
 		}
 			
@@ -308,7 +309,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 				app.openApp(index);
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
-				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context, "http://203.0.113.10:9080/mobile/apk/SOURCE.apk", AppConstants.SavePath, AppConstants.SavePath+"SOURCE.apk");
+				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context, RestClient.serverRoot + "/mobile/apk/SOURCE.apk", AppConstants.SavePath, AppConstants.SavePath+"SOURCE.apk");
 				asyncTask.execute(10);
 			}
 		}
@@ -335,7 +336,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 				app.openApp(index);
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
-				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context, "http://203.0.113.10:9080/mobile/apk/INS.apk", AppConstants.SavePath, AppConstants.SavePath+"INS.apk");
+				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context, RestClient.serverRoot + "/mobile/apk/INS.apk", AppConstants.SavePath, AppConstants.SavePath+"INS.apk");
 				asyncTask.execute(10);
 			}
 		}
@@ -345,7 +346,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
         	}catch (Exception e) {
         		e.printStackTrace();
 				Toast.makeText(getApplicationContext(), "正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
-				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context,"http://203.0.113.10:9080/mobile/apk/robot.apk",AppConstants.SavePath,AppConstants.SavePath+"robot.apk");
+				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context,RestClient.serverRoot + "/mobile/apk/robot.apk",AppConstants.SavePath,AppConstants.SavePath+"robot.apk");
 				asyncTask.execute(10);
 			}
         }
@@ -480,7 +481,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 	 }
 	 catch(Exception e){			
 		Toast.makeText(getApplicationContext(), "正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
-		UpdateAsyncTask asyncTask = new UpdateAsyncTask(context,"http://203.0.113.10:8082/zbapk/app-release-inset.apk",AppConstants.SavePath,AppConstants.SavePath+"app-release-inset.apk");
+		UpdateAsyncTask asyncTask = new UpdateAsyncTask(context,RestClient.serverRoot + "/zbapk/app-release-inset.apk",AppConstants.SavePath,AppConstants.SavePath+"app-release-inset.apk");
 		asyncTask.execute(10);
 	 }
 	}else if("7014".equals(index)){
@@ -576,7 +577,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 				break;
 			case 1:				
 				Toast.makeText(getApplicationContext(), "正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
-				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context,"http://203.0.113.10:9080/mobile/apk/robot.apk",AppConstants.SavePath,AppConstants.SavePath+"robot.apk");
+				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context,RestClient.serverRoot + "/mobile/apk/robot.apk",AppConstants.SavePath,AppConstants.SavePath+"robot.apk");
 				asyncTask.execute(10);				
 				break;
 			default:
@@ -593,7 +594,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 					PackageInfo info = context.getPackageManager().getPackageInfo("com.torritro.robotxy", 0);
 					int nowVersionCode = info.versionCode;
 					UpdateManger updateManger = new UpdateManger();
-					Map<String, String> newVerInfo = updateManger.getNewVersion("http://203.0.113.10:9080/mobile/conf/robot.json");
+					Map<String, String> newVerInfo = updateManger.getNewVersion(RestClient.serverRoot + "/mobile/conf/robot.json");
 					int verCode = Integer.parseInt(newVerInfo.get("verCode"));
 					if(nowVersionCode < verCode){	
 						handler1.sendEmptyMessage(1);						
@@ -629,7 +630,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 			case 1:
 				Toast.makeText(getApplicationContext(), "正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
 				UpdateAsyncTask asyncTask = new UpdateAsyncTask(
-						context, "http://203.0.113.10:8082/yjapk",
+						context, RestClient.serverRoot + "/yjapk",
 						AppConstants.SavePath, AppConstants.SavePath
 								+ "downloadfile.apk");
 				asyncTask.execute(10);
@@ -638,7 +639,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 				// 未安装时下载安装
 				Toast.makeText(getApplicationContext(), "正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
 				UpdateAsyncTask asyncTask1 = new UpdateAsyncTask(
-						context, "http://203.0.113.10:8082/yjapk",
+						context, RestClient.serverRoot + "/yjapk",
 						AppConstants.SavePath, AppConstants.SavePath
 								+ "downloadfile.apk");
 				asyncTask1.execute(10);
@@ -699,7 +700,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 					int nowVersionCode = info.versionCode;
 					UpdateManger updateManger = new UpdateManger();
 					Map<String, String> newVerInfo = updateManger
-							.getNewVersion("http://203.0.113.10:9080/mobile/conf/yingji.json");
+							.getNewVersion(RestClient.serverRoot + "/mobile/conf/yingji.json");
 					int verCode = Integer.parseInt(newVerInfo.get("verCode"));
 					if (nowVersionCode < verCode) {
 						yjHandler.sendEmptyMessage(1);
@@ -723,7 +724,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 					PackageInfo info = context.getPackageManager().getPackageInfo("com.torritro.ict.jtgkapp", 0);
 					String nowVersionName = info.versionName;
 					UpdateManger updateManger = new UpdateManger();
-					Map<String, String> newVerInfo = updateManger.getNewVersion("http://203.0.113.10:9080/mobile/conf/zszw.json");
+					Map<String, String> newVerInfo = updateManger.getNewVersion(RestClient.serverRoot + "/mobile/conf/zszw.json");
 					List<String> nowVerNaList = Arrays.asList(nowVersionName.split("\\."));
 					List<String> newVerNaList = Arrays.asList(newVerInfo.get("verName").split("\\."));
 					Boolean willDo = false;

@@ -115,7 +115,7 @@ public class BuildingCoordinateFeedbackActivity extends TpcActivity {
 						"", "", "", "", building_x, building_y,
 						location_x, location_y, "", "", "",
 						"", "", "", "", "", "", "",
-						"", "", "", "").toJsonString();
+						"", "", "", "", "").toJsonString();
 				// No attachments are sent with this report, so both file arrays are null.
 				new SaveInfoForResultAsyncTask(inspectFaultUpdateDesc, null,
 						null).execute();

@@ -100,7 +100,7 @@ public class PropertyFeedbackActivity extends TpcActivity {
                 // "2" is passed in the problem-type position for property problems; the no-RRU
                 // screen sends "5" in that place. Unlike that screen, begin and end times and
                 // province and city go in exactly as received.
-                RoomInspectionProblem fault = new RoomInspectionProblem(taskId,taskName,zxzrId,zxzrId,"",beginTime,endTime,province,city,"2","",remark,buildingName,"","","","","","","","","","","","","","","","","","","","","","","","");
+                RoomInspectionProblem fault = new RoomInspectionProblem(taskId,taskName,zxzrId,zxzrId,"",beginTime,endTime,province,city,"2","",remark,buildingName,"","","","","","","","","","","","","","","","","","","","","","","");
                 String content = fault.toJsonString();
                 // The report is sent with no files, so both file arrays are null.
                 new SaveInfoForResultAsyncTask(content,null,null).execute();

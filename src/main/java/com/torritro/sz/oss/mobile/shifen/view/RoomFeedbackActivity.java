@@ -242,7 +242,7 @@ public class RoomFeedbackActivity extends TpcActivity {
 						// an empty string here throws StringIndexOutOfBoundsException. Begin and
 						// end times are assumed to be date-only strings, and a midnight time is
 						// appended to each.
-						String jsonStr = new RoomInspectionProblem(taskId, taskName, zxzrId, zxzrId, "", beginTime + " 00:00:00", endTime + " 00:00:00", province.substring(0, province.length() - 1), city.substring(0, city.length() - 1), "4", sec_questionType, "", buildingName, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "").toJsonString();
+						String jsonStr = new RoomInspectionProblem(taskId, taskName, zxzrId, zxzrId, "", beginTime + " 00:00:00", endTime + " 00:00:00", province.substring(0, province.length() - 1), city.substring(0, city.length() - 1), "4", sec_questionType, "", buildingName, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "").toJsonString();
 						SaveInfoForResultAsyncTask saveInfoForResultAsyncTask = new SaveInfoForResultAsyncTask(jsonStr,fileArr,fileNameArr);
 						saveInfoForResultAsyncTask.execute();
 					}

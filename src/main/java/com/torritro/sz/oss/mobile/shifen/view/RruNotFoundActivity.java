@@ -111,7 +111,7 @@ public class RruNotFoundActivity extends TpcActivity {
                         remark,
                         buildingName,
                         "","","","","","","","","","","",
-                        "","","","","","","","","","","");
+                        "","","","","","","","","","","","");
                 String content = fault.toJsonString();
                 // No attachments, so both file arrays are null.
                 new SaveInfoForResultAsyncTask(content,null,null).execute();

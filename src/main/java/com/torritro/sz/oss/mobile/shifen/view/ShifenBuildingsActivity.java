@@ -61,6 +61,7 @@ public class ShifenBuildingsActivity extends TpcActivity {
 
     private final int TO_BUILDING_FEEDBACK = 0;                             // 执行楼宇坐标上报页面
     private final int TO_PROPERTY_FEEDBACK = 1;                             // 执行物业反馈页面
+    private final int TO_RRU_LIST = 2;                                      // 执行机房列表页面
     private final int TO_CHOOSE_POSITION = 3;                               // 执行选址页面
 
     private ShifenBuildingListAdapter buildingLisAdater = null;             // 楼宇列表适配器
@@ -375,8 +376,7 @@ public class ShifenBuildingsActivity extends TpcActivity {
                     bjson = bjson.getJSONObject("data");
                     int flag = bjson.getInt("result");
                     // A result of 0 means the building has no unfinished rooms, so the user goes
-                    // to position selection. Any other count opens the RRU list without waiting
-                    // for a result.
+                    // to position selection. Any other count opens the RRU list.
                     if (flag == 0) {
                         Intent intent = new Intent(mContext, ChooseTestPositionActivity.class);
                         intent.putExtra(BUILDINGNAME, buildingMap.get(BUILDINGNAME).toString());
@@ -395,7 +395,7 @@ public class ShifenBuildingsActivity extends TpcActivity {
                         intent.putExtra(CITY, locationCity);
                         intent.putExtra(PROVINCE, locationProvince);
                         intent.putExtra(ZXZR_ID, zxzrId);
-                        startActivity(intent);
+                        startActivityForResult(intent, TO_RRU_LIST);
                     }
                     mLocationClient.stopLocation();
                 } catch (Exception e) {
@@ -626,7 +626,7 @@ public class ShifenBuildingsActivity extends TpcActivity {
                     // same list object, so notifyDataSetChanged is enough to show the re-sorted
                     // order.
                     if (buildingLisAdater == null) {
-                        buildingLisAdater = new ShifenBuildingListAdapter(mContext, budingList);
+                        buildingLisAdater = new ShifenBuildingListAdapter(mContext, budingList, toCqtTest);
                         listView.setAdapter(buildingLisAdater);
                     } else {
                         buildingLisAdater.notifyDataSetChanged();

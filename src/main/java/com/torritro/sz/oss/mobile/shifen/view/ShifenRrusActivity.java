@@ -202,7 +202,8 @@ public class ShifenRrusActivity extends TpcActivity {
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK) {
+		// RoomFeedbackActivity answers 100 for an RRU reported as not found: that row is done too.
+		if (resultCode == RESULT_OK || resultCode == 100) {
 			switch (requestCode) {
 			case TO_ROOM_FEEDBACK:
 				// 333 only serves as a non-zero marker for "inspected". Counting compares against
