@@ -48,6 +48,12 @@ public abstract class Area {
 		}
 	}
 
+	/** Params key under which a text/xml request (a SOAP call) reaches its route whole. */
+	public static final String BODY = "soap:body";
+
+	/** Reply key whose text Backend sends as the whole text/xml reply (a SOAP answer). */
+	static final String XML = "soap:xml";
+
 	private final String name;
 
 	/** This area's store, as loaded from its data file and changed by the requests since. */
@@ -96,9 +102,6 @@ public abstract class Area {
 		return new JSONObject().put("result", "0").put("desc", "ok").put("data", data);
 	}
 
-	/** Key of a SOAP request's envelope in the params, and of a SOAP answer's text in a reply. */
-	public static final String BODY = "(soap)";
-
 	/** The method element inside a SOAP request's Body; a request that isn't SOAP is refused. */
 	static Element soapCall(Map<String, String> params) {
 		try {
@@ -134,13 +137,13 @@ public abstract class Area {
 		return texts;
 	}
 
-	/** The SOAP answer of method: text as the content of &lt;method&gt;Return. */
+	/** The SOAP 1.1 answer to method, whose element methodReturn holds text. */
 	protected static JSONObject soap(String method, String text) throws JSONException {
-		String escaped = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-		return new JSONObject().put(BODY, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><"
-				+ method + "Response><" + method + "Return>" + escaped + "</" + method + "Return></"
-				+ method + "Response></soap:Body></soap:Envelope>");
+		return new JSONObject().put(XML, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><soapenv:Envelope"
+				+ " xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><ns:" + method
+				+ "Response xmlns:ns=\"http://ws.mobile.oss.tpc.torritro.com\"><ns:" + method + "Return>"
+				+ text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</ns:" + method
+				+ "Return></ns:" + method + "Response></soapenv:Body></soapenv:Envelope>");
 	}
 
 	/** {result:"0", desc, list:[...]} as ListHandler("list") reads it. */

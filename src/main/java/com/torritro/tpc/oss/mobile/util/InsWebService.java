@@ -1,86 +1,97 @@
 package com.torritro.tpc.oss.mobile.util;
 
+import android.text.TextUtils;
+import android.util.Xml;
+
 import com.torritro.tpc.oss.mobile.http.RestClient;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import org.xmlpull.v1.XmlPullParser;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.NodeList;
 
 /**
- * The inspection system's web service: SOAP 1.1 over HTTP at the server root's
- * /services/InsWebService. The arguments go as in0, in1, ... (an array as its items), the answer is
- * the text of the method's return element. Blocking: call it off the UI thread.
+ * 巡检 WebService（SOAP 1.1 over HTTP），地址建在 RestClient 的服务根上。
  */
 public class InsWebService {
 
-	static final String PATH = "/services/InsWebService";
+	public static final String SERVICE_PATH = "/services/InsWebService";
+	private static final String NAMESPACE = "http://ws.mobile.oss.tpc.torritro.com";
+	private static final int TIMEOUT = 30 * 1000;
 
 	/**
-	 * Sends a fault report (content, a JSON text) with its files (Base64 texts) and their names
-	 * as the given method; returns the text of returnName, or null when the call fails.
+	 * 调用 methodName，参数为一段 JSON 文本，返回 returnName 元素里的 JSON 文本；失败时返回 null。
+	 */
+	public static String getRemoteInfo(String methodName, String inputJsonStr, String returnName) {
+		return invoke(methodName, arg(0, inputJsonStr), returnName);
+	}
+
+	/**
+	 * Sends a fault report (content, a JSON text) with its files (Base64 texts, or null) and their
+	 * names as methodName (newInspectFault, newInspectFaultWithBytes); returns the text of returnName,
+	 * or null when the call fails.
 	 */
 	public static String getInspectFaultReturnInfo(String methodName, String sysName, String userName,
 			String password, String content, String[] files, String[] fileNames, String returnName) {
-		return call(methodName, returnName, sysName, userName, password, content, files, fileNames);
+		return invoke(methodName, arg(0, sysName) + arg(1, userName) + arg(2, password) + arg(3, content)
+				+ items(4, files) + items(5, fileNames), returnName);
 	}
 
-	static String call(String methodName, String returnName, Object... args) {
-		StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><")
-				.append(methodName).append('>');
-		for (int i = 0; i < args.length; i++) {
-			body.append("<in").append(i).append('>');
-			if (args[i] instanceof String[]) {
-				for (String item : (String[]) args[i]) {
-					body.append("<item>").append(escape(item)).append("</item>");
-				}
-			} else if (args[i] != null) {
-				body.append(escape(args[i].toString()));
-			}
-			body.append("</in").append(i).append('>');
+	private static String arg(int index, String text) {
+		return "<ws:in" + index + ">" + (text == null ? "" : TextUtils.htmlEncode(text)) + "</ws:in" + index + ">";
+	}
+
+	/** An array argument: each text as an item. */
+	private static String items(int index, String[] texts) {
+		StringBuilder xml = new StringBuilder("<ws:in" + index + ">");
+		for (int i = 0; texts != null && i < texts.length; i++) {
+			xml.append("<ws:item>").append(TextUtils.htmlEncode(texts[i])).append("</ws:item>");
 		}
-		body.append("</").append(methodName).append("></soap:Body></soap:Envelope>");
+		return xml.append("</ws:in").append(index).append(">").toString();
+	}
+
+	private static String invoke(String methodName, String paramsXml, String returnName) {
+		String envelope = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+				+ "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:ws=\""
+				+ NAMESPACE + "\"><soapenv:Body><ws:" + methodName + ">" + paramsXml + "</ws:" + methodName
+				+ "></soapenv:Body></soapenv:Envelope>";
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(RestClient.serverRoot + PATH).openConnection();
-			connection.setConnectTimeout(10000);
-			connection.setReadTimeout(30000);
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
-			connection.setRequestProperty("SOAPAction", "\"" + methodName + "\"");
-			OutputStream out = connection.getOutputStream();
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			conn = (HttpURLConnection) new URL(RestClient.buildUrl(SERVICE_PATH)).openConnection();
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+			conn.setRequestProperty("SOAPAction", "\"" + NAMESPACE + "/" + methodName + "\"");
+			OutputStream out = conn.getOutputStream();
+			out.write(envelope.getBytes("UTF-8"));
 			out.close();
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) != -1;) {
-				reply.write(buf, 0, n);
+			InputStream in = conn.getInputStream();
+			try {
+				XmlPullParser parser = Xml.newPullParser();
+				parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+				parser.setInput(in, "UTF-8");
+				for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
+					if (e == XmlPullParser.START_TAG && returnName.equals(parser.getName())) {
+						return parser.nextText();
+					}
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setNamespaceAware(true);
-			NodeList found = factory.newDocumentBuilder()
-					.parse(new ByteArrayInputStream(reply.toByteArray()))
-					.getElementsByTagNameNS("*", returnName);
-			return found.getLength() == 0 ? null : found.item(0).getTextContent();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
-	}
-
-	private static String escape(String text) {
-		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		return null;
 	}
 }

@@ -106,23 +106,26 @@ public class ShifenInspectionTest {
 		throw new AssertionError(value);
 	}
 
-	/** Task T1's buildings, loaded with the on-duty person, after a fix beside 新街口大厦. */
+	/** Task T1's buildings, once they and the on-duty person are in, after a fix beside 新街口大厦. */
 	private static ShifenBuildingsActivity buildings(Intent open) throws Exception {
 		ShifenBuildingsActivity buildings = open(ShifenBuildingsActivity.class, open);
-		java.lang.reflect.Field rota = ShifenBuildingsActivity.class.getDeclaredField("rotaPeople");
-		rota.setAccessible(true);
-		Wait.until(() -> {
-			try {
-				return buildings.mLocationClient.isStarted() && rota.get(buildings) != null;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
+		Wait.until(() -> loaded(buildings, "budingList") && loaded(buildings, "rotaPeople"));
 		AMapLocation fix = new AMapLocation("gps");
 		fix.setLatitude(32.0425);
 		fix.setLongitude(118.7845);
 		buildings.mAMapLocationListener.onLocationChanged(fix);
 		return buildings;
+	}
+
+	/** Whether the screen's private field has been set (the screen shows nothing of it yet). */
+	private static boolean loaded(Object screen, String name) {
+		try {
+			java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(screen) != null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static Intent taskT1() {
