@@ -122,17 +122,23 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		cqt_testButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The handler gets only the group position under the "position" key; it must look
-				// the building up in the current list itself.
-				Message msg = new Message();
-				Bundle bundle = new Bundle();
-				bundle.putInt("position", groupPosition);
-				msg.setData(bundle);
-				handler.sendMessage(msg);
+				sendPosition(handler, groupPosition);
 			}
 		});
 		
 		return ll;
+	}
+
+	/**
+	 * The handler gets only the group position under the "position" key; it must look the building
+	 * up in the current list itself.
+	 */
+	static void sendPosition(Handler handler, int groupPosition) {
+		Message msg = new Message();
+		Bundle bundle = new Bundle();
+		bundle.putInt("position", groupPosition);
+		msg.setData(bundle);
+		handler.sendMessage(msg);
 	}
 
 	@Override

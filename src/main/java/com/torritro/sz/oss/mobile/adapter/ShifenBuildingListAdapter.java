@@ -1,9 +1,7 @@
 package com.torritro.sz.oss.mobile.adapter;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,11 +84,7 @@ public class ShifenBuildingListAdapter extends BaseAdapter {
         viewHolder.cqt_testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Message msg = new Message();
-                Bundle bundle = new Bundle();
-                bundle.putInt("position", position);
-                msg.setData(bundle);
-                handler.sendMessage(msg);
+                ExpandableListAdapter.sendPosition(handler, position);
             }
         });
         return convertView;

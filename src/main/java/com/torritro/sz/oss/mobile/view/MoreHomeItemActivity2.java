@@ -245,7 +245,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 				app.openApp(index);
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
-				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context,AppConstants.ApkDownloadUrl_SAS,AppConstants.SavePath,AppConstants.SavePath+"SAS.apk");
+				UpdateAsyncTask asyncTask = new UpdateAsyncTask(context,RestClient.buildUrl(AppConstants.ApkDownloadUrl_SAS),AppConstants.SavePath,AppConstants.SavePath+"SAS.apk");
 				asyncTask.execute(10);
 			}
 		} 
@@ -670,7 +670,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 			case 1:
 				Toast.makeText(getApplicationContext(), "正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
 				UpdateAsyncTask asyncTask = new UpdateAsyncTask(
-						context, AppConstants.ApkDownloadUrl_SAS_HQ,
+						context, RestClient.buildUrl(AppConstants.ApkDownloadUrl_SAS_HQ),
 						AppConstants.SavePath, AppConstants.SavePath
 								+ "SAS_HQ.apk");
 				asyncTask.execute(10);
@@ -679,7 +679,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 				// 未安装时下载安装
 				Toast.makeText(getApplicationContext(), "正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
 				UpdateAsyncTask asyncTask1 = new UpdateAsyncTask(
-						context, AppConstants.ApkDownloadUrl_SAS_HQ,
+						context, RestClient.buildUrl(AppConstants.ApkDownloadUrl_SAS_HQ),
 						AppConstants.SavePath, AppConstants.SavePath
 								+ "SAS_HQ.apk");
 				asyncTask1.execute(10);
