@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +26,8 @@ import com.torritro.sz.oss.mobile.adapter.MyFragmentPagerAdapter;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -36,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
@@ -288,20 +295,35 @@ public class ShifenInspectionTest {
 	}
 
 	@Test
-	public void feedbackMissingAChoiceOrAPhotoIsRefused() throws Exception {
+	public void feedbackIsRefusedUntilEveryChoiceAndPhotoIsThere() throws Exception {
 		Intent open = new Intent().putExtra("TASKID", "T1").putExtra("BUILDINGID", "B1")
 				.putExtra("TASK_B_RRU_ID", "R1").putExtra("RRU_POSITION", "1层大厅").putExtra("BUILDINGNAME", "新街口大厦")
 				.putExtra("BEGINTIME", "2026-12-01").putExtra("ENDTIME", "2026-12-31").putExtra("zxzr_id", "ZX001")
 				.putExtra("CITY", "南京市").putExtra("PROVINCE", "江苏省");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		RoomFeedbackActivity feedback = open(RoomFeedbackActivity.class, open);
 		click(feedback, R.id.room_save_bt);
 		assertEquals("存在选项未选择，无法提交", ShadowToast.getTextOfLatestToast());
-		// 有问题, not solvable on the spot, and no photo taken
+		// 有问题, not solvable on the spot: the camera opens, and without its photo the save is refused
 		check(feedback, 4, DialogInterface.BUTTON_POSITIVE);
+		Intent camera = shadowOf(feedback).getNextStartedActivity();
 		click(feedback, R.id.room_save_bt);
 		assertEquals("存在问题且现场无法解决的项，需拍照", ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, stored("rruInsRecords").length());
-		assertEquals("0", row("rrus", "TaskBuildingRruId", "R1").getString("Status"));
+		assertEquals(0, stored("faults").length());
+
+		// the photo taken: sent with the report (newInspectFaultWithBytes), the record, status 3
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+		click(feedback, R.id.room_save_bt);
+		Wait.until(feedback::isFinishing);
+		JSONObject fault = stored("faults").getJSONObject(0);
+		assertEquals("4", fault.getString("questionType_first"));
+		assertEquals("5,", fault.getString("questionType_second"));
+		assertEquals("T1_R1_4.jpg", fault.getJSONArray("files").getString(0));
+		assertEquals("2", stored("rruInsRecords").getJSONObject(0).getString("solve_flag"));
+		assertEquals("3", row("rrus", "TaskBuildingRruId", "R1").getString("Status"));
 	}
 }
