@@ -33,10 +33,12 @@ public class RoomArea extends Area {
 		});
 		routes.put("/room/findBuildingInfo", p -> result(rows("buildings", "TaskId", need(p, "TaskId"))));
 		routes.put("/room/findBuilding", p -> {
-			JSONArray buildings = rows("buildings", "TaskId", need(p, "TaskId"));
-			for (int i = 0; i < buildings.length(); i++) {
-				JSONObject building = buildings.getJSONObject(i);
-				building.put("ChildTaskList", rrus(building.getString("TaskId"), building.getString("BuildingId")));
+			JSONArray stored = rows("buildings", "TaskId", need(p, "TaskId"));
+			JSONArray buildings = new JSONArray();
+			for (int i = 0; i < stored.length(); i++) {
+				JSONObject building = new JSONObject(stored.getJSONObject(i).toString());
+				buildings.put(building.put("ChildTaskList",
+						rrus(building.getString("TaskId"), building.getString("BuildingId"))));
 			}
 			return result(buildings);
 		});
