@@ -1,6 +1,7 @@
 package com.torritro.sz.oss.mobile.adapter;
 
 import android.content.Context;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +22,13 @@ public class ShifenBuildingListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context mContext;
     private List<Map<String, Object>> listMap;
+    private Handler handler;
 
-    public ShifenBuildingListAdapter(Context context, List<Map<String, Object>> listMap) {
+    public ShifenBuildingListAdapter(Context context, List<Map<String, Object>> listMap, Handler handler) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         this.listMap = listMap;
+        this.handler = handler;
     }
 
     @Override
@@ -44,7 +47,7 @@ public class ShifenBuildingListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         Map<String, Object> map = listMap.get(position);
         ViewHolder viewHolder;
@@ -77,6 +80,13 @@ public class ShifenBuildingListAdapter extends BaseAdapter {
         } else {
             viewHolder.building_name.setText(map.get("BUILDINGNAME").toString() + "(*m)");
         }
+        // The CQT button hands the row's position to the handler, which opens position selection.
+        viewHolder.cqt_testButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ExpandableListAdapter.sendPosition(handler, position);
+            }
+        });
         return convertView;
     }
 
