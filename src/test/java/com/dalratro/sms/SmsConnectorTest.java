@@ -4,6 +4,8 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -78,8 +80,16 @@ public class SmsConnectorTest {
 
     @Test(timeout = 10000)
     public void withNoGatewayListeningSendReturnsTheConnectorsOwnFailure() throws IOException {
-        gateway.close();
-        SendMsgResultPDU result = new SmsConnector("127.0.0.1", String.valueOf(gateway.getPort()))
+        // A closed port below the ephemeral range, so the connect can't meet itself on loopback.
+        int port = 20000;
+        while (true) {
+            try (ServerSocket free = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+                break;
+            } catch (IOException inUse) {
+                port++;
+            }
+        }
+        SendMsgResultPDU result = new SmsConnector("127.0.0.1", String.valueOf(port))
                 .sendSms("13900000000", "Hello!");
         assertEquals(-100, result.resultCode);
         assertEquals("发送失败：连接短信服务器不成功！", result.resultDetail);
