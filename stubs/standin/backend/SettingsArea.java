@@ -13,11 +13,13 @@ import org.json.JSONObject;
 /**
  * Part of the back-end stand-in (see Backend): the paths of the settings — the other systems'
  * logins that the account configuration checks (each system's accounts in data/settings.json),
- * the inspection service's loginForWoYunWei and loginUser (SOAP, through StartArea), the operator's
+ * the inspection service's loginForWoYunWei and loginUser (SOAP, routed as path#method), the operator's
  * password and phone binding and the phone's unbinding (on AccountArea's operators, users and
  * devices), and the update check's version file and installer. Store: data/settings.json.
  */
 public class SettingsArea extends Area {
+
+	private static final String SOAP = "/services/InsWebService#";
 
 	public SettingsArea() {
 		super("settings");
@@ -25,13 +27,13 @@ public class SettingsArea extends Area {
 
 	@Override
 	protected void routes(Map<String, Route> routes) {
-		routes.put(StartArea.SERVICE + "#loginForWoYunWei", p -> {
-			JSONObject in = new JSONObject(need(p, "Params"));
-			return result(account("ins", in.optString("UserName"), in.optString("Password")) != null);
+		routes.put(SOAP + "loginForWoYunWei", p -> {
+			JSONObject in = soapParams(p);
+			return soap("loginForWoYunWei", result(account("ins", in.optString("UserName"), in.optString("Password")) != null));
 		});
-		routes.put(StartArea.SERVICE + "#loginUser", p -> {
-			JSONObject in = new JSONObject(need(p, "Params"));
-			return result(account("ins", in.optString("UserId"), in.optString("Password")) != null);
+		routes.put(SOAP + "loginUser", p -> {
+			JSONObject in = soapParams(p);
+			return soap("loginUser", result(account("ins", in.optString("UserId"), in.optString("Password")) != null));
 		});
 		routes.put("/sas/invokePost", p -> {
 			String[] values = need(p, "QueryValues").split(",", 2);
@@ -121,9 +123,14 @@ public class SettingsArea extends Area {
 		return null;
 	}
 
+	/** The Params of the inspection service's call (its one argument in0, JSON text). */
+	private static JSONObject soapParams(Map<String, String> params) throws JSONException {
+		return new JSONObject(soapArg(params, 0).get(0)).getJSONObject("Params");
+	}
+
 	/** The inspection service's answer: Result "000" (done) or "001" (refused). */
-	private static JSONObject result(boolean ok) throws JSONException {
-		return new JSONObject().put("Result", ok ? "000" : "001");
+	private static String result(boolean ok) throws JSONException {
+		return new JSONObject().put("Result", ok ? "000" : "001").toString();
 	}
 
 	/** {data: "{success}"} (JSON text) as ChangePwdActivity and BundlingTelActivity read it. */
