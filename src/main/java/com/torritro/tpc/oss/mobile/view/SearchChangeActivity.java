@@ -15,6 +15,7 @@ import com.torritro.tpc.oss.mobile.ApplicationEx;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.view.open.OpenReportActivity;
 import com.torritro.tpc.oss.mobile.view.protect.BlankFragment;
+import com.torritro.tpc.oss.mobile.view.worksheet.WorkSheetFragment;
 import com.torritro.tpc.oss.mobile.widget.TpcActivity;
 
 import java.util.HashMap;
@@ -124,6 +125,13 @@ public class SearchChangeActivity extends TpcActivity {
 	// 根据点击动态切换fragment
 	private void changeSelectFragment(Integer position,String name) {
 		if("DZYW".equals(name)){
+			if (position == 2) {
+				Bundle bundle = new Bundle();
+				bundle.putString("userId", dzywUser);
+				bundle.putString("type", "gzdAssign");
+				fm = getSupportFragmentManager();
+				fm.beginTransaction().replace(R.id.content, WorkSheetFragment.newInstance(bundle)).commit();
+			}
 			if (position == 8) {
 				getSupportFragmentManager();
 				Bundle bundle = new Bundle();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
 import com.loopj.android.http.RequestParams;
 import com.torritro.app.base.listener.CommitListener;
 import com.torritro.app.base.ui.BaseFragment;
@@ -221,6 +223,7 @@ public class WorkSheetDetailInfoFragment extends BaseFragment{
 		if(endSheetData.size()>0){
 			Map<String, String> endSheetData = new HashMap<String, String>();
 			endSheetData.put("key", "结单信息");
+			oper.add(endSheetData);
 		}
 		if(otherOperList.size()>0){
 			Map<String, String> otherOper = new HashMap<String, String>();
@@ -345,9 +348,9 @@ public class WorkSheetDetailInfoFragment extends BaseFragment{
 			}
 			
 			detailView1.showNull = false;
-			detailView1.setContent(new int[] { R.array.work_sheet_param_waibao },data);
+			detailView1.setContent(new int[] { R.array.work_sheet_param_waibao },basicData);
 			GZDAdapter = new GZDDetailViewAdapter(mContext,GZDInfoList,"GZDInfoList");
-			listView.setAdapter(adapter);
+			GZDListView.setAdapter(GZDAdapter);
 		}else{
 			// For types other than A2, the content is moved to the CONTENTA2 key, presumably so a
 			// different field entry in the detail array picks it up.
@@ -385,7 +388,7 @@ public class WorkSheetDetailInfoFragment extends BaseFragment{
 				data.remove("REPORTER_PHONE");
 				data.remove("CONTENT");
 			}
-			if(!"A3".equals("BUG_KEYWORD")){
+			if(!"A3".equals(sheetType)){
 				data.remove("BUG_KEYWORD");
 			}
 			detailView1.showNull = false;
@@ -488,8 +491,18 @@ public class WorkSheetDetailInfoFragment extends BaseFragment{
 	
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		// The menu is cleared, so this fragment shows no option items of its own.
+		// The menu is cleared first; its one item opens the popup of this sheet's actions.
 		menu.clear();
+		menu.add("opt").setTitle("操作").setShowAsActionFlags(
+				MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT)
+				.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+					@Override
+					public boolean onMenuItemClick(MenuItem item) {
+						getPopupWindowInstance();
+						mPopupWindow.showAtLocation(view, Gravity.TOP, 0, 115);
+						return true;
+					}
+				});
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 	

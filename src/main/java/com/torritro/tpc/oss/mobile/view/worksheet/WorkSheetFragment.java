@@ -287,6 +287,7 @@ public class WorkSheetFragment extends BaseFragment{
 				querysheet("LOADMORE","ossMyGzdListQuery");
 			}
 		});
+		querysheet(FLAG, urlType);
 		return view;
 		
 	}

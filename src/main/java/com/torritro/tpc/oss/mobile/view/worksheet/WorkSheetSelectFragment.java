@@ -1,7 +1,6 @@
 package com.torritro.tpc.oss.mobile.view.worksheet;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -18,7 +17,6 @@ import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -136,24 +134,6 @@ public class WorkSheetSelectFragment extends BaseFragment {
 	}
 	
 	
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		try {
-			// After detach the support library's private child fragment manager field is set to
-			// null, so a re-attached fragment gets a new one. The field is looked up by name, so a
-			// support library without it throws here.
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
-			
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	@Override
 	public void onResume() {
 		super.onResume();

@@ -1,0 +1,55 @@
+package com.torritro.tpc.oss.mobile.view.worksheet;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import com.torritro.app.base.ui.BaseFragment;
+import com.torritro.tpc.oss.mobile.R;
+
+/**
+ * A work sheet that has handling objects: its detail (WorkSheetDetailInfoFragment) and its
+ * handling objects (HandleMsgFragment, from "data"), one at a time, both built from the bundle
+ * that WorkSheetSelectFragment gives.
+ */
+public class WorkSheetDetailListFragment extends BaseFragment {
+	private BaseFragment infoFragment;
+	private BaseFragment msgFragment;
+
+	public static WorkSheetDetailListFragment newInstance(Bundle bundle) {
+		WorkSheetDetailListFragment test = new WorkSheetDetailListFragment();
+		test.setArguments(bundle);
+		return test;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.work_sheet_detail_list, container, false);
+		RadioGroup tabs = (RadioGroup) view.findViewById(R.id.rg_work_sheet_detail);
+		tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				showTab(checkedId == R.id.rb_work_sheet_info);
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// The tabs' container lies in this fragment's view, now in the activity's.
+		infoFragment = WorkSheetDetailInfoFragment.newInstance(getArguments());
+		msgFragment = HandleMsgFragment.newInstance(getArguments());
+		mActivity.getSupportFragmentManager().beginTransaction()
+				.add(R.id.work_sheet_detail_content, infoFragment)
+				.add(R.id.work_sheet_detail_content, msgFragment).hide(msgFragment).commit();
+	}
+
+	private void showTab(boolean info) {
+		mActivity.getSupportFragmentManager().beginTransaction()
+				.show(info ? infoFragment : msgFragment).hide(info ? msgFragment : infoFragment).commit();
+	}
+}
