@@ -44,8 +44,8 @@ public class WorkSheetDetailListFragment extends BaseFragment {
 		infoFragment = WorkSheetDetailInfoFragment.newInstance(getArguments());
 		msgFragment = HandleMsgFragment.newInstance(getArguments());
 		mActivity.getSupportFragmentManager().beginTransaction()
-				.add(R.id.work_sheet_detail_content, infoFragment)
-				.add(R.id.work_sheet_detail_content, msgFragment).hide(msgFragment).commit();
+				.add(R.id.work_sheet_detail_content, msgFragment).hide(msgFragment)
+				.add(R.id.work_sheet_detail_content, infoFragment).commit();
 	}
 
 	private void showTab(boolean info) {
