@@ -88,7 +88,7 @@ public class WorkSheetTest {
 		FragmentActivity detail = Robolectric.buildActivity(WorkSheetActivity.class, opened).setup().get();
 		WorkSheetDetailInfoFragment info = detailInfo(detail);
 		assertTrue(texts(info.getView()).contains("南京钢铁集团专线中断"));
-		assertTrue(texts(info.getView()).contains("申告内容"));
+		assertTrue(texts(info.getView()).contains("机房至厂区专线全部中断"));
 	}
 
 	@Test
