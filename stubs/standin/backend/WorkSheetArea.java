@@ -308,16 +308,11 @@ public class WorkSheetArea extends Area {
 	}
 
 	private JSONObject subSheet(String subSheetId) throws JSONException {
-		JSONArray sheets = store.getJSONArray("sheets");
-		for (int i = 0; i < sheets.length(); i++) {
-			JSONArray subs = sheets.getJSONObject(i).getJSONArray("subSheets");
-			for (int j = 0; j < subs.length(); j++) {
-				if (subs.getJSONObject(j).getString("SUB_SHEET_ID").equals(subSheetId)) {
-					return subs.getJSONObject(j);
-				}
-			}
+		JSONObject[] hit = findIn("sheets", "subSheets", "SUB_SHEET_ID", subSheetId);
+		if (hit == null) {
+			throw new Refused(404, "no such sub-sheet");
 		}
-		throw new Refused(404, "no such sub-sheet");
+		return hit[1];
 	}
 
 	private JSONObject sheetByNo(String sheetNo) throws JSONException {
@@ -330,13 +325,20 @@ public class WorkSheetArea extends Area {
 
 	/** A position with its organisation's name, or null. */
 	private JSONObject role(String roleID) throws JSONException {
-		JSONArray orgs = store.getJSONArray("orgs");
-		for (int i = 0; i < orgs.length(); i++) {
-			JSONArray roles = orgs.getJSONObject(i).getJSONArray("roles");
-			for (int j = 0; j < roles.length(); j++) {
-				if (roles.getJSONObject(j).getString("roleID").equals(roleID)) {
-					return new JSONObject(roles.getJSONObject(j).toString())
-							.put("orgName", orgs.getJSONObject(i).getString("orgName"));
+		JSONObject[] hit = findIn("orgs", "roles", "roleID", roleID);
+		return hit == null ? null
+				: new JSONObject(hit[1].toString()).put("orgName", hit[0].getString("orgName"));
+	}
+
+	/** The first row of an inner array of the store's rows whose field is value, with its row. */
+	private JSONObject[] findIn(String outer, String inner, String field, String value)
+			throws JSONException {
+		JSONArray outers = store.getJSONArray(outer);
+		for (int i = 0; i < outers.length(); i++) {
+			JSONArray rows = outers.getJSONObject(i).getJSONArray(inner);
+			for (int j = 0; j < rows.length(); j++) {
+				if (rows.getJSONObject(j).getString(field).equals(value)) {
+					return new JSONObject[] {outers.getJSONObject(i), rows.getJSONObject(j)};
 				}
 			}
 		}
