@@ -129,8 +129,7 @@ public class SearchChangeActivity extends TpcActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("userId", dzywUser);
 				bundle.putString("type", "gzdAssign");
-				fm = getSupportFragmentManager();
-				fm.beginTransaction().replace(R.id.content, WorkSheetFragment.newInstance(bundle)).commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.content, WorkSheetFragment.newInstance(bundle)).commit();
 			}
 			if (position == 8) {
 				getSupportFragmentManager();
