@@ -17,6 +17,7 @@ import com.loopj.android.http.RequestParams;
 import com.torritro.tpc.oss.mobile.view.DZYWDiyModelActivity;
 import com.torritro.tpc.oss.mobile.view.DZYWReportActivity;
 import com.torritro.tpc.oss.mobile.view.DZYWSearchActivity;
+import com.torritro.tpc.oss.mobile.view.pd.PdFirstTaskActivity;
 import com.torritro.tpc.oss.mobile.view.DiyModelActivity;
 import com.torritro.tpc.oss.mobile.view.HomeActivity;
 import com.torritro.tpc.oss.mobile.view.SearchAndReportActivity;
@@ -72,8 +73,9 @@ public class FirstActivity extends TabActivity implements
 
 		mHost = getTabHost();
 
-		// The DZYW layout has no tab tagged ONE, so radio_button0 selects nothing in that mode.
+		// In DZYW mode tab ONE (radio_button0) is the production task list of the logged-in user.
 		if ("DZYW".equals(appName)) {
+			mHost.addTab(mHost.newTabSpec("ONE").setIndicator("ONE").setContent(new Intent(this, PdFirstTaskActivity.class).putExtra("userId", app.getUserId_2())));
 
 			mHost.addTab(mHost
 					.newTabSpec("TWO")

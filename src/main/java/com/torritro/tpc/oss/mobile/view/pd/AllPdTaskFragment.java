@@ -345,11 +345,11 @@ public class AllPdTaskFragment extends BaseFragment {
 					return;
 				}
 
-				// The index is the one sent with the list row; -1 means the detail screen returned
-				// none, and nothing is removed.
+				// The index is the one sent with the row of the list shown; -1 means the detail
+				// screen returned none, and nothing is removed.
 				int index = dataDetail.getIntExtra("index", -1);
 				if (index != -1) {
-					data.remove(index);
+					data.remove((pdUnDo.isChecked() ? IndoList : doneList).remove(index));
 				}
 			}
 			break;

@@ -78,7 +78,7 @@ public class PdExamineFragment extends BaseFragment {
 
 	/**
 	 * Arguments must hold the sheet keys read here; the bundle from newInstance only holds "val",
-	 * so every field read here would be null.
+	 * so the caller adds them.
 	 */
 	@SuppressLint("NewApi")
 	@Override
@@ -96,7 +96,7 @@ public class PdExamineFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only stores "val", which onCreate never reads.
+	 * Only stores "val", which onCreate never reads; the caller adds the task's keys.
 	 */
 	public static PdExamineFragment newInstance(String val) {
 		PdExamineFragment test = new PdExamineFragment();
@@ -277,7 +277,7 @@ public class PdExamineFragment extends BaseFragment {
 	public String getPerson(List<Map<String, String>> list) {
 		String person = "";
 		for (Map<String, String> m : list) {
-			person = "" + m.get("OPERATORNAME") + "," + person;
+			person = "" + m.get("USER_NAME") + "," + person;
 		}
 		if (person.length() > 0) {
 			person = person.substring(0, person.length() - 1);
@@ -296,7 +296,7 @@ public class PdExamineFragment extends BaseFragment {
 					.getSerializableExtra("mapList");
 			String person = "";
 			for (Map<String, String> m : tmplist) {
-				person = "" + m.get("OPERATORNAME") + "," + person;
+				person = "" + m.get("USER_NAME") + "," + person;
 			}
 			if (person.length() > 0) {
 				person = person.substring(0, person.length() - 1);

@@ -53,7 +53,7 @@ public class PdIssueFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only stores "val"; onCreate reads "workItemID" and "userId", which this bundle never holds.
+	 * Only stores "val"; onCreate reads "workItemID" and "userId", which the caller adds.
 	 */
 	public static PdIssueFragment newInstance(String val) {
 		PdIssueFragment test = new PdIssueFragment();

@@ -169,7 +169,7 @@ public class PdToSendFragment extends BaseFragment{
 			// Each name is prepended, so the display text is in reverse selection order. For A and
 			// B the text is "B|A|", which becomes "B|A" after the trailing separator is cut.
 			for (Map<String, String> xx : tmplist) {
-				person = xx.get("OPERATORNAME") + "|" + person;
+				person = xx.get("USER_NAME") + "|" + person;
 			}
 			if(person.length()>0)
 				person = person.substring(0,person.length()-1);

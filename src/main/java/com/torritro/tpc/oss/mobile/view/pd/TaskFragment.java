@@ -109,6 +109,7 @@ public class TaskFragment extends BaseFragment {
 			}
 
 		});
+		querysheet(FLAG);
 		return view;
 
 	}
