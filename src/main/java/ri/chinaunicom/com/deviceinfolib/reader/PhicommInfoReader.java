@@ -23,7 +23,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
     public void read2(Context context, DeviceInfo info) {
         info.Model = Build.MODEL;
         // Manuf is null when the model is absent from the table; nothing below fills it in.
-        info.Manuf = ManufacturerTable.modelToManufacturer.get(info.Model);
+        info.Manuf = DeviceManager.modelToManufacturer.get(info.Model);
         info.OS = "Android";
         info.OSVersion = Build.VERSION.RELEASE;
 
@@ -71,7 +71,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
                 info.SWVersion = null;
             }
 
-            // This model uses the basic SIM read, which skips fillCellInfo and asks only for the
+            // This model uses the basic SIM read, which skips onSimInfo and asks only for the
             // voice network type.
             readSimInfoBasic(context, info);
 
@@ -85,7 +85,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
             info.HWVersion = SystemUtils.getSystemProperty("ro.build.display.hw.version", null);
             info.OSVersion = SystemUtils.getSystemProperty("ro.yunos.version", null);
             info.OS = SystemUtils.getSystemProperty("ro.yunos.name", "YunOS");
-            // Only this model uses the fuller readSimInfo, which also calls fillCellInfo.
+            // Only this model uses the fuller readSimInfo, which also calls onSimInfo.
             readSimInfo(context, info);
         } else if (info.Model.equals("C1230L") || info.Model.equals("C1530L") || info.Model.equals("C1330")) {
             //  ro.build.display.soft
@@ -174,7 +174,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
 
     /**
      * Same flow as readSimInfoBasic, with two additions: it prefers the data network type and it
-     * calls fillCellInfo after setting the cell location.
+     * calls onSimInfo after setting the cell location.
      */
     private void readSimInfo(Context context, DeviceInfo info) {
         Class<?> telephonyManagerClz = ReflectionUtils.classForName("android.telephony.TelephonyManager");
@@ -213,7 +213,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
             CellLocation cellLoc = (CellLocation) ReflectionUtils.invokeMethod(method, telephony, 0);
             info.setCellLoc1(cellLoc);
             // Must follow setCellLoc1 and the MNC read, since it is given MNC1 and slot 0.
-            fillCellInfo(info, info.MNC1, 0);
+            onSimInfo(info, info.MNC1, 0);
         }
 
         int sub1 = getSubscriptionId(1);
@@ -246,7 +246,7 @@ public class PhicommInfoReader extends DeviceInfoReaderBase {
             method = ReflectionUtils.findMethod(telephonyManagerClz, "getCellLocation", int.class);
             CellLocation cellLoc = (CellLocation) ReflectionUtils.invokeMethod(method, telephony, 1);
             info.setCellLoc2(cellLoc);
-            fillCellInfo(info, info.MNC2, 1);
+            onSimInfo(info, info.MNC2, 1);
         }
     }
 }
