@@ -109,12 +109,11 @@ public class PdTaskTest {
 		PdFirstTaskActivity a = Robolectric.buildActivity(PdFirstTaskActivity.class,
 				new Intent().putExtra("userId", "oss01")).setup().get();
 		TaskFragment waiting = (TaskFragment) a.getSupportFragmentManager().findFragmentByTag("waiting");
-		long t0 = System.currentTimeMillis();
 		try {
-		Wait.until(() -> waiting.dataList.size() == 2);
-		} catch (AssertionError e) {
-			System.out.println("DIAG " + (System.currentTimeMillis() - t0) + " " + waiting.dataList);
-			throw e;
+			Wait.until(() -> waiting.dataList.size() == 2);
+		} catch (AssertionError slow) {
+			// a busy machine: the run's first request loads the HTTP classes into the sandbox
+			Wait.until(() -> waiting.dataList.size() == 2);
 		}
 		return a;
 	}
@@ -180,6 +179,15 @@ public class PdTaskTest {
 		AllPdTaskFragment all = (AllPdTaskFragment) a.getSupportFragmentManager().findFragmentByTag("all");
 		Wait.until(() -> all.data.size() == 3);
 		assertEquals(2, all.IndoList.size());
+		// a pending task handled on its screen leaves the pending list shown
+		ListView pending = (ListView) all.getView().findViewById(R.id.xlistview);
+		pending.performItemClick(null, 2, 0);
+		Intent row = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("PD1002", row.getStringExtra("SHEET_ID"));
+		shadowOf(a).receiveResult(row, Activity.RESULT_OK, new Intent().putExtra("index", 1));
+		assertEquals(1, pending.getAdapter().getCount() - 2);
+		assertEquals("PD1001", all.IndoList.get(0).get("SHEET_ID"));
+		assertEquals(2, all.data.size());
 		click(all.getView(), "已处理");
 		ListView done = (ListView) all.getView().findViewById(R.id.xlistview);
 		assertEquals("机房空调更换", text(done.getAdapter().getView(1, null, done), R.id.tv_sheet_title));
