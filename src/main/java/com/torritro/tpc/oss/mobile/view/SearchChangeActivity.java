@@ -15,6 +15,7 @@ import com.torritro.tpc.oss.mobile.ApplicationEx;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.view.open.OpenReportActivity;
 import com.torritro.tpc.oss.mobile.view.protect.BlankFragment;
+import com.torritro.tpc.oss.mobile.view.protect.ProtectFragment;
 import com.torritro.tpc.oss.mobile.view.worksheet.WorkSheetFragment;
 import com.torritro.tpc.oss.mobile.widget.TpcActivity;
 
@@ -203,6 +204,13 @@ public class SearchChangeActivity extends TpcActivity {
 				t = fm.beginTransaction();
 				t.replace(R.id.content, f);
 				t.commit();
+			}
+			if (position == 0) {
+				Bundle bundle = new Bundle();
+				bundle.putString("userId", dzywUser);
+				bundle.putString("type", "assign");
+				fm = getSupportFragmentManager();
+				fm.beginTransaction().replace(R.id.content, ProtectFragment.newInstance(bundle)).commit();
 			}
 		}else{
 		if (position == 0) {

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
 import com.loopj.android.http.RequestParams;
 import com.torritro.app.base.handler.HttpCallback;
 import com.torritro.app.base.handler.HttpJsonHandler;
@@ -357,7 +359,9 @@ public class ProDetailInfoFragment extends BaseFragment {
 					Toast.makeText(mContext,"该工单无电路信息" ,Toast.LENGTH_SHORT).show();
 					return;
 				}
-				ProCircuitInfoFragment fragment = ProCircuitInfoFragment.newInstance(arguments);
+				// A switch circuit opens the page that reads "switchInfo".
+				BaseFragment fragment = circuitData.size() > 0 ? ProSwitchInfoFragment.newInstance(arguments)
+						: ProCircuitInfoFragment.newInstance(arguments);
 				transaction = fm.beginTransaction();
 				transaction.hide(ProDetailInfoFragment.this);
 				transaction.add(R.id.content, fragment);
@@ -445,8 +449,18 @@ public class ProDetailInfoFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared before the superclass call, so no items from the hosting activity or
-        // earlier fragments appear while this fragment is showing.
+        // earlier fragments appear while this fragment is showing; its one item opens the popup of
+        // this sheet's actions.
         menu.clear();
+        menu.add("opt").setTitle("操作").setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT)
+                .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        getPopupWindowInstance();
+                        mPopupWindow.showAtLocation(view, Gravity.TOP, 0, 115);
+                        return true;
+                    }
+                });
         super.onCreateOptionsMenu(menu, inflater);
     }
 	@Override
@@ -564,7 +578,7 @@ public class ProDetailInfoFragment extends BaseFragment {
 					bundle.putString("userId", userId);
 					bundle.putString("sender",  sender);
 					bundle.putString("workItemID",  workItemID);
-					bundle.putString("operID", "add_fault_desc");
+					bundle.putString("operID", "addi_fault_desc");
 					Log.i("提交页面",workItemID+","+userId+","+sheetNo+","+sender);
 					fm = mActivity.getSupportFragmentManager();
 					ProAddFaultFragment fragment = ProAddFaultFragment.newInstance(bundle);

@@ -90,8 +90,6 @@ public class ProFeedBackFragment extends BaseFragment {
 			public void onClick(int index) {
 
 				CommitListener xx = (CommitListener) mActivity;
-				// commit() here returns commitInfo, which nothing in this class fills. The request
-				// therefore carries an empty map.
 				xx.OnBtnClick("/oss/sheetFeedBack", commit());
 
 			}
@@ -127,7 +125,23 @@ public class ProFeedBackFragment extends BaseFragment {
 
 	@Override
 	public Map<String, String> commit() {
+		contentStr = feedbackContent.getText().toString();
+		// A blank text sends the label of the chosen state.
+		return feedBack(commitInfo, optID, contentStr.length() == 0 ? agreeState : contentStr,
+				workItemID, userId, SUB_SHEET_ID);
+	}
 
+	/**
+	 * Fills the map that /oss/sheetFeedBack takes: the state (11 finished, 12 not), the text, and
+	 * the work item, user and sub-sheet it is for.
+	 */
+	static Map<String, String> feedBack(Map<String, String> commitInfo, String optID, String detail,
+			String workItemID, String userId, String subSheetId) {
+		commitInfo.put("PUB_J_BUSILOG/OPER_ID", optID);
+		commitInfo.put("PUB_J_BUSILOG/OPER_DETAIL", detail);
+		commitInfo.put("workItemID", workItemID == null ? "" : workItemID);
+		commitInfo.put("userID", userId);
+		commitInfo.put("SUB_SHEET_ID", subSheetId == null ? "" : subSheetId);
 		return commitInfo;
 	}
 

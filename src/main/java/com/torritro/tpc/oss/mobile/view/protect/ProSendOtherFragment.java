@@ -72,8 +72,6 @@ public class ProSendOtherFragment extends BaseFragment {
 			@Override
 			public void onClick(int index) {
 				CommitListener xx = (CommitListener) mActivity;
-				// commit() returns commitInfo, which nothing here ever fills, so the post is sent
-				// with an empty map.
 				xx.OnBtnClick("/oss/sheetFeedBack", commit());
 			}
 		});
@@ -97,7 +95,8 @@ public class ProSendOtherFragment extends BaseFragment {
 
 	@Override
 	public Map<String, String> commit() {
-		return commitInfo;
+		return ProFeedBackFragment.feedBack(commitInfo, optID, sendContent.getText().toString(),
+				workItemID, userId, SUB_SHEET_ID);
 	}
 
 	@Override

@@ -65,29 +65,30 @@ public class ProtectActivity extends TpcActivity implements CommitListener {
 		bar.setDisplayShowHomeEnabled(false);
 		bar.setIcon(android.R.color.transparent);
 		bar.setTitle("生产任务单");
-		if("0".equals(provid)){    //直接给调度系统名称赋值为“gp_eoms”
-			sender = "gp_eoms";
-		}else{
-			// This request is asynchronous, so sender is normally still "" when it is put into
-			// arguments below. The value that arrives later only updates the field and never
-			// reaches the bundle.
-			querySystemCode();  //获取发送方系统编码
-		}
-		
-		arguments.putString("sender", sender);
-		Log.i("查看sender的值", sender);
 		pos = arguments.getInt("index");
 		mDialog = new LoadingDialog(mContext, R.style.dialog);
 		WindowManager wm = (WindowManager) getBaseContext().getSystemService(Context.WINDOW_SERVICE);
 		fm = getSupportFragmentManager();
+		if("0".equals(provid)){    //直接给调度系统名称赋值为“gp_eoms”
+			sender = "gp_eoms";
+			showDetail();
+		}else{
+			// The detail opens once this request has ended, so the sender it answers reaches the
+			// arguments.
+			querySystemCode();  //获取发送方系统编码
+		}
 
+		// 设置输入优先于本页面
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+	}
+
+	private void showDetail() {
+		arguments.putString("sender", sender);
+		Log.i("查看sender的值", sender);
 		detailFragment = ProtectSelectFragment.newInstance(arguments);
 		transaction = fm.beginTransaction();
 		transaction.replace(R.id.content, detailFragment);
 		transaction.commit();
-
-		// 设置输入优先于本页面
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	}
 
 	/**
@@ -110,7 +111,7 @@ public class ProtectActivity extends TpcActivity implements CommitListener {
 
 			@Override
 			public void onFinish() {
-				
+				showDetail();
 			}
 			
 		},new ListHandler("list")));

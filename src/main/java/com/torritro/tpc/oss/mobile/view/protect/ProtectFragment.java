@@ -298,6 +298,7 @@ public class ProtectFragment extends BaseFragment {
 			}
 
 		});
+		querysheet(FLAG, urlType);
 		return view;
 	}	
 	/**
