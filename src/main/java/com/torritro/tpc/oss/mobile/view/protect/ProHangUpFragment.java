@@ -103,9 +103,12 @@ public class ProHangUpFragment extends BaseFragment {
 					Toast.makeText(mContext, "请输入挂起原因", Toast.LENGTH_SHORT).show();
 				} else {
 					CommitListener xx = (CommitListener) mActivity;
-					// commit() can return null when a time is missing; OnBtnClick still gets
-					// called and receives that null.
-					xx.OnBtnClick("/oss/sa_cf_wrd_wd", commit());
+					// commit() gives null, after its message, when a time is missing: nothing is
+					// posted then.
+					Map<String, String> info = commit();
+					if (info != null) {
+						xx.OnBtnClick("/oss/sa_cf_wrd_wd", info);
+					}
 				}
 			}
 		});
