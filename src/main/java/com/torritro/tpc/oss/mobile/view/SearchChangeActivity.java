@@ -209,8 +209,7 @@ public class SearchChangeActivity extends TpcActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("userId", dzywUser);
 				bundle.putString("type", "assign");
-				fm = getSupportFragmentManager();
-				fm.beginTransaction().replace(R.id.content, ProtectFragment.newInstance(bundle)).commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.content, ProtectFragment.newInstance(bundle)).commit();
 			}
 		}else{
 		if (position == 0) {
