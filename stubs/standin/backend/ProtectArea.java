@@ -1,5 +1,6 @@
 package standin.backend;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * lists, the sender system of a province, a sheet's detail, its hang-ups, the positions it can be
  * sent to, and /oss/sa_cf_wrd_wd, which takes the sheet's actions (send, add fault, customer
  * recovery, hang up). Each sheet has a dispatcher (userID) and, once sent, one sub-sheet per
- * position. What the sheet offers follows its state; an action changes the stored sheet and the
+ * position (the positions are the work sheets' store's). What the sheet offers follows its state; an action changes the stored sheet and the
  * next query shows it. An action the store refuses (someone else's sheet, one its state doesn't
  * offer, a position already sent, an empty required field) is answered {result:"1", desc} with
  * HTTP 200, as ProtectActivity shows it. Store: data/protect.json; the operators are
@@ -97,15 +98,10 @@ public class ProtectArea extends Area {
 		});
 		routes.put("/oss/assignRoleQuery", p -> {
 			JSONObject sheet = known(need(p, "SHEET_STREAM_NO").trim());
-			JSONArray roles = store.getJSONArray("roles");
 			JSONArray free = new JSONArray();
 			JSONArray sent = new JSONArray();
 			StringBuilder desc = new StringBuilder();
-			for (int i = 0; i < roles.length(); i++) {
-				JSONObject role = roles.getJSONObject(i);
-				if (!role.getString("provID").equals(sheet.getString("provID"))) {
-					continue;
-				}
+			for (JSONObject role : roles(sheet.getString("provID"))) {
 				JSONObject row = new JSONObject().put("roleID", role.getString("roleID"))
 						.put("roleName", role.getString("roleName"));
 				if (subOf(sheet, role.getString("roleID")) == null) {
@@ -189,7 +185,10 @@ public class ProtectArea extends Area {
 		if ("send_sheet".equals(type)) {
 			StringBuilder names = new StringBuilder();
 			for (String roleID : filled(p, "roleList").split(",")) {
-				JSONObject role = find("roles", "roleID", roleID);
+				JSONObject role = null;
+				for (JSONObject r : roles(sheet.getString("provID"))) {
+					role = r.getString("roleID").equals(roleID) ? r : role;
+				}
 				if (role == null || subOf(sheet, roleID) != null) {
 					throw new Refused(200, "工位" + roleID + "不可派单");
 				}
@@ -243,6 +242,19 @@ public class ProtectArea extends Area {
 			throw new Refused(200, "工单" + sheetNo + "不存在");
 		}
 		return sheet;
+	}
+
+	/** The positions of the province's organisations (the work sheets' store holds them). */
+	private static List<JSONObject> roles(String provID) throws JSONException {
+		JSONArray orgs = Backend.area(WorkSheetArea.class).store.getJSONArray("orgs");
+		List<JSONObject> roles = new ArrayList<JSONObject>();
+		for (int i = 0; i < orgs.length(); i++) {
+			JSONArray some = orgs.getJSONObject(i).getJSONArray("roles");
+			for (int j = 0; orgs.getJSONObject(i).getString("orgID").startsWith(provID) && j < some.length(); j++) {
+				roles.add(some.getJSONObject(j));
+			}
+		}
+		return roles;
 	}
 
 	/** The sheet's sub-sheet sent to this position, or null. */

@@ -152,11 +152,11 @@ public class ProtectTest {
 		choosePosition(openDetail("K1001", "KB-32-0001"), "派单", 0, 0);
 		JSONObject sheet = store.sheet("KB-32-0001");
 		assertEquals("处理中", sheet.getJSONObject("sheetBasicInfo").getString("SHEET_STATUS_NAME"));
-		assertEquals("R320101", sheet.getJSONArray("subSheets").getJSONObject(0).getString("ASSIGN_OBJ"));
+		assertEquals("R3201A", sheet.getJSONArray("subSheets").getJSONObject(0).getString("ASSIGN_OBJ"));
 
 		// 追加派单 lists the position already sent first, then the free ones.
 		choosePosition(openDetail("K1001", "KB-32-0001"), "追加派单", 1, 0);
-		assertEquals("R320102", sheet.getJSONArray("subSheets").getJSONObject(1).getString("ASSIGN_OBJ"));
+		assertEquals("R3201B", sheet.getJSONArray("subSheets").getJSONObject(1).getString("ASSIGN_OBJ"));
 		assertEquals("追加派单", last(sheet.getJSONArray("sheetOperInfoList")).getString("OPER_NAME"));
 	}
 
