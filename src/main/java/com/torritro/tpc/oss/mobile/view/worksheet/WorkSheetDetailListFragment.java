@@ -41,11 +41,21 @@ public class WorkSheetDetailListFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The tabs' container lies in this fragment's view, now in the activity's.
-		infoFragment = WorkSheetDetailInfoFragment.newInstance(getArguments());
-		msgFragment = HandleMsgFragment.newInstance(getArguments());
+		infoFragment = infoPage(getArguments());
+		msgFragment = handlingPage(getArguments());
 		mActivity.getSupportFragmentManager().beginTransaction()
 				.add(R.id.work_sheet_detail_content, msgFragment).hide(msgFragment)
 				.add(R.id.work_sheet_detail_content, infoFragment).commit();
+	}
+
+	/** The detail tab's page (ProDetailListFragment shows a protect sheet's). */
+	protected BaseFragment infoPage(Bundle bundle) {
+		return WorkSheetDetailInfoFragment.newInstance(bundle);
+	}
+
+	/** The handling objects tab's page. */
+	protected BaseFragment handlingPage(Bundle bundle) {
+		return HandleMsgFragment.newInstance(bundle);
 	}
 
 	private void showTab(boolean info) {

@@ -130,7 +130,7 @@ public class ProtectTest {
 	public void aHandlingObjectShowsItsOperationsAndHangUps() throws Exception {
 		FragmentActivity detail = openDetail("K1002", "KB-32-0002");
 		detailInfo(detail);
-		detail.findViewById(R.id.rb_pro_handle).performClick();
+		detail.findViewById(R.id.rb_work_sheet_handle).performClick();
 		ListView handlers = (ListView) detail.findViewById(android.R.id.list);
 		assertEquals(1, handlers.getAdapter().getCount());
 		handlers.performItemClick(null, 0, 0);
@@ -239,14 +239,14 @@ public class ProtectTest {
 	private static ProDetailInfoFragment detailInfo(FragmentActivity activity) {
 		Wait.until(() -> {
 			for (Fragment f : new Fragment[] {activity.getSupportFragmentManager().findFragmentById(R.id.content),
-					activity.getSupportFragmentManager().findFragmentById(R.id.pro_detail_content)}) {
+					activity.getSupportFragmentManager().findFragmentById(R.id.work_sheet_detail_content)}) {
 				if (f instanceof ProDetailInfoFragment && f.getView() != null) {
 					return true;
 				}
 			}
 			return false;
 		});
-		Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.pro_detail_content);
+		Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.work_sheet_detail_content);
 		return (ProDetailInfoFragment) (f instanceof ProDetailInfoFragment ? f
 				: activity.getSupportFragmentManager().findFragmentById(R.id.content));
 	}
