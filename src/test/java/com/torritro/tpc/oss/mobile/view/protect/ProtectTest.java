@@ -4,28 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.SheetScreens.chooseAction;
+import static testutil.SheetScreens.text;
+import static testutil.SheetScreens.texts;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.torritro.mobile.widget.xlistview.XListView;
 import com.torritro.tpc.oss.mobile.ApplicationEx;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
 import com.torritro.tpc.oss.mobile.widget.TpcActivity;
-
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 import standin.backend.ProtectArea;
+import testutil.SheetScreens;
 import testutil.Wait;
 
 /** The protect sheets against the back-end stand-in: list, detail pages, the actions, refusals. */
@@ -197,13 +195,13 @@ public class ProtectTest {
 	public void anEmptyRequiredFieldIsRefusedWithTheFormsMessage() throws Exception {
 		FragmentActivity detail = openDetail("K1001", "KB-32-0001");
 		Fragment form = openForm(detail, "追加故障描述");
-		click(form);
+		SheetScreens.confirm(form.getView());
 		assertEquals("请输入追加故障信息", ShadowToast.getTextOfLatestToast());
 
 		detail = openDetail("K1001", "KB-32-0001");
 		form = openForm(detail, "派单人挂起");
 		setText(form, R.id.hang_up_content, "客户单位停电");
-		click(form);
+		SheetScreens.confirm(form.getView());
 		assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.isFinishing());
 		assertEquals(1, store.sheet("KB-32-0001").getJSONArray("sheetOperInfoList").length());
@@ -216,7 +214,7 @@ public class ProtectTest {
 				intent("K1004", "KB-32-0004").putExtra("urlType", "ossOtherKBSheetQuery")).setup().get();
 		Fragment form = openForm(detail, "追加故障描述");
 		setText(form, R.id.add_fault_content, "补充说明");
-		click(form);
+		SheetScreens.confirm(form.getView());
 		Wait.until(() -> "您不是该工单的派单人".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(detail.isFinishing());
 		assertEquals(1, store.sheet("KB-32-0004").getJSONArray("sheetOperInfoList").length());
@@ -233,6 +231,10 @@ public class ProtectTest {
 	/** ProtectActivity as a row of "my sheets" starts it. */
 	private static FragmentActivity openDetail(String workItemID, String sheetNo) {
 		return Robolectric.buildActivity(ProtectActivity.class, intent(workItemID, sheetNo)).setup().get();
+	}
+
+	private static void choosePosition(FragmentActivity detail, String action, int group, int child) {
+		SheetScreens.choosePosition(detail, detailInfo(detail), action, group, child);
 	}
 
 	/** The sheet's detail, alone or in ProDetailListFragment's tab, once shown. */
@@ -259,38 +261,8 @@ public class ProtectTest {
 		return f;
 	}
 
-	/** Opens the action popup from the detail's menu item and picks the action. */
-	private static void chooseAction(FragmentActivity detail, String action) {
-		MenuBuilder menu = new MenuBuilder(detail);
-		detailInfo(detail).onCreateOptionsMenu(menu, null);
-		menu.performItemAction(menu.getItem(0), 0);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView actions = (ListView) popup.getContentView().findViewById(R.id.popwindow_ListView);
-		ListAdapter adapter = actions.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (action.equals(((Map<?, ?>) adapter.getItem(i)).get("name"))) {
-				actions.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(action + " not offered");
-	}
-
-	/** Ticks one position (group, child) in the dispatch dialog and confirms; waits for the post. */
-	private static void choosePosition(FragmentActivity detail, String action, int group, int child) {
-		chooseAction(detail, action);
-		Wait.until(() -> detail.getSupportFragmentManager().findFragmentByTag("xxx") != null);
-		View dialog = detail.getSupportFragmentManager().findFragmentByTag("xxx").getView();
-		ExpandableListView positions = (ExpandableListView) dialog.findViewById(R.id.work_sheet_role_display);
-		Wait.until(() -> positions.getExpandableListAdapter() != null);
-		positions.performItemClick(null, positions.getFlatListPosition(
-				ExpandableListView.getPackedPositionForChild(group, child)), 0);
-		dialog.findViewById(R.id.btn2).performClick();
-		Wait.until(detail::isFinishing);
-	}
-
 	private static Fragment openForm(FragmentActivity detail, String action) {
-		chooseAction(detail, action);
+		chooseAction(detail, detailInfo(detail), action);
 		detail.getSupportFragmentManager().executePendingTransactions();
 		return detail.getSupportFragmentManager().findFragmentById(R.id.content);
 	}
@@ -299,35 +271,12 @@ public class ProtectTest {
 		((TextView) form.getView().findViewById(id)).setText(value);
 	}
 
-	/** Presses the form's confirm button (its OptLayout's only one). */
-	private static void click(Fragment form) {
-		((ViewGroup) form.getView().findViewById(R.id.detail_bottom_opt)).getChildAt(0).performClick();
-	}
-
 	private static void confirm(FragmentActivity detail, Fragment form) {
-		click(form);
+		SheetScreens.confirm(form.getView());
 		Wait.until(detail::isFinishing);
 	}
 
 	private static JSONObject last(JSONArray rows) throws Exception {
 		return rows.getJSONObject(rows.length() - 1);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** Every text under view, joined. */
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "\n";
-		}
-		StringBuilder all = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				all.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return all.toString();
 	}
 }
