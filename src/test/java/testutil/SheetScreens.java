@@ -2,6 +2,8 @@ package testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.widget.TpcActivity;
 
 import java.util.Map;
 
@@ -23,6 +26,20 @@ import org.robolectric.RuntimeEnvironment;
 public final class SheetScreens {
 
 	private SheetScreens() {
+	}
+
+	/**
+	 * Hosts a list fragment as SearchChangeActivity does: a layout with R.id.content, the fragment (extra "fragment",
+	 * its class) made with the intent's extras as its bundle.
+	 */
+	public static class ListHost extends TpcActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.loading);
+			getSupportFragmentManager().beginTransaction().replace(R.id.content,
+					Fragment.instantiate(this, getIntent().getStringExtra("fragment"), getIntent().getExtras())).commit();
+		}
 	}
 
 	/** Opens the action popup from the detail's menu item and picks the action. */

@@ -9,7 +9,6 @@ import static testutil.SheetScreens.text;
 import static testutil.SheetScreens.texts;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.torritro.mobile.widget.xlistview.XListView;
 import com.torritro.tpc.oss.mobile.ApplicationEx;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
-import com.torritro.tpc.oss.mobile.widget.TpcActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,22 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 import standin.backend.ProtectArea;
 import testutil.SheetScreens;
+import testutil.SheetScreens.ListHost;
 import testutil.Wait;
 
 /** The protect sheets against the back-end stand-in: list, detail pages, the actions, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectTest {
-
-	/** Hosts the list as SearchChangeActivity does (R.id.content, the fragment's bundle). */
-	public static class ListHost extends TpcActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			setContentView(R.layout.loading);
-			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.content, ProtectFragment.newInstance(getIntent().getExtras())).commit();
-		}
-	}
 
 	private ProtectArea store;
 
@@ -73,7 +61,8 @@ public class ProtectTest {
 
 	@Test
 	public void listsLoadPerTabAndARowOpensItsDetailWithTheSender() throws Exception {
-		Intent start = new Intent().putExtra("userId", "oss01").putExtra("type", "assign");
+		Intent start = new Intent().putExtra("fragment", ProtectFragment.class.getName())
+				.putExtra("userId", "oss01").putExtra("type", "assign");
 		ListHost host = Robolectric.buildActivity(ListHost.class, start).setup().get();
 		ProtectFragment list = (ProtectFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
 		Wait.until(() -> list.dataList.size() == 3);
