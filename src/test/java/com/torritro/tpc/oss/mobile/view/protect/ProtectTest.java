@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.torritro.mobile.widget.xlistview.XListView;
 import com.torritro.tpc.oss.mobile.ApplicationEx;
 import com.torritro.tpc.oss.mobile.R;
@@ -61,11 +62,7 @@ public class ProtectTest {
 
 	@Test
 	public void listsLoadPerTabAndARowOpensItsDetailWithTheSender() throws Exception {
-		Intent start = new Intent().putExtra("fragment", ProtectFragment.class.getName())
-				.putExtra("userId", "oss01").putExtra("type", "assign");
-		ListHost host = Robolectric.buildActivity(ListHost.class, start).setup().get();
-		ProtectFragment list = (ProtectFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
-		Wait.until(() -> list.dataList.size() == 3);
+		ProtectFragment list = openList();
 		XListView rows = (XListView) list.getView().findViewById(R.id.pandan_xlistview);
 		assertEquals("KB-32-0002", text(rows.getAdapter().getView(2, null, rows), R.id.tv_sheet_no));
 		assertEquals("-25分钟", text(rows.getAdapter().getView(2, null, rows), R.id.tv_remain_time));
@@ -77,13 +74,27 @@ public class ProtectTest {
 		Wait.until(() -> list.dataList.size() == 3);
 
 		rows.performItemClick(null, 1, 1);
-		Intent opened = shadowOf(host).getNextStartedActivityForResult().intent;
+		Intent opened = shadowOf(list.getActivity()).getNextStartedActivityForResult().intent;
 		assertEquals("K1001", opened.getStringExtra("workItemID"));
 		FragmentActivity detail = Robolectric.buildActivity(ProtectActivity.class, opened).setup().get();
 		ProDetailInfoFragment info = detailInfo(detail);
 		assertEquals("js_eoms", info.getArguments().getString("sender"));
 		assertTrue(texts(info.getView()).contains("南京至上海专线中断"));
 		assertTrue(texts(info.getView()).contains("带宽电路信息"));
+	}
+
+	@Test
+	public void theSearchFormNeedsAFieldAndFiltersTheList() throws Exception {
+		ProtectFragment list = openList();
+		MenuBuilder menu = new MenuBuilder(list.getActivity());
+		list.onCreateOptionsMenu(menu, null);
+		menu.performItemAction(menu.getItem(0), 0);
+		View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		form.findViewById(R.id.btn_pop).performClick();
+		assertEquals("请输入查询条件", ShadowToast.getTextOfLatestToast());
+		((TextView) form.findViewById(R.id.edit_custom_no)).setText("电子");
+		form.findViewById(R.id.btn_pop).performClick();
+		Wait.until(() -> list.dataList.size() == 1 && "KB-32-0003".equals(list.dataList.get(0).get("SHEET_STREAM_NO")));
 	}
 
 	@Test
@@ -210,6 +221,16 @@ public class ProtectTest {
 	}
 
 	// --- helpers
+
+	/** oss01's protect list, hosted as SearchChangeActivity's 工单查询 does, once "my sheets" have loaded. */
+	private static ProtectFragment openList() {
+		Intent start = new Intent().putExtra("fragment", ProtectFragment.class.getName())
+				.putExtra("userId", "oss01").putExtra("type", "assign");
+		ListHost host = Robolectric.buildActivity(ListHost.class, start).setup().get();
+		ProtectFragment list = (ProtectFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
+		Wait.until(() -> list.dataList.size() == 3);
+		return list;
+	}
 
 	private static Intent intent(String workItemID, String sheetNo) {
 		return new Intent(RuntimeEnvironment.getApplication(), ProtectActivity.class)
