@@ -4,29 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.SheetScreens.chooseAction;
+import static testutil.SheetScreens.text;
+import static testutil.SheetScreens.texts;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.torritro.app.base.ui.BaseFragment;
 import com.torritro.mobile.widget.xlistview.XListView;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
-import com.torritro.tpc.oss.mobile.widget.TpcActivity;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,23 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 import standin.backend.WorkSheetArea;
+import testutil.SheetScreens;
+import testutil.SheetScreens.ListHost;
 import testutil.Wait;
 
 /** The work sheets against the back-end stand-in: list, detail, the six actions, refusals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WorkSheetTest {
-
-	/** Hosts the list as SearchChangeActivity does (layout with R.id.content, the fragment's bundle). */
-	public static class ListHost extends TpcActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			setContentView(R.layout.loading);
-			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.content, WorkSheetFragment.newInstance(getIntent().getExtras())).commit();
-		}
-	}
 
 	private WorkSheetArea store;
 
@@ -74,7 +59,8 @@ public class WorkSheetTest {
 
 	@Test
 	public void listShowsTheUsersSheetsAndARowOpensItsDetail() throws Exception {
-		Intent start = new Intent().putExtra("userId", "oss01").putExtra("type", "gzdAssign");
+		Intent start = new Intent().putExtra("fragment", WorkSheetFragment.class.getName())
+				.putExtra("userId", "oss01").putExtra("type", "gzdAssign");
 		ListHost host = Robolectric.buildActivity(ListHost.class, start).setup().get();
 		WorkSheetFragment list = (WorkSheetFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
 		Wait.until(() -> list.dataList.size() == 2);
@@ -200,38 +186,13 @@ public class WorkSheetTest {
 		return activity.getSupportFragmentManager().findFragmentById(container);
 	}
 
-	/** Opens the sheet's action popup from its menu item and picks the action. */
-	private static void chooseAction(FragmentActivity detail, String action) {
-		MenuBuilder menu = new MenuBuilder(detail);
-		detailInfo(detail).onCreateOptionsMenu(menu, null);
-		menu.performItemAction(menu.getItem(0), 0);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView actions = (ListView) popup.getContentView().findViewById(R.id.popwindow_ListView);
-		ListAdapter adapter = actions.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (action.equals(((Map<?, ?>) adapter.getItem(i)).get("name"))) {
-				actions.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(action + " not offered");
-	}
-
 	/** Ticks one position (group, child) in the dispatch dialog and confirms; waits for the post. */
 	private static void choosePositions(FragmentActivity detail, String action, int group, int child) {
-		chooseAction(detail, action);
-		Wait.until(() -> detail.getSupportFragmentManager().findFragmentByTag("xxx") != null);
-		View dialog = detail.getSupportFragmentManager().findFragmentByTag("xxx").getView();
-		ExpandableListView positions = (ExpandableListView) dialog.findViewById(R.id.work_sheet_role_display);
-		Wait.until(() -> positions.getExpandableListAdapter() != null);
-		positions.performItemClick(null, positions.getFlatListPosition(
-				ExpandableListView.getPackedPositionForChild(group, child)), 0);
-		dialog.findViewById(R.id.btn2).performClick();
-		Wait.until(detail::isFinishing);
+		SheetScreens.choosePosition(detail, detailInfo(detail), action, group, child);
 	}
 
 	private static BaseFragment openForm(FragmentActivity detail, String action) {
-		chooseAction(detail, action);
+		chooseAction(detail, detailInfo(detail), action);
 		detail.getSupportFragmentManager().executePendingTransactions();
 		return (BaseFragment) detail.getSupportFragmentManager().findFragmentById(R.id.content);
 	}
@@ -248,24 +209,6 @@ public class WorkSheetTest {
 	}
 
 	private static void click(BaseFragment form) {
-		((ViewGroup) form.getView().findViewById(R.id.detail_bottom_opt)).getChildAt(0).performClick();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Every text under view, joined. */
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "\n";
-		}
-		StringBuilder all = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				all.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return all.toString();
+		SheetScreens.confirm(form.getView());
 	}
 }
