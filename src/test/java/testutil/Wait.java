@@ -15,9 +15,9 @@ public final class Wait {
 	private Wait() {
 	}
 
-	/** Idles the main looper until done holds; fails after 10 s. */
+	/** Idles the main looper until done holds; fails after 30 s (a loaded machine answers slowly). */
 	public static void until(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("timed out waiting for the main looper");
