@@ -54,10 +54,10 @@ public class AppriseItemAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.check_detail_item, null);
 			viewHolder = new ViewHolder();
 
-			// Only four of the holder's views are looked up here; score and selfComment stay
-			// unset.
+			// selfComment is never shown, so it stays unset.
 			viewHolder.Task = (TextView) convertView.findViewById(R.id.tv_appraise);
 			viewHolder.Time = (TextView) convertView.findViewById(R.id.tv_check_time);
+			viewHolder.score = (TextView) convertView.findViewById(R.id.tv_check_score);
 			viewHolder.TaskComment = (TextView) convertView.findViewById(R.id.tv_check_taskcontent);
 			viewHolder.element = (TextView) convertView.findViewById(R.id.tv_check_elementcontent);
 

@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,6 +38,7 @@ public class ScoreListAdapter extends BaseAdapter implements
 	private int totalScore = 0;
 
 	private LayoutInflater mInflater;
+	private final View footer;
 	// 展示的数据源
 	private List<Map<String, String>> listMap;
 
@@ -47,6 +49,7 @@ public class ScoreListAdapter extends BaseAdapter implements
 	public ScoreListAdapter(Context context,
 			List<Map<String, String>> listMap, List<String> mSections, List<String> mScores, List<Integer> mPositions) {
 		this.mInflater = LayoutInflater.from(context);
+		this.footer = mInflater.inflate(R.layout.check_score_leader, null);
 		this.listMap = listMap;
 
 		this.mPositions = mPositions;
@@ -109,10 +112,11 @@ public class ScoreListAdapter extends BaseAdapter implements
 		final LinearLayout mHeaderParent = (LinearLayout) convertView.findViewById(R.id.score_item_header_parent);
 		final TextView mHeaderText = (TextView) convertView.findViewById(R.id.score_item_header_text);
 		final TextView mHeaderScore = (TextView) convertView.findViewById(R.id.score_item_header_score);
-		// This footer is a freshly inflated view that is never attached, so setting its text below
-		// does not change what is on screen.
-		View layout = mInflater.inflate(R.layout.check_score_leader,null);
-		final TextView footerScore = (TextView) layout.findViewById(R.id.tv_apprise_allscore);
+		// The total's footer goes under the list the first time a row is bound.
+		if (parent instanceof ListView && ((ListView) parent).getFooterViewsCount() == 0) {
+			((ListView) parent).addFooterView(footer, null, false);
+		}
+		final TextView footerScore = (TextView) footer.findViewById(R.id.tv_apprise_allscore);
 
 		// Only the first item of a section shows the inline header; the section index is stored as
 		// a tag on every row so the buttons can find the section score to change.

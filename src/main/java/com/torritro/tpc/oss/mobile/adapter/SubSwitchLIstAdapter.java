@@ -55,12 +55,12 @@ public class SubSwitchLIstAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Rewrites RE_CALL_NO in the backing map in place: "0" becomes 是 and anything else becomes
-		// 否. A second bind of the same row sees 是, not "0", and flips it to 否.
+		// Rewrites RE_CALL_NO in the backing map in place: "0" becomes 是 and any other code 否;
+		// a row bound again keeps its 是.
 		if ("0".equals(map.get("RE_CALL_NO"))) {
 			map.remove("RE_CALL_NO");
 			map.put("RE_CALL_NO", "是");
-		} else {
+		} else if (!"是".equals(map.get("RE_CALL_NO"))) {
 			map.remove("RE_CALL_NO");
 			map.put("RE_CALL_NO", "否");
 		}

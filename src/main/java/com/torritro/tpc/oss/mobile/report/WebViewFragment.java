@@ -23,6 +23,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener;
 import com.torritro.app.base.ui.BaseFragment;
 import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.http.RestClient;
 
 import java.util.Calendar;
 
@@ -64,37 +65,36 @@ public class WebViewFragment extends BaseFragment  {
 		wv.setWebViewClient(new Callback());
 
 		Calendar cal = Calendar.getInstance();
-		int year = cal.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based
-		int month = cal.get(Calendar.MONTH) + 1;
-		String sMonth;
-		// Pads the month to two digits, e.g. March gives 3 and then "03", producing
-		// staticMonth=2024-03.
-		if (month < 10) {
-			sMonth = "0" + String.valueOf(month);
-		} else {
-			sMonth = String.valueOf(month);
-		}
-		String sYear = String.valueOf(year);
-
-		// Matching uses endsWith, so the more specific title is tested first: "全网生产完成及时率" is not a
-		// suffix of the earlier titles, but reordering must keep longer titles ahead of any
-		// shorter suffix.
-		if(title.endsWith("生产电路任务完成及时率全年统计图")){
-			url = "http://203.0.113.10:9080/ibi_apps/WFServlet?IBIF_ex=t_om_bj_prod_rate_customer_phone_1&IBIAPP_app=oss_production&province=江苏"+"&year="+sYear;
-		}
-		else if(title.endsWith("生产电路完成及时率汇总")){
-			url = "http://203.0.113.10:9080/ibi_apps/WFServlet?IBIF_ex=t_om_bj_prod_rate_customer_phone&IBIAPP_app=oss_production&province=江苏"+"&year="+sYear;
-		}
-		else if(title.endsWith("全网生产电路及时率-电路类别纬度")){
-			url = "http://203.0.113.10:9080/ibi_apps/WFServlet?IBIF_ex=t_om_bj_prod_rate_phone_1&IBIAPP_app=oss_production"+"&staticMonth="+sYear+"-"+sMonth;
-		}
-		else if(title.endsWith("全网生产完成及时率")){
-			url = "http://203.0.113.10:9080/ibi_apps/WFServlet?IBIF_ex=t_om_bj_prod_rate&IBIAPP_app=oss_production"+"&staticMonth="+sYear+"-"+sMonth;
-		}
+		url = reportUrl(title, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
 		//加载url
 		wv.loadUrl(url);
 		return view;
+	}
+
+	/**
+	 * The report page for a title (matched by its end) in a year and month (1-12) under the
+	 * server root: the yearly reports take the year, the monthly ones "staticMonth=yyyy-MM". Null
+	 * for a title that names no report.
+	 */
+	static String reportUrl(String title, int year, int month) {
+		String sMonth = (month < 10 ? "0" : "") + month;
+		String page = RestClient.serverRoot + "/ibi_apps/WFServlet?IBIF_ex=";
+		// Matching uses endsWith, so a longer title must stay ahead of any shorter title that is
+		// its suffix.
+		if(title.endsWith("生产电路任务完成及时率全年统计图")){
+			return page + "t_om_bj_prod_rate_customer_phone_1&IBIAPP_app=oss_production&province=江苏"+"&year="+year;
+		}
+		else if(title.endsWith("生产电路完成及时率汇总")){
+			return page + "t_om_bj_prod_rate_customer_phone&IBIAPP_app=oss_production&province=江苏"+"&year="+year;
+		}
+		else if(title.endsWith("全网生产电路及时率-电路类别纬度")){
+			return page + "t_om_bj_prod_rate_phone_1&IBIAPP_app=oss_production"+"&staticMonth="+year+"-"+sMonth;
+		}
+		else if(title.endsWith("全网生产完成及时率")){
+			return page + "t_om_bj_prod_rate&IBIAPP_app=oss_production"+"&staticMonth="+year+"-"+sMonth;
+		}
+		return null;
 	}
 
 	@Override
@@ -152,27 +152,7 @@ public class WebViewFragment extends BaseFragment  {
 								// this WebView instead of in a browser.
 								wv.setWebViewClient(new Callback());
 
-								String sm,sy;
-								if (m < 10) {
-									sm = "0" + String.valueOf(m);
-								} else {
-									sm = String.valueOf(m);
-								}
-								sy = String.valueOf(y);
-
-								if(title.endsWith("生产电路任务完成及时率全年统计图")){
-									url = "http://203.0.113.10:9080/ibi_apps/WFServlet?IBIF_ex=t_om_bj_prod_rate_customer_phone_1&IBIAPP_app=oss_production&province=江苏"+"&year="+sy;
-								}
-								else if(title.endsWith("生产电路完成及时率汇总")){
-									url = "http://203.0.113.10:9080/ibi_apps/WFServlet?IBIF_ex=t_om_bj_prod_rate_customer_phone&IBIAPP_app=oss_production&province=江苏"+"&year="+sy;
-								}
-								else if(title.endsWith("全网生产电路及时率-电路类别纬度")){
-									url = "http://203.0.113.10:9080/ibi_apps/WFServlet?IBIF_ex=t_om_bj_prod_rate_phone_1&IBIAPP_app=oss_production"+"&staticMonth="+sy+"-"+sm;
-								}
-								else if(title.endsWith("全网生产完成及时率")){
-									url = "http://203.0.113.10:9080/ibi_apps/WFServlet?IBIF_ex=t_om_bj_prod_rate&IBIAPP_app=oss_production"+"&staticMonth="+sy+"-"+sm;
-								}
-								
+								url = reportUrl(title, y, m);
 								wv.loadUrl(url);
 								System.out.println("y:"+y+" m:"+m);
 								mPopupWindow.dismiss();

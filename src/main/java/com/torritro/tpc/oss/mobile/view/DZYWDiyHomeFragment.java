@@ -163,9 +163,9 @@ public class DZYWDiyHomeFragment extends BaseFragment {
 						id += "," + homeIdList.get(i);
 					}
 				}
-				id.replaceAll(",,", ",");
+				id = id.replaceAll(",,", ",");
 				if (id.length() >= 1) {
-					id.replaceAll(",,", ",");
+					id = id.replaceAll(",,", ",");
 					// A leading comma is stripped once, so ",2,5" is stored as "2,5"; this covers
 					// the empty entry left by splitting an empty homeId.
 					String str = id.substring(0, 1);
