@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.adapter.SearchChildAdapter;
@@ -84,18 +83,8 @@ public class DoubleListView extends LinearLayout {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				// Every left entry has its own right-hand list from the caller.
 				LeftSideInfo org = topOrgData.get(position);
-				if("report".equals(type)){
-					if(!"开通激活".equals(org.getTitle())){
-						Toast.makeText(mContext, "程序猿正在火热开发中，不日上线，敬请期待！", Toast.LENGTH_SHORT).show();
-						return;
-					}
-				}else{
-					if(!"电子运维".equals(org.getTitle())){
-						Toast.makeText(mContext, "程序猿正在火热开发中，不日上线，敬请期待！", Toast.LENGTH_SHORT).show();
-						return;
-					}
-				}
 				pAdapter.setSelected(org);
 				pAdapter.notifyDataSetChanged();
 				cAdapter = new SearchChildAdapter(mContext,
@@ -114,13 +103,11 @@ public class DoubleListView extends LinearLayout {
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 
+				// Every entry goes to the caller, whose screen (SearchChangeActivity) tells by its
+				// id what is not yet there.
 				RightSideInfo human = (RightSideInfo) cAdapter.getItem((position));
-				if(!"oss转售报表".equals(human.getShow_name())){ 
-					Toast.makeText(mContext, "程序猿正在火热开发中，不日上线，敬请期待！", Toast.LENGTH_SHORT).show();
-				}else{  
-					Log.i("选中的人员都是",""+human.getShow_name()+"sfkbs位置"+position);
-					fireHumanItemClick(human);
-				}
+				Log.i("选中的人员都是",""+human.getShow_name()+"sfkbs位置"+position);
+				fireHumanItemClick(human);
 
 			}
 		});
@@ -129,30 +116,18 @@ public class DoubleListView extends LinearLayout {
 
 	public void setModel(List<LeftSideInfo> orgData, List<List<RightSideInfo>> humanDataList ,String type) {
 		this.type = type;
-		if("report".equals(type)){
-			this.topOrgData = orgData;
-			this.topHumanDataList = humanDataList;
-			this.cAdapter = new SearchChildAdapter(mContext, topHumanDataList.get(1),1);
-			this.cListView.setAdapter(cAdapter);
-			this.pAdapter = new SearchParentAdapter(mContext, topOrgData);
-			this.pAdapter.setSelected(topOrgData.get(1));
-			this.pListView.setAdapter(pAdapter); 
-			this.sAdapter = new SearchSelectAdapter(mContext, topOrgData);
-			this.sAdapter.setSelected(topOrgData.get(1));
-			this.sListView.setAdapter(sAdapter);
-		}else{
-			this.topOrgData = orgData;
-			this.topHumanDataList = humanDataList;
-			this.cAdapter = new SearchChildAdapter(mContext, topHumanDataList.get(0),0);
-			this.cListView.setAdapter(cAdapter);
-			this.pAdapter = new SearchParentAdapter(mContext, topOrgData);
-			this.pAdapter.setSelected(topOrgData.get(0));
-			this.pListView.setAdapter(pAdapter); 
-			this.sAdapter = new SearchSelectAdapter(mContext, topOrgData);
-			this.sAdapter.setSelected(topOrgData.get(0));
-			this.sListView.setAdapter(sAdapter);
-		}
-		
+		// The report menu opens on its second entry where it has one, the others on their first.
+		int first = "report".equals(type) && orgData.size() > 1 ? 1 : 0;
+		this.topOrgData = orgData;
+		this.topHumanDataList = humanDataList;
+		this.cAdapter = new SearchChildAdapter(mContext, topHumanDataList.get(first), first);
+		this.cListView.setAdapter(cAdapter);
+		this.pAdapter = new SearchParentAdapter(mContext, topOrgData);
+		this.pAdapter.setSelected(topOrgData.get(first));
+		this.pListView.setAdapter(pAdapter); 
+		this.sAdapter = new SearchSelectAdapter(mContext, topOrgData);
+		this.sAdapter.setSelected(topOrgData.get(first));
+		this.sListView.setAdapter(sAdapter);
 	}
 
 	public interface OnSubListItemClickListener {

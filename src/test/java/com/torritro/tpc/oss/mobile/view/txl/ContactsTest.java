@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
-import com.torritro.tpc.oss.mobile.widget.TpcActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,24 +31,12 @@ import java.util.List;
 import java.util.Map;
 
 import standin.backend.Backend;
+import testutil.FragmentHost;
 import testutil.Wait;
 
 /** Contacts (OrgFragment → DetailActivity) against the stand-in's people. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
-
-	/** Shows one fragment in frame_content, as the app's hosts do. */
-	public static class Host extends TpcActivity {
-		public static Fragment next;
-
-		@Override
-		public void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			setContentView(R.layout.frame_content);
-			fm = getSupportFragmentManager();
-			fm.beginTransaction().replace(R.id.content, next).commit();
-		}
-	}
 
 	@Before
 	public void up() throws Exception {
@@ -87,7 +73,7 @@ public class ContactsTest {
 	}
 
 	/** Types the condition into the action bar's search field and waits for the names. */
-	private static void search(Host host, String condition, List<String> expected) {
+	private static void search(FragmentHost host, String condition, List<String> expected) {
 		ListView list = (ListView) host.findViewById(R.id.xlistview);
 		ShadowToast.reset();
 		find(host.getWindow().getDecorView(), SearchView.class).setQuery(condition, false);
@@ -97,8 +83,8 @@ public class ContactsTest {
 
 	@Test
 	public void theSearchFieldListsTheMatchingPeopleAndAPersonOpensWithTheirPhone() {
-		Host.next = OrgFragment.newInstance(new Bundle());
-		Host host = Robolectric.buildActivity(Host.class).setup().visible().get();
+		FragmentHost.next = OrgFragment.newInstance(new Bundle());
+		FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().visible().get();
 
 		search(host, "王", List.of("王强"));
 		// An emptied field asks with an empty condition: everyone.
