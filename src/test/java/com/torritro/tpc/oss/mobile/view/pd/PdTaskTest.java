@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
 
-import java.util.function.BooleanSupplier;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -111,7 +109,7 @@ public class PdTaskTest {
 		PdFirstTaskActivity a = Robolectric.buildActivity(PdFirstTaskActivity.class,
 				new Intent().putExtra("userId", "oss01")).setup().get();
 		TaskFragment waiting = (TaskFragment) a.getSupportFragmentManager().findFragmentByTag("waiting");
-		loaded(() -> waiting.dataList.size() == 2, () -> waiting.querysheet("REFRESH"));
+		Wait.until(() -> waiting.dataList.size() == 2);
 		return a;
 	}
 
@@ -137,22 +135,8 @@ public class PdTaskTest {
 
 	private static PdTaskActivity opened(Intent intent) {
 		PdTaskActivity t = Robolectric.buildActivity(PdTaskActivity.class, intent).setup().get();
-		loaded(() -> !text(content(t), R.id.sheet_title).isEmpty(),
-				() -> ((PdCommInfoFragment) t.getSupportFragmentManager().findFragmentById(R.id.content)).xx());
+		Wait.until(() -> !text(content(t), R.id.sheet_title).isEmpty());
 		return t;
-	}
-
-	/**
-	 * Waits for a screen's first answer; should a loaded machine lose that request (its connection
-	 * refused), loads again as a pull to refresh does.
-	 */
-	private static void loaded(BooleanSupplier done, Runnable reload) {
-		try {
-			Wait.until(done);
-		} catch (AssertionError lost) {
-			reload.run();
-			Wait.until(done);
-		}
 	}
 
 	/** Picks the people at these rows of the picker that view opens (rows: 陈静 oss02, 李娜 oss03, 王强 oss04). */
