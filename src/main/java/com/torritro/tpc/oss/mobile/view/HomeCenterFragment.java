@@ -368,7 +368,7 @@ public class HomeCenterFragment extends BaseFragment {
 										"正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
 								UpdateAsyncTask asyncTask = new UpdateAsyncTask(
 										HomeCenterFragment.this.mContext,
-										"http://203.0.113.1:9080/mobile/apk/SPEED.apk", AppConstants.SavePath,
+										"/mobile/apk/SPEED.apk", AppConstants.SavePath,
 										AppConstants.SavePath + "SPEED.apk");
 								asyncTask.execute(new Integer[] { Integer
 										.valueOf(10) });
@@ -452,7 +452,7 @@ public class HomeCenterFragment extends BaseFragment {
 										"正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
 								UpdateAsyncTask asyncTask = new UpdateAsyncTask(
 										HomeCenterFragment.this.mContext,
-										"http://203.0.113.1:9080/mobile/apk/SOURCE.apk", AppConstants.SavePath,
+										"/mobile/apk/SOURCE.apk", AppConstants.SavePath,
 										AppConstants.SavePath + "SOURCE.apk");
 								asyncTask.execute(new Integer[] { Integer
 										.valueOf(10) });
@@ -482,7 +482,7 @@ public class HomeCenterFragment extends BaseFragment {
 										"正在努力下载中，稍后请安装！", Toast.LENGTH_LONG).show();
 								UpdateAsyncTask asyncTask = new UpdateAsyncTask(
 										HomeCenterFragment.this.mContext,
-										"http://203.0.113.1:9080/mobile/apk/INS.apk", AppConstants.SavePath,
+										"/mobile/apk/INS.apk", AppConstants.SavePath,
 										AppConstants.SavePath + "INS.apk");
 								asyncTask.execute(new Integer[] { Integer
 										.valueOf(10) });

@@ -25,9 +25,9 @@ public class HtmlPageFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = self.getActivity().getIntent();
-		this.itemId = intent.getExtras().getString("ItemId"); 
+		this.itemId = intent.getStringExtra("ItemId"); 
 
-		this.phoneNum = intent.getExtras().getString("PhoneNum");
+		this.phoneNum = intent.getStringExtra("PhoneNum");
 	}
 
 	public static HtmlPageFragment newInstance(Bundle bundle) {

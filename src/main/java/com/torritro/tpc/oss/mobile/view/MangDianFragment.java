@@ -34,11 +34,11 @@ public class MangDianFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		app = (ApplicationEx) mActivity.getApplication();
 		Intent intent = self.getActivity().getIntent();
-		this.itemId = intent.getExtras().getString("ItemId");
-		this.lat = intent.getExtras().getString("Latitude"); 
-		this.lng=intent.getExtras().getString("Longitude"); 
-		this.city=intent.getExtras().getString("LocationCity"); 
-		this.locationName=intent.getExtras().getString("LocationName"); 
+		this.itemId = intent.getStringExtra("ItemId");
+		this.lat = intent.getStringExtra("Latitude"); 
+		this.lng=intent.getStringExtra("Longitude"); 
+		this.city=intent.getStringExtra("LocationCity"); 
+		this.locationName=intent.getStringExtra("LocationName"); 
 	}
 
 	public static MangDianFragment newInstance(Bundle bundle) {

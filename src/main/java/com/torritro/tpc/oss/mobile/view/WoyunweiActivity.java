@@ -80,6 +80,7 @@ public class WoyunweiActivity extends TpcActivity {
             }else{
             	Intent intent = new Intent(WoyunweiActivity.this, WorkOrderActivity.class);
                 intent.putExtra("UserId",userId);
+                intent.putExtra("ItemId","1005");
                 startActivity(intent);
                 overridePendingTransition(R.anim.cover_in_right,R.anim.stillness);
             }

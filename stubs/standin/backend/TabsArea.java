@@ -1,0 +1,47 @@
+package standin.backend;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Part of the back-end stand-in (see Backend): the paths of the main tabs and home grid — the
+ * speed test's ping, download and upload (/speed/...), and the companion apps' installers
+ * (/mobile/apk/&lt;name&gt;.apk, placeholder bodies: there is no real package to install). Store:
+ * data/tabs.json (the installers served, the bytes uploaded so far).
+ */
+public class TabsArea extends Area {
+
+	public TabsArea() {
+		super("tabs");
+	}
+
+	@Override
+	protected void routes(Map<String, Route> routes) {
+		routes.put("/speed/ping", p -> new JSONObject().put("result", "0"));
+		routes.put("/speed/download", p -> {
+			int size = Integer.parseInt(need(p, "size"));
+			StringBuilder data = new StringBuilder(size);
+			while (data.length() < size) {
+				data.append('0');
+			}
+			return new JSONObject().put("result", "0").put("data", data);
+		});
+		routes.put("/speed/upload", p -> {
+			int size = need(p, "data").length();
+			store.put("uploaded", store.optLong("uploaded") + size);
+			return new JSONObject().put("result", "0").put("received", size);
+		});
+		JSONArray apks = store.optJSONArray("apks");
+		for (int i = 0; i < apks.length(); i++) {
+			String name = apks.optString(i);
+			routes.put("/mobile/apk/" + name, p -> new JSONObject().put("apk", name));
+		}
+	}
+
+	/** Bytes that speed tests have uploaded since the start. */
+	public long uploaded() {
+		return store.optLong("uploaded");
+	}
+}
