@@ -40,6 +40,16 @@ public class TabsArea extends Area {
 		}
 	}
 
+	/** How often installed devices have opened the app appId (AccountArea's /sys/openApp). */
+	public static int opened(String appId) {
+		JSONObject devices = Backend.area(AccountArea.class).store.optJSONObject("devices");
+		int count = 0;
+		for (java.util.Iterator<String> it = devices.keys(); it.hasNext();) {
+			count += devices.optJSONObject(it.next()).optJSONObject("opened").optInt(appId);
+		}
+		return count;
+	}
+
 	/** Bytes that speed tests have uploaded since the start. */
 	public long uploaded() {
 		return store.optLong("uploaded");
