@@ -1,22 +1,13 @@
 package com.torritro.tpc.oss.mobile.view;
 
 import android.os.Bundle;
-import android.view.Window;
+import android.support.v4.app.Fragment;
 
-import com.torritro.tpc.oss.mobile.R;
-import com.torritro.tpc.oss.mobile.widget.TpcActivity;
-
-/**
- * Shows WorkOrderFragment, which reads its values from this activity's intent.
- */
-public class WorkOrderActivity extends TpcActivity {
+/** Shows WorkOrderFragment. */
+public class WorkOrderActivity extends FragmentHostActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.frame_content);
-		fm = getSupportFragmentManager();
-		fm.beginTransaction().replace(R.id.content, WorkOrderFragment.newInstance(new Bundle())).commit();
+	protected Fragment newFragment() {
+		return WorkOrderFragment.newInstance(new Bundle());
 	}
 }
