@@ -25,7 +25,31 @@ public class InsWebService {
 	 * 调用 methodName，参数为一段 JSON 文本，返回 returnName 元素里的 JSON 文本；失败时返回 null。
 	 */
 	public static String getRemoteInfo(String methodName, String inputJsonStr, String returnName) {
-		return invoke(methodName, "<ws:in0>" + TextUtils.htmlEncode(inputJsonStr) + "</ws:in0>", returnName);
+		return invoke(methodName, arg(0, inputJsonStr), returnName);
+	}
+
+	/**
+	 * Sends a fault report (content, a JSON text) with its files (Base64 texts, or null) and their
+	 * names as methodName (newInspectFault, newInspectFaultWithBytes); returns the text of returnName,
+	 * or null when the call fails.
+	 */
+	public static String getInspectFaultReturnInfo(String methodName, String sysName, String userName,
+			String password, String content, String[] files, String[] fileNames, String returnName) {
+		return invoke(methodName, arg(0, sysName) + arg(1, userName) + arg(2, password) + arg(3, content)
+				+ items(4, files) + items(5, fileNames), returnName);
+	}
+
+	private static String arg(int index, String text) {
+		return "<ws:in" + index + ">" + (text == null ? "" : TextUtils.htmlEncode(text)) + "</ws:in" + index + ">";
+	}
+
+	/** An array argument: each text as an item. */
+	private static String items(int index, String[] texts) {
+		StringBuilder xml = new StringBuilder("<ws:in" + index + ">");
+		for (int i = 0; texts != null && i < texts.length; i++) {
+			xml.append("<ws:item>").append(TextUtils.htmlEncode(texts[i])).append("</ws:item>");
+		}
+		return xml.append("</ws:in").append(index).append(">").toString();
 	}
 
 	private static String invoke(String methodName, String paramsXml, String returnName) {
