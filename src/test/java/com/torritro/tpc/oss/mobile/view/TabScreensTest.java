@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The 沃运维 tab's rows and the 定制 tab's choice of home items. */
+/** The 报表 tab's page, the 沃运维 tab's rows and the 定制 tab's choice of home items. */
 @RunWith(RobolectricTestRunner.class)
 public class TabScreensTest {
 
@@ -56,6 +56,14 @@ public class TabScreensTest {
 
 		Activity charts = Robolectric.buildActivity(TuBiaoActivity.class, click(list, R.id.ll_top_tb)).setup().get();
 		assertTrue(shownUrl(charts).startsWith(RestClient.serverRoot + "/app_service/home/TuBiao?account=&itemId=&"));
+	}
+
+	@Test
+	public void theReportTabOpensTheReportPage() {
+		Activity report = Robolectric.buildActivity(SearchAndReportActivity.class).setup().get();
+		Intent page = shadowOf(report).getNextStartedActivity();
+		assertEquals(HtmlPageActivity.class.getName(), page.getComponent().getClassName());
+		Robolectric.buildActivity(HtmlPageActivity.class, page).setup();
 	}
 
 	@Test
