@@ -109,12 +109,7 @@ public class PdTaskTest {
 		PdFirstTaskActivity a = Robolectric.buildActivity(PdFirstTaskActivity.class,
 				new Intent().putExtra("userId", "oss01")).setup().get();
 		TaskFragment waiting = (TaskFragment) a.getSupportFragmentManager().findFragmentByTag("waiting");
-		try {
-			Wait.until(() -> waiting.dataList.size() == 2);
-		} catch (AssertionError slow) {
-			// a busy machine: the run's first request loads the HTTP classes into the sandbox
-			Wait.until(() -> waiting.dataList.size() == 2);
-		}
+		Wait.until(() -> waiting.dataList.size() == 2);
 		return a;
 	}
 
