@@ -9,10 +9,6 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 /**
  * Bridges the HTTP client's JSON callbacks to a Handler that parses and a HttpCallback that
  * consumes.
@@ -26,25 +22,11 @@ public class HttpJsonHandler<T> extends JsonHttpResponseHandler {
 
 	private static final String TAG = "http";
 
-	/**
-	 * The handlers whose request runs: loopj 1.4.4 holds a handler only weakly while its reply
-	 * waits for the main thread, so one that nothing else holds could be collected and its
-	 * callback never run. Each is held here from its start to loopj's onFinish.
-	 */
-	private static final Set<HttpJsonHandler<?>> running =
-			Collections.synchronizedSet(new HashSet<HttpJsonHandler<?>>());
-
 	public HttpJsonHandler(Context context, HttpCallback<T> callback,
 			Handler<T> handler) {
 		this.mContext = context;
 		this.mCallback = callback;
 		this.mHandler = handler;
-		running.add(this);
-	}
-
-	@Override
-	public void onFinish() {
-		running.remove(this);
 	}
 
 	@Override
