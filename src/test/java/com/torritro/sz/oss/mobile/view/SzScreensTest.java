@@ -161,6 +161,6 @@ public class SzScreensTest {
 		assertEquals(PHONE, prefs().getString("pno", ""));
 		SharedPreferences accounts = RuntimeEnvironment.getApplication()
 				.getSharedPreferences("jsmobile_001", Context.MODE_PRIVATE);
-		Wait.until(() -> "QZ1001".equals(accounts.getString("qz_rtn", "")));
+		Wait.until(() -> "1,2,3".equals(accounts.getString("qz_rtn", "")));
 	}
 }
