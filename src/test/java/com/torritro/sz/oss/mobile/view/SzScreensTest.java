@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,15 +19,22 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
+import com.torritro.sz.oss.mobile.shifen.view.ShifenActivity;
 import com.torritro.tpc.oss.mobile.GestureActivity2;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
+import com.torritro.tpc.oss.mobile.widget.HomeItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +53,8 @@ import testutil.Wait;
 
 /**
  * Against the stand-in: head image (photo, crop, upload, download); the SMS-code login (an unknown phone
- * refused, code texted, a wrong code refused, the right one logs in); broadband access gets its caller's extras.
+ * refused, code texted, a wrong code refused, the right one logs in); broadband access gets its caller's extras;
+ * the home page's 更多 shows the items not on the home page, and 室分巡检 asks for its account, then opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SzScreensTest {
@@ -162,5 +171,34 @@ public class SzScreensTest {
 		SharedPreferences accounts = RuntimeEnvironment.getApplication()
 				.getSharedPreferences("jsmobile_001", Context.MODE_PRIVATE);
 		Wait.until(() -> "QZ1001".equals(accounts.getString("qz_rtn", "")));
+	}
+
+	@Test
+	public void moreShowsTheOtherItemsAndOpensShifenWithItsAccount() {
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		((GridView) home.findViewById(R.id.home_grid)).performItemClick(null, 14, 14); // 更多, after the 14 default items
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		MoreHomeItemActivity2 more = Robolectric.buildActivity(MoreHomeItemActivity2.class, intent).setup().get();
+
+		AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.more_item_);
+		ListAdapter cells = (ListAdapter) grid.getAdapter();
+		List<String> ids = new ArrayList<String>();
+		int shifen = -1;
+		for (int i = 0; i < cells.getCount(); i++) {
+			if (cells.getItem(i) instanceof HomeItem) {
+				String id = ((HomeItem) cells.getItem(i)).getId();
+				ids.add(id);
+				shifen = "8001".equals(id) ? i : shifen;
+			}
+		}
+		assertEquals("[2002, 8001, 6004]", ids.toString());
+
+		grid.performItemClick(null, shifen, 0);
+		assertTrue(ShadowToast.showedToast("请在首页点击设置按钮(右上角)->账号配置->室分巡检项配置账号和密码!"));
+		assertNull(shadowOf(more).getNextStartedActivity());
+		more.getSharedPreferences("jsmobile_001", 0).edit().putString("shifen_xj_username", "sfxj01")
+				.putString("shifen_xj_password", "pw").commit();
+		grid.performItemClick(null, shifen, 0);
+		assertEquals(ShifenActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 	}
 }
