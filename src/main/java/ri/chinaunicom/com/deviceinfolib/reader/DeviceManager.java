@@ -584,8 +584,8 @@ public class DeviceManager {
 			Logger2.debug("DeviceManager","minPeriodMills:" + minPeriodMills);
 			builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
 
-			// A period below the platform minimum falls back to the minimum (compared in ms).
-			if (minutes * 60 * 1000 < minPeriodMills) {
+			// The requested period is compared in milliseconds, as getMinPeriodMillis gives it.
+			if (minutes * 60 * 1000 >= minPeriodMills) {
 				builder.setPeriodic(minPeriodMills - 60 * 1000);
 
 			} else {
