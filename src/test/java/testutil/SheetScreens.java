@@ -2,11 +2,12 @@ package testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.TabActivity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,12 +16,19 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.torritro.tpc.oss.mobile.DZYWLoginActivity;
+import com.torritro.tpc.oss.mobile.FirstActivity;
 import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.view.DZYWSearchActivity;
+import com.torritro.tpc.oss.mobile.view.DoubleListView;
+import com.torritro.tpc.oss.mobile.view.SearchChangeActivity;
 import com.torritro.tpc.oss.mobile.widget.TpcActivity;
 
 import java.util.Map;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Steps on the sheet screens (work sheets, protect sheets): the action popup, the dispatch dialog, forms, texts. */
 public final class SheetScreens {
@@ -28,18 +36,42 @@ public final class SheetScreens {
 	private SheetScreens() {
 	}
 
+	/** Logs the operator in on a new DZYWLoginActivity; returns the FirstActivity (DZYW mode) that it starts. */
+	public static Intent dzywLogin(String user, String password) {
+		return dzywLogin(Robolectric.buildActivity(DZYWLoginActivity.class).setup().get(), user, password);
+	}
+
+	/** Types the operator and password on login and presses login; returns what it started, null if it refused. */
+	public static Intent dzywLogin(DZYWLoginActivity login, String user, String password) {
+		((EditText) login.findViewById(R.id.tv_userid)).setText(user);
+		((EditText) login.findViewById(R.id.tv_pwd)).setText(password);
+		int toasts = ShadowToast.shownToastCount();
+		login.findViewById(R.id.btn_login).performClick();
+		Wait.until(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
+		return shadowOf(login).getNextStartedActivity();
+	}
+
 	/**
-	 * Hosts a list fragment as SearchChangeActivity does: a layout with R.id.content, the fragment (extra "fragment",
-	 * its class) made with the intent's extras as its bundle.
+	 * FirstActivity's (DZYW mode) 查询 tab, built from the tab's content intent (Robolectric runs no
+	 * LocalActivityManager here).
 	 */
-	public static class ListHost extends TpcActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			setContentView(R.layout.loading);
-			getSupportFragmentManager().beginTransaction().replace(R.id.content,
-					Fragment.instantiate(this, getIntent().getStringExtra("fragment"), getIntent().getExtras())).commit();
-		}
+	public static DZYWSearchActivity queryMenu(TabActivity first) {
+		first.findViewById(R.id.radio_button3).performClick();
+		Intent tab = shadowOf(shadowOf(first.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		return Robolectric.buildActivity(DZYWSearchActivity.class, tab).setup().get();
+	}
+
+	/** Taps the menu's right-hand entry at row (客户保障's, first shown) and opens the screen it starts. */
+	public static SearchChangeActivity open(TpcActivity menu, int row) {
+		ListView entries = (ListView) ((DoubleListView) menu.findViewById(R.id.orgView)).getChildAt(2);
+		entries.performItemClick(null, row, row);
+		return Robolectric.buildActivity(SearchChangeActivity.class, shadowOf(menu).getNextStartedActivity())
+				.setup().get();
+	}
+
+	/** From the FirstActivity that the operator's login started: 查询 → 客户保障's entry at row. */
+	public static SearchChangeActivity query(Intent first, int row) {
+		return open(queryMenu(Robolectric.buildActivity(FirstActivity.class, first).setup().get()), row);
 	}
 
 	/** Opens the action popup from the detail's menu item and picks the action. */

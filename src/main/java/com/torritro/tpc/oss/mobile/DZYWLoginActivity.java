@@ -109,6 +109,8 @@ public class DZYWLoginActivity extends Activity {
 									"jsmobile", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = setPerferences.edit();
 							editor.putString("userId", account);
+							editor.putString("DZYWUSER", account);
+							editor.putString("DZYWPSW", password);
 							Log.i("用户名", account);
 							editor.putString("UserName", data.get("operatorName"));
 							editor.putString("phone", "(" + data.get("PTel1") + ")");

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.torritro.sz.oss.mobile.view.HomePageActivity;
 import com.torritro.tpc.oss.mobile.util.LockPatternView;
+import com.torritro.tpc.oss.mobile.view.DZYWSearchActivity;
+import com.torritro.tpc.oss.mobile.view.SearchChangeActivity;
+import com.torritro.tpc.oss.mobile.view.worksheet.WorkSheetFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
+import testutil.SheetScreens;
+import testutil.Wait;
 
 /**
  * The README's start command: starts the back-end stand-in, launches the launcher activity and
@@ -69,6 +74,40 @@ public class AppStartRun {
 				return;
 			}
 			show("5-home", Robolectric.buildActivity(HomePageActivity.class, next).setup().visible().get());
+		} finally {
+			Backend.stop();
+		}
+	}
+
+	/**
+	 * DZYW mode (the README's second start command): DZYWLoginActivity from its launcher entry with the input
+	 * file's operator (line 1) and password (line 2) → FirstActivity → 查询 → 工作单查询, the operator's sheets.
+	 *
+	 *     mvn -B test -Dtest=AppStartRun#dzyw -DdzywInputFile=src/test/resources/dzyw-input.txt
+	 */
+	@Test
+	public void dzyw() throws Exception {
+		List<String> input = Files.readAllLines(Paths.get(System.getProperty("dzywInputFile",
+				"src/test/resources/dzyw-input.txt")), StandardCharsets.UTF_8);
+		StartSteps.startBackend();
+		try {
+			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+			DZYWLoginActivity login = Robolectric.buildActivity(DZYWLoginActivity.class, launch).setup().visible().get();
+			show("dzyw-1-login", login);
+			Intent next = SheetScreens.dzywLogin(login, input.get(0).trim(), input.size() > 1 ? input.get(1).trim() : "");
+			show("dzyw-2-login-filled", login);
+			if (next == null) {
+				return;
+			}
+			FirstActivity first = Robolectric.buildActivity(FirstActivity.class, next).setup().visible().get();
+			show("dzyw-3-first", first);
+			DZYWSearchActivity menu = SheetScreens.queryMenu(first);
+			show("dzyw-4-query", menu);
+			SearchChangeActivity sheets = SheetScreens.open(menu, 2);
+			WorkSheetFragment list = (WorkSheetFragment) sheets.getSupportFragmentManager().findFragmentById(R.id.content);
+			int toasts = ShadowToast.shownToastCount();
+			Wait.until(() -> !list.dataList.isEmpty() || ShadowToast.shownToastCount() > toasts);
+			show("dzyw-5-worksheets", sheets);
 		} finally {
 			Backend.stop();
 		}

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.torritro.tpc.oss.mobile.http.RestClient;
+
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +71,17 @@ public class DZYWLoginActivityTest {
 	private String prefill() {
 		DZYWLoginActivity screen = Robolectric.buildActivity(DZYWLoginActivity.class).setup().get();
 		return ((EditText) screen.findViewById(R.id.tv_userid)).getText().toString();
+	}
+
+	@Test
+	public void theHostsLauncherOffersTheThreeStartsEachUnderItsLabel() {
+		PackageManager pm = app.getPackageManager();
+		Map<String, String> starts = new TreeMap<>();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		for (ResolveInfo start : pm.queryIntentActivities(launcher, 0)) {
+			starts.put(start.activityInfo.name.substring(app.getPackageName().length() + 1), start.loadLabel(pm).toString());
+		}
+		assertEquals("{DZYWLoginActivity=电子运维登录, ESSLoginActivity=巡检账号注册, LoginActivity=运维助手}", starts.toString());
 	}
 
 	@Test

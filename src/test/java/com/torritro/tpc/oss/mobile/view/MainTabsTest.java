@@ -8,13 +8,16 @@ import android.widget.TabHost;
 
 import com.torritro.tpc.oss.mobile.FirstActivity;
 import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.http.RestClient;
 import com.torritro.tpc.oss.mobile.view.pd.PdFirstTaskActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.Backend;
+import testutil.SheetScreens;
 
 /** FirstActivity's tabs in both modes. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +42,12 @@ public class MainTabsTest {
 		assertEquals(SettingActivity.class, shownTab(tabs, R.id.radio_button4));
 		assertEquals(HomeActivity.class, shownTab(tabs, R.id.radio_button0));
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("jsmobile", 0).edit()
-				.putString("APPNAME", "DZYW").commit();
-		tabs = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		RestClient.serverRoot = "http://127.0.0.1:" + Backend.start(0);
+		try {
+			tabs = Robolectric.buildActivity(FirstActivity.class, SheetScreens.dzywLogin("oss01", "oss01pw")).setup().get();
+		} finally {
+			Backend.stop();
+		}
 		assertEquals(PdFirstTaskActivity.class, shownTab(tabs, R.id.radio_button0));
 		assertEquals(DZYWReportActivity.class, shownTab(tabs, R.id.radio_button1));
 		assertEquals(DZYWDiyModelActivity.class, shownTab(tabs, R.id.radio_button2));

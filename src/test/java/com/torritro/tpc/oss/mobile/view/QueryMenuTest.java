@@ -3,17 +3,16 @@ package com.torritro.tpc.oss.mobile.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.TabActivity;
 import android.widget.ListView;
 
+import com.torritro.tpc.oss.mobile.FirstActivity;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
 import com.torritro.tpc.oss.mobile.view.protect.BlankFragment;
 import com.torritro.tpc.oss.mobile.view.worksheet.WorkSheetFragment;
 import com.torritro.tpc.oss.mobile.widget.RightSideInfo;
+import com.torritro.tpc.oss.mobile.widget.TpcActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
-import testutil.FragmentHost;
+import testutil.SheetScreens;
 import testutil.Wait;
 
 /** The query and report menus (DoubleListView) open SearchChangeActivity's screens. */
@@ -35,8 +33,6 @@ public class QueryMenuTest {
 	@Before
 	public void up() throws Exception {
 		RestClient.serverRoot = "http://127.0.0.1:" + Backend.start(0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("jsmobile", Context.MODE_PRIVATE).edit()
-				.putString("DZYWUSER", "oss01").commit();
 	}
 
 	@After
@@ -45,39 +41,26 @@ public class QueryMenuTest {
 	}
 
 	/** The menu's left (0) or right (2) column. */
-	private static ListView column(FragmentHost host, int index) {
-		return (ListView) ((DoubleListView) host.findViewById(R.id.orgView)).getChildAt(index);
-	}
-
-	/** Taps a right-hand entry and opens the screen it starts. */
-	private static SearchChangeActivity open(FragmentHost host, int row) {
-		ListView entries = column(host, 2);
-		entries.performItemClick(null, row, row);
-		Intent next = shadowOf(host).getNextStartedActivity();
-		return Robolectric.buildActivity(SearchChangeActivity.class, next).setup().get();
-	}
-
-	private static FragmentHost menu(Fragment fragment) {
-		FragmentHost.next = fragment;
-		return Robolectric.buildActivity(FragmentHost.class).setup().get();
+	private static ListView column(TpcActivity menu, int index) {
+		return (ListView) ((DoubleListView) menu.findViewById(R.id.orgView)).getChildAt(index);
 	}
 
 	@Test
 	public void aDzywQueryEntryOpensItsListAndAnotherLeftEntryItsOwnEntries() {
-		Bundle search = new Bundle();
-		search.putString("type", "search");
-		FragmentHost host = menu(DZYWSearchFragment.newInstance(search));
-		assertEquals("工作单查询", ((RightSideInfo) column(host, 2).getItemAtPosition(2)).getShow_name());
+		TabActivity first = Robolectric.buildActivity(FirstActivity.class, SheetScreens.dzywLogin("oss01", "oss01pw"))
+				.setup().get();
+		DZYWSearchActivity menu = SheetScreens.queryMenu(first);
+		assertEquals("工作单查询", ((RightSideInfo) column(menu, 2).getItemAtPosition(2)).getShow_name());
 
-		SearchChangeActivity sheets = open(host, 2);
+		SearchChangeActivity sheets = SheetScreens.open(menu, 2);
 		WorkSheetFragment list = (WorkSheetFragment) sheets.getSupportFragmentManager().findFragmentById(R.id.content);
 		Wait.until(() -> list.dataList.size() == 2);
 		assertEquals("GZD20260001", list.dataList.get(0).get("SHEET_STREAM_NO"));
 
 		// 绩效考核 shows its own single entry, id 10: a page not yet written.
-		column(host, 0).performItemClick(null, 1, 1);
-		assertEquals(1, column(host, 2).getCount());
-		SearchChangeActivity blank = open(host, 0);
+		column(menu, 0).performItemClick(null, 1, 1);
+		assertEquals(1, column(menu, 2).getCount());
+		SearchChangeActivity blank = SheetScreens.open(menu, 0);
 		assertEquals(BlankFragment.class,
 				blank.getSupportFragmentManager().findFragmentById(R.id.content).getClass());
 	}

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.torritro.mobile.widget.xlistview.XListView;
-import com.torritro.tpc.oss.mobile.ApplicationEx;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
+import com.torritro.tpc.oss.mobile.view.SearchChangeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 import standin.backend.ProtectArea;
 import testutil.SheetScreens;
-import testutil.SheetScreens.ListHost;
 import testutil.Wait;
 
 /** The protect sheets against the back-end stand-in: list, detail pages, the actions, refusals. */
@@ -45,14 +44,14 @@ import testutil.Wait;
 public class ProtectTest {
 
 	private ProtectArea store;
+	private Intent first;
 
 	@Before
 	public void startBackend() throws Exception {
 		RestClient.serverRoot = "http://127.0.0.1:" + Backend.start(0);
 		store = Backend.area(ProtectArea.class);
-		// As the operator's login leaves it: the province that names the sender system.
-		RuntimeEnvironment.getApplication().getSharedPreferences(ApplicationEx.SP_USER, 0).edit()
-				.putString("PROVINCE_ID", "32").commit();
+		// The operator's login leaves the province that names the sender system.
+		first = SheetScreens.dzywLogin("oss01", "oss01pw");
 	}
 
 	@After
@@ -222,11 +221,9 @@ public class ProtectTest {
 
 	// --- helpers
 
-	/** oss01's protect list, hosted as SearchChangeActivity's 工单查询 does, once "my sheets" have loaded. */
-	private static ProtectFragment openList() {
-		Intent start = new Intent().putExtra("fragment", ProtectFragment.class.getName())
-				.putExtra("userId", "oss01").putExtra("type", "assign");
-		ListHost host = Robolectric.buildActivity(ListHost.class, start).setup().get();
+	/** oss01's protect list, from 查询 → 客户保障 → 工单查询 (row 0), once "my sheets" have loaded. */
+	private ProtectFragment openList() {
+		SearchChangeActivity host = SheetScreens.query(first, 0);
 		ProtectFragment list = (ProtectFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
 		Wait.until(() -> list.dataList.size() == 3);
 		return list;

@@ -8,7 +8,6 @@ import static testutil.SheetScreens.chooseAction;
 import static testutil.SheetScreens.text;
 import static testutil.SheetScreens.texts;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +20,7 @@ import com.torritro.app.base.ui.BaseFragment;
 import com.torritro.mobile.widget.xlistview.XListView;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
+import com.torritro.tpc.oss.mobile.view.SearchChangeActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,18 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 import standin.backend.WorkSheetArea;
 import testutil.SheetScreens;
-import testutil.SheetScreens.ListHost;
 import testutil.Wait;
 
 /** The work sheets against the back-end stand-in: list, detail, the six actions, refusals. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WorkSheetTest {
 
 	private WorkSheetArea store;
@@ -59,9 +56,8 @@ public class WorkSheetTest {
 
 	@Test
 	public void listShowsTheUsersSheetsAndARowOpensItsDetail() throws Exception {
-		Intent start = new Intent().putExtra("fragment", WorkSheetFragment.class.getName())
-				.putExtra("userId", "oss01").putExtra("type", "gzdAssign");
-		ListHost host = Robolectric.buildActivity(ListHost.class, start).setup().get();
+		// 查询 → 客户保障 → 工作单查询 (row 2), after the operator's login
+		SearchChangeActivity host = SheetScreens.query(SheetScreens.dzywLogin("oss01", "oss01pw"), 2);
 		WorkSheetFragment list = (WorkSheetFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
 		Wait.until(() -> list.dataList.size() == 2);
 		XListView rows = (XListView) list.getView().findViewById(R.id.pandan_xlistview);
