@@ -11,6 +11,7 @@ import com.torritro.tpc.oss.jsbridge.BridgeHandler;
 import com.torritro.tpc.oss.jsbridge.BridgeWebView;
 import com.torritro.tpc.oss.jsbridge.CallBackFunction;
 import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.http.RestClient;
 
 public class HtmlPageFragment extends BaseFragment {
 	private HtmlPageFragment self = this;
@@ -44,7 +45,7 @@ public class HtmlPageFragment extends BaseFragment {
 		contentWebView.getSettings().setJavaScriptEnabled(true);  
 		contentWebView.getSettings().setAllowFileAccess(true);   
 		contentWebView.getSettings().setBuiltInZoomControls(false);
-		String serverUrl = "http://203.0.113.20";
+		String serverUrl = RestClient.serverRoot;
 		if ("7002".equals(itemId)) {
 			contentWebView.loadUrl(serverUrl+"/zhfx/plugin/XYQK/html/MXSC.html?mobile="+this.phoneNum+"&catelog=校园市场&fromFlag=WOYUNWEI");
 		} else if ("7003".equals(itemId)) {
@@ -60,9 +61,9 @@ public class HtmlPageFragment extends BaseFragment {
 		} else if ("7008".equals(itemId)) {
 			contentWebView.loadUrl(serverUrl+"/zhfx/plugin/LanXin/AlermAnalysisCell/3GBuilding.html?mobile="+this.phoneNum);
 		} else if ("7009".equals(itemId)) {
-			contentWebView.loadUrl("http://203.0.113.10:8082/zhfx/plugin/dailyreport/index.html?mobile="+this.phoneNum);
+			contentWebView.loadUrl(serverUrl+"/zhfx/plugin/dailyreport/index.html?mobile="+this.phoneNum);
 		} else if ("7011".equals(itemId)) {
-			contentWebView.loadUrl("http://203.0.113.10:8082/zhfx/plugin/ZNXJ/html/ZNXJ.html?mobile="+this.phoneNum+"&catelog=智能巡检&fromFlag=WOYUNWEI");
+			contentWebView.loadUrl(serverUrl+"/zhfx/plugin/ZNXJ/html/ZNXJ.html?mobile="+this.phoneNum+"&catelog=智能巡检&fromFlag=WOYUNWEI");
 		} 
 
 		contentWebView.registerHandler("navBack", new BridgeHandler() {

@@ -14,6 +14,7 @@ import com.torritro.tpc.oss.jsbridge.BridgeWebView;
 import com.torritro.tpc.oss.jsbridge.CallBackFunction;
 import com.torritro.tpc.oss.mobile.ApplicationEx;
 import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.http.RestClient;
 
 public class MangDianFragment extends BaseFragment {
 
@@ -60,7 +61,7 @@ public class MangDianFragment extends BaseFragment {
 		contentWebView.getSettings().setBuiltInZoomControls(false); 
 		contentWebView.getSettings().setDomStorageEnabled(true);
 		contentWebView.getSettings().setGeolocationEnabled(true);
-		contentWebView.loadUrl("http://203.0.113.10:9080/app_service/home/NetProblem?account="+app.getwotc()+"&speed="+speed+"&info="+info+ "&mobileInfo="+mobileInfo+"&city="+city+"&lat="+lat+"&lng="+lng+"&locationName="+locationName);
+		contentWebView.loadUrl(RestClient.buildUrl("/app_service/home/NetProblem?account=")+app.getwotc()+"&speed="+speed+"&info="+info+ "&mobileInfo="+mobileInfo+"&city="+city+"&lat="+lat+"&lng="+lng+"&locationName="+locationName);
 
 		contentWebView.setWebChromeClient(new WebChromeClient() {
 			@Override

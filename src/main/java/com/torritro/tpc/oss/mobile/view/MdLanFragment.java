@@ -15,6 +15,7 @@ import com.torritro.tpc.oss.jsbridge.BridgeWebView;
 import com.torritro.tpc.oss.jsbridge.CallBackFunction;
 import com.torritro.tpc.oss.mobile.ApplicationEx;
 import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.http.RestClient;
 
 public class MdLanFragment extends BaseFragment{
 	private BridgeWebView contentWebView;
@@ -66,7 +67,7 @@ public class MdLanFragment extends BaseFragment{
 		contentWebView.getSettings().setGeolocationDatabasePath(dir);
 		contentWebView.getSettings().setDomStorageEnabled(true);
 		contentWebView
-				.loadUrl("http://203.0.113.10:9080/app_service/home/NetProblem?"
+				.loadUrl(RestClient.buildUrl("/app_service/home/NetProblem?")
 						+ "account="+app.getwotc()
 						+ "&speed="+speed
 						+ "&info="+info

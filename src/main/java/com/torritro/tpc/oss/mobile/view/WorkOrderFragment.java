@@ -11,6 +11,7 @@ import com.torritro.tpc.oss.jsbridge.BridgeHandler;
 import com.torritro.tpc.oss.jsbridge.BridgeWebView;
 import com.torritro.tpc.oss.jsbridge.CallBackFunction;
 import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.http.RestClient;
 
 public class WorkOrderFragment extends BaseFragment {
     private BridgeWebView contentWebView;
@@ -40,15 +41,15 @@ public class WorkOrderFragment extends BaseFragment {
 
         if("1001".equals(itemId))
         {
-            contentWebView.loadUrl("http://203.0.113.10:8082/app_service/GZ/obstacle?userId="+userId);
+            contentWebView.loadUrl(RestClient.buildUrl("/app_service/GZ/obstacle?userId=")+userId);
         }else if("1005".equals(itemId))
         {
-        	contentWebView.loadUrl("http://203.0.113.10:8082/app_service/workOrder/toWO?userID="+userId);
+        	contentWebView.loadUrl(RestClient.buildUrl("/app_service/workOrder/toWO?userID=")+userId);
         }else if("1006".equals(itemId))
         {
-        	contentWebView.loadUrl("http://203.0.113.10:8082/app_service/JK/obstacle?userId="+userId);
+        	contentWebView.loadUrl(RestClient.buildUrl("/app_service/JK/obstacle?userId=")+userId);
         }else if("9002".equals(itemId)){
-            contentWebView.loadUrl("http://192.168.1.120:8080/safe_service/GD/toOrderList?userId="+userId);
+            contentWebView.loadUrl(RestClient.buildUrl("/safe_service/GD/toOrderList?userId=")+userId);
         }
 
         contentWebView.registerHandler("navBack",

@@ -12,6 +12,7 @@ import com.torritro.tpc.oss.jsbridge.BridgeHandler;
 import com.torritro.tpc.oss.jsbridge.BridgeWebView;
 import com.torritro.tpc.oss.jsbridge.CallBackFunction;
 import com.torritro.tpc.oss.mobile.R;
+import com.torritro.tpc.oss.mobile.http.RestClient;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -56,7 +57,7 @@ public class WoyunweiFragment extends BaseFragment {
         } else if (type.equals("ts")) {
             postData="pno=" + pno + "&type=2";
         }
-        contentWebView.postUrl("http://203.0.113.10:9080/app_service/home/ll",
+        contentWebView.postUrl(RestClient.buildUrl("/app_service/home/ll"),
                 EncodingUtils.getBytes(postData, "BASE64"));
 
         contentWebView.registerHandler("navBack",

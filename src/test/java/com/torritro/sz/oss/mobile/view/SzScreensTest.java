@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -24,7 +26,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.amap.api.location.AMapLocation;
 import com.torritro.sz.oss.mobile.shifen.view.ShifenActivity;
+import com.torritro.tpc.oss.mobile.AppConstants;
 import com.torritro.tpc.oss.mobile.GestureActivity2;
 import com.torritro.tpc.oss.mobile.R;
 import com.torritro.tpc.oss.mobile.http.RestClient;
@@ -44,17 +48,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.AccountArea;
 import standin.backend.Backend;
 import standin.backend.SzArea;
+import testutil.Accounts;
 import testutil.Wait;
 
 /**
  * Against the stand-in: head image (photo, crop, upload, download); the SMS-code login (an unknown phone
- * refused, code texted, a wrong code refused, the right one logs in); broadband access gets its caller's extras;
- * the home page's 更多 shows the items not on the home page, and 室分巡检 asks for its account, then opens.
+ * refused, code texted, a wrong code refused, the right one logs in); the home page's location fix reaches
+ * broadband access and 更多, a missing companion app is downloaded; the home page's 更多 shows the items not on the home page, and 室分巡检 asks for its account, then opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SzScreensTest {
@@ -128,18 +134,42 @@ public class SzScreensTest {
 	}
 
 	@Test
-	public void broadbandAccessShowsTheCallersUserAndCity() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BroadbandAceesActivity.class)
-				.putExtra("username", "zy01").putExtra("cityName", "南京市");
-		BroadbandAceesActivity activity = Robolectric.buildActivity(BroadbandAceesActivity.class, intent)
-				.setup().get();
+	public void theHomePagesLocationFixReachesBroadbandAccessAndMore() {
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		AMapLocation fix = new AMapLocation("gps");
+		fix.setLatitude(32.0425);
+		fix.setLongitude(118.7845);
+		fix.setCity("南京市");
+		home.mAMapLocationListener.onLocationChanged(fix);
+		GridView grid = (GridView) home.findViewById(R.id.home_grid);
+		grid.performItemClick(null, 8, 8); // 接入查询
+		BroadbandAceesActivity activity = Robolectric.buildActivity(BroadbandAceesActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
 		BroadbandAccessFragment fragment = (BroadbandAccessFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.content);
-		assertEquals("zy01", fragment.getArguments().getString("username"));
 		assertEquals("南京市", fragment.getArguments().getString("cityName"));
 		String url = shadowOf((WebView) activity.findViewById(R.id.broadband_webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(RestClient.serverRoot + "/"));
-		assertNotEquals(-1, url.indexOf("username=zy01&cityName=%E5%8D%97%E4%BA%AC%E5%B8%82"));
+		assertNotEquals(-1, url.indexOf("cityName=%E5%8D%97%E4%BA%AC%E5%B8%82"));
+
+		grid.performItemClick(null, 14, 14); // 更多
+		assertEquals("32.0425", shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("Latitude"));
+	}
+
+	@Test
+	public void aMissingCompanionAppIsDownloadedAndOfferedForInstall() {
+		Accounts.save("zw", "zw01", "zw01pw");
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		((GridView) home.findViewById(R.id.home_grid)).performItemClick(null, 4, 4); // 装维支撑, app2://
+		assertEquals("正在努力下载中，稍后请安装！", ShadowToast.getTextOfLatestToast());
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+		assertTrue(new File(AppConstants.SavePath + "SAS.apk").length() > 0);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
 	@Test

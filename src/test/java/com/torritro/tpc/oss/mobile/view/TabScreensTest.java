@@ -52,7 +52,7 @@ public class TabScreensTest {
 		Robolectric.buildActivity(WoyunweiActivity_H.class, sheets).setup();
 
 		Activity orders = Robolectric.buildActivity(WorkOrderActivity.class, click(list, R.id.ll_top_gdcx)).setup().get();
-		assertTrue(shownUrl(orders).endsWith("/workOrder/toWO?userID=zh01"));
+		assertEquals(RestClient.serverRoot + "/app_service/workOrder/toWO?userID=zh01", shownUrl(orders));
 
 		Activity charts = Robolectric.buildActivity(TuBiaoActivity.class, click(list, R.id.ll_top_tb)).setup().get();
 		assertTrue(shownUrl(charts).startsWith(RestClient.serverRoot + "/app_service/home/TuBiao?account=&itemId=&"));
