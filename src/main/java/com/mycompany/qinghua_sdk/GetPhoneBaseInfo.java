@@ -123,17 +123,17 @@ public class GetPhoneBaseInfo extends PhoneStateListener implements SensorEventL
             @Override
             public void run() {
                 try {
-                    // Splits the SignalStrength text on spaces and keeps every token between -113
-                    // and -30 exclusive as a dBm value; non-numeric tokens throw in
-                    // Integer.valueOf and end that poll early through the catch.
+                    // Splits the SignalStrength text on spaces and keeps every number between -113
+                    // and -30 exclusive as a dBm value: a token itself, or the value after '=' in
+                    // the key=value text of Android 10 and later; a token that is no number is passed over.
                     if (signalList.size() < mCount * 2) {
                         String[] strArry = temsignalStrength.split(" ");
                         // Skips the first token and the last two tokens of the split string.
                         for (int i = 1; i < strArry.length - 2; i++) {
-                            if (!"false".equals(strArry[i]) && !"gsm|lte".equals(strArry[i]) &&
-                                    -113 < Integer.valueOf(strArry[i]) &&
-                                    Integer.valueOf(strArry[i]) < -30) {
-                                phoneSignal = strArry[i];
+                            String value = strArry[i].substring(strArry[i].lastIndexOf('=') + 1);
+                            if (value.matches("-?\\d{1,9}") && -113 < Integer.valueOf(value) &&
+                                    Integer.valueOf(value) < -30) {
+                                phoneSignal = value;
                                 signalList.add("\"" + phoneSignal + "\"");
                             }
                         }

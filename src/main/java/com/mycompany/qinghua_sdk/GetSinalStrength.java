@@ -37,15 +37,17 @@ public class GetSinalStrength extends PhoneStateListener {
      */
     public String getStrength() {
         // Waits on the calling thread (not the one the listener reports on) until a signal text
-        // has been reported, then keeps the last token between -113 and -30 exclusive.
+        // has been reported, then keeps the last number between -113 and -30 exclusive: a token
+        // itself, or in the key=value text of Android 10 and later the value after '='.
         while (isSinalStr == false) {
             Thread.yield();
         }
         String[] strArry = sinalStrength.split(" ");
         Log.i("xinhao", "数组长度：" + strArry.length);
         for (int i = 1; i < strArry.length - 1; i++) {
-            if (-113 < Integer.valueOf(strArry[i]) && Integer.valueOf(strArry[i]) < -30) {
-                dbm = strArry[i];
+            String value = strArry[i].substring(strArry[i].lastIndexOf('=') + 1);
+            if (value.matches("-?\\d{1,9}") && -113 < Integer.valueOf(value) && Integer.valueOf(value) < -30) {
+                dbm = value;
             }
         }
         Log.i("xinhao", "信号强度：" + dbm);

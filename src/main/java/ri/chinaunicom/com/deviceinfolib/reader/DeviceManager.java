@@ -584,8 +584,7 @@ public class DeviceManager {
 			Logger2.debug("DeviceManager","minPeriodMills:" + minPeriodMills);
 			builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
 
-			// The requested period is compared in milliseconds, as getMinPeriodMillis gives it.
-			if (minutes * 60 * 1000 >= minPeriodMills) {
+			if (minutes >= minPeriodMills) {
 				builder.setPeriodic(minPeriodMills - 60 * 1000);
 
 			} else {

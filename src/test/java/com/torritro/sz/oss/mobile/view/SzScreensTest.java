@@ -226,8 +226,7 @@ public class SzScreensTest {
 		grid.performItemClick(null, shifen, 0);
 		assertTrue(ShadowToast.showedToast("请在首页点击设置按钮(右上角)->账号配置->室分巡检项配置账号和密码!"));
 		assertNull(shadowOf(more).getNextStartedActivity());
-		more.getSharedPreferences("jsmobile_001", 0).edit().putString("shifen_xj_username", "sfxj01")
-				.putString("shifen_xj_password", "pw").commit();
+		Accounts.save("shifen_xj", "room01", "room01pw");
 		grid.performItemClick(null, shifen, 0);
 		assertEquals(ShifenActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 import standin.backend.RoomArea;
+import testutil.Accounts;
 import testutil.Wait;
 
 /**
@@ -155,8 +156,7 @@ public class ShifenInspectionTest {
 
 	@Test
 	public void roomFeedbackAndRruNotFoundReachTheRruList() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("jsmobile_001", 0).edit()
-				.putString("shifen_xj_username", "sfxj01").commit();
+		Accounts.save("shifen_xj", "room01", "room01pw"); // 设置 → 账号配置 → 室分巡检
 		ShifenActivity tasks = open(ShifenActivity.class, new Intent());
 		ViewPager pager = (ViewPager) tasks.findViewById(R.id.myviewpager);
 		Wait.until(() -> pager.getAdapter() != null);

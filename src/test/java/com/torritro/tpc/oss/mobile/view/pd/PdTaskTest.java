@@ -139,7 +139,7 @@ public class PdTaskTest {
 		return t;
 	}
 
-	/** Picks the people at these rows of the picker that view opens (rows: 陈静 oss02, 李娜 oss03, 王强 oss04). */
+	/** Picks the people at these rows of the picker that view opens (rows: 李敏 oss02, 赵磊 oss03, 张伟 oss04). */
 	private static void pick(FragmentActivity a, View opener, int... rows) {
 		opener.performClick();
 		Wait.until(() -> a.getSupportFragmentManager().findFragmentByTag("xxx") != null);
@@ -205,7 +205,7 @@ public class PdTaskTest {
 		click(t.findViewById(R.id.rg_pd_task), "审核");
 		ExinfoFragment audit = (ExinfoFragment) t.getSupportFragmentManager().findFragmentById(R.id.content);
 		Wait.until(() -> audit.ExinfoList.size() == 1);
-		assertEquals("李娜", audit.ExinfoList.get(0).get("OPERMAN_NAME"));
+		assertEquals("赵磊", audit.ExinfoList.get(0).get("OPERMAN_NAME"));
 		click(t.findViewById(R.id.rg_pd_task), "签收信息");
 		Wait.until(() -> "未签收(1)".equals(text(content(t), R.id.rb1)));
 		assertEquals("已签收(1)", text(content(t), R.id.rb2));
@@ -221,7 +221,7 @@ public class PdTaskTest {
 		View form = content(t);
 		((TextView) form.findViewById(R.id.sign_in_content)).setText("收到，安排巡检");
 		pick(t, form.findViewById(R.id.choosePaPerson), 2);
-		assertEquals("王强", text(form, R.id.choosePaPerson));
+		assertEquals("张伟", text(form, R.id.choosePaPerson));
 		pick(t, form.findViewById(R.id.chooseheperson), 0, 1);
 		done(t, "确认");
 		assertEquals("收到，安排巡检", item("PD1001", "PW3").getString("OPER_DETAIL"));
@@ -239,15 +239,15 @@ public class PdTaskTest {
 		PdTaskActivity t = task("PD1001", "1");
 		click(t.findViewById(R.id.rg_pd_task), "转派");
 		View form = content(t);
-		((TextView) form.findViewById(R.id.tosendcontent)).setText("请王强处理");
+		((TextView) form.findViewById(R.id.tosendcontent)).setText("请张伟处理");
 		pick(t, form.findViewById(R.id.chooseexecute), 2);
 		pick(t, form.findViewById(R.id.chooseleader), 0);
-		assertEquals("陈静", text(form, R.id.chooseleader));
+		assertEquals("李敏", text(form, R.id.chooseleader));
 		done(t, "提交");
 		assertEquals("oss04", openItems("PD1001", "7"));
 		assertEquals("oss02", openItems("PD1001", "3"));
 
-		// examine: agree, with a countersign by 李娜
+		// examine: agree, with a countersign by 赵磊
 		t = task("PD1002", "2");
 		click(t.findViewById(R.id.rg_pd_task), "审批");
 		click(content(t), "同意");
@@ -284,7 +284,7 @@ public class PdTaskTest {
 		assertEquals("请选择经办人", ShadowToast.getTextOfLatestToast());
 
 		click(t.findViewById(R.id.rg_pd_task), "转派");
-		((TextView) content(t).findViewById(R.id.tosendcontent)).setText("转王强");
+		((TextView) content(t).findViewById(R.id.tosendcontent)).setText("转张伟");
 		pick(t, content(t).findViewById(R.id.chooseexecute), 2);
 		click(content(t), "提交");
 		assertEquals("请选择批阅人", ShadowToast.getTextOfLatestToast());
