@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 import standin.backend.TabsArea;
+import testutil.Accounts;
 import testutil.Wait;
 
 /** The home grid (HomeCenterFragment) against the stand-in. */
@@ -95,19 +96,17 @@ public class HomeGridTest {
 
 		grid.performItemClick(null, position(grid, "2004"), 0);
 		assertEquals("请到设置里面配置账号和密码！！！", ShadowToast.getTextOfLatestToast());
-		app.getSharedPreferences("jsmobile_001", 0).edit().putString("zw_username", "zw01")
-				.putString("zw_password", "pw").putString("zw_StaffId", "S01").commit();
+		Accounts.save("zw", "zw01", "zw01pw");
 		grid.performItemClick(null, position(grid, "2004"), 0);
 		Intent sbxj = shadowOf(app).getNextStartedActivity();
-		assertEquals("S01", sbxj.getStringExtra("staff_id"));
+		assertEquals("S2001", sbxj.getStringExtra("staff_id"));
 		Robolectric.buildActivity(SbxjActivity.class, sbxj).setup();
 	}
 
 	@Test
 	public void aMissingCompanionAppIsDownloadedAndOfferedForInstall() {
 		prefs.edit().putString("HOMENAMES", "3002").commit();
-		app.getSharedPreferences("jsmobile_001", 0).edit().putString("xj_username", "xj01")
-				.putString("xj_password", "pw").commit();
+		Accounts.save("xj", "xj01", "xj01pw");
 		shadowOf(app).checkActivities(true);
 		AdapterView<?> grid = grid();
 		grid.performItemClick(null, position(grid, "3002"), 0);
