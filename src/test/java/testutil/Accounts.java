@@ -25,12 +25,17 @@ public final class Accounts {
 		settings.findViewById(R.id.ll_config).performClick();
 		Activity config = Robolectric.buildActivity(UserConfigActivity.class, shadowOf(settings).getNextStartedActivity())
 				.setup().get();
-		((EditText) config.findViewById(id(config, system + "_username"))).setText(user);
-		((EditText) config.findViewById(id(config, system + "_password"))).setText(password);
 		int toasts = ShadowToast.shownToastCount();
-		config.findViewById(id(config, system + "_yz")).performClick();
+		check(config, system, user, password);
 		Wait.until(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("验证成功,账号和密码已保存！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** On 账号配置 (config), types user and password into the row of system and taps its 验证. */
+	public static void check(Activity config, String system, String user, String password) {
+		((EditText) config.findViewById(id(config, system + "_username"))).setText(user);
+		((EditText) config.findViewById(id(config, system + "_password"))).setText(password);
+		config.findViewById(id(config, system + "_yz")).performClick();
 	}
 
 	private static int id(Activity screen, String name) {

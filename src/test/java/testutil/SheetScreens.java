@@ -61,10 +61,14 @@ public final class SheetScreens {
 		return Robolectric.buildActivity(DZYWSearchActivity.class, tab).setup().get();
 	}
 
+	/** A DoubleListView menu's left (0) or right (2) column. */
+	public static ListView column(TpcActivity menu, int index) {
+		return (ListView) ((DoubleListView) menu.findViewById(R.id.orgView)).getChildAt(index);
+	}
+
 	/** Taps the menu's right-hand entry at row (客户保障's, first shown) and opens the screen it starts. */
 	public static SearchChangeActivity open(TpcActivity menu, int row) {
-		ListView entries = (ListView) ((DoubleListView) menu.findViewById(R.id.orgView)).getChildAt(2);
-		entries.performItemClick(null, row, row);
+		column(menu, 2).performItemClick(null, row, row);
 		return Robolectric.buildActivity(SearchChangeActivity.class, shadowOf(menu).getNextStartedActivity())
 				.setup().get();
 	}

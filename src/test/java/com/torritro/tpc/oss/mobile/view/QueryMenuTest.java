@@ -2,6 +2,7 @@ package com.torritro.tpc.oss.mobile.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.SheetScreens.column;
 
 import android.app.TabActivity;
 import android.widget.ListView;
@@ -12,7 +13,6 @@ import com.torritro.tpc.oss.mobile.http.RestClient;
 import com.torritro.tpc.oss.mobile.view.protect.BlankFragment;
 import com.torritro.tpc.oss.mobile.view.worksheet.WorkSheetFragment;
 import com.torritro.tpc.oss.mobile.widget.RightSideInfo;
-import com.torritro.tpc.oss.mobile.widget.TpcActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +40,6 @@ public class QueryMenuTest {
 		Backend.stop();
 	}
 
-	/** The menu's left (0) or right (2) column. */
-	private static ListView column(TpcActivity menu, int index) {
-		return (ListView) ((DoubleListView) menu.findViewById(R.id.orgView)).getChildAt(index);
-	}
-
 	@Test
 	public void aDzywQueryEntryOpensItsListAndAnotherLeftEntryItsOwnEntries() {
 		TabActivity first = Robolectric.buildActivity(FirstActivity.class, SheetScreens.dzywLogin("oss01", "oss01pw"))
@@ -68,7 +63,7 @@ public class QueryMenuTest {
 	@Test
 	public void theOneEntryReportMenuOpensAndItsReportIsNotThereYet() {
 		ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
-		ListView entries = (ListView) ((DoubleListView) reports.findViewById(R.id.orgView)).getChildAt(2);
+		ListView entries = column(reports, 2);
 		assertEquals("装维报表", ((RightSideInfo) entries.getItemAtPosition(0)).getShow_name());
 		entries.performItemClick(null, 0, 0);
 		Robolectric.buildActivity(SearchChangeActivity.class, shadowOf(reports).getNextStartedActivity()).setup();

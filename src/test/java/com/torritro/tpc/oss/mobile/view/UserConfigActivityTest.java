@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import com.torritro.tpc.oss.mobile.http.RestClient;
 
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
+import testutil.Accounts;
 import testutil.Wait;
 
 /** 账号配置: each system's login checked against the stand-in and saved in prefs "jsmobile_001". */
@@ -43,15 +43,8 @@ public class UserConfigActivityTest {
 		Backend.stop();
 	}
 
-	/** Types user and password into the row of system and taps its 验证. */
 	private void check(String system, String user, String password) {
-		((EditText) screen.findViewById(id(system + "_username"))).setText(user);
-		((EditText) screen.findViewById(id(system + "_password"))).setText(password);
-		screen.findViewById(id(system + "_yz")).performClick();
-	}
-
-	private int id(String name) {
-		return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+		Accounts.check(screen, system, user, password);
 	}
 
 	@Test
