@@ -340,8 +340,14 @@ public class SmsConnector
       }
       System.out.println("退出接收线程 exit receive thread...");
       // Any exit, including end of stream or a bad length, closes the connection and also destroys
-      // the processor.
-      destroy();
+      // the processor, unless a newer connection has already replaced this thread.
+      synchronized(SmsConnector.this)
+      {
+        if(receiveThread == this)
+        {
+          destroy();
+        }
+      }
     }
   }
 
