@@ -27,7 +27,7 @@ public class MyReceiver extends BroadcastReceiver {
     /**
      * The synthesizer is fetched and configured again on every broadcast, before the action is
      * checked, so even unhandled actions run the online auth and init. Any exception from setup,
-     * JSON parsing or a branch reaches the outer catch and ends handling with nothing logged.
+     * JSON parsing or a branch reaches the outer catch, which logs it and ends handling.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -135,6 +135,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
+            Logger.e(TAG, "[MyReceiver] onReceive error: " + e);
         }
 
     }
