@@ -15,8 +15,10 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -52,6 +54,7 @@ public class GetPhoneBaseInfo extends PhoneStateListener implements SensorEventL
     private SensorManager sensorManager;
     private ConnectivityManager conMan;
     private NetworkInfo netWorkInfo;
+    private final List<ScheduledExecutorService> services = new ArrayList<>();
 
     public GetPhoneBaseInfo(Context context) {
         this.mContext = context;
@@ -79,10 +82,24 @@ public class GetPhoneBaseInfo extends PhoneStateListener implements SensorEventL
      */
     public void startTimer(int countTime) {
         this.mCount = countTime;
+        for (ScheduledExecutorService s : services) {
+            s.shutdownNow();
+        }
+        services.clear();
         timerGetSingal();
         getBrightness();
         getNetworkType();
         getLigth();
+        // Sampling lasts countTime seconds, by when each list is full; then the schedulers stop.
+        final List<ScheduledExecutorService> started = new ArrayList<>(services);
+        started.get(0).schedule(new Runnable() {
+            @Override
+            public void run() {
+                for (ScheduledExecutorService s : started) {
+                    s.shutdown();
+                }
+            }
+        }, countTime, TimeUnit.SECONDS);
     }
 
     /**
@@ -149,6 +166,7 @@ public class GetPhoneBaseInfo extends PhoneStateListener implements SensorEventL
 // 第二个参数为首次执行的延时时间，第三个参数为定时执行的间隔时间
 //每500毫秒执行一次轮询
         service.scheduleAtFixedRate(runnable, 0, 500, TimeUnit.MILLISECONDS);
+        services.add(service);
     }
 
     /**
@@ -169,7 +187,7 @@ public class GetPhoneBaseInfo extends PhoneStateListener implements SensorEventL
                 try {
                     if (brightnessList.size() < mCount) {
                         contentResolver = mContext.getContentResolver();
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         int brightValue = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
                         // Divides by 256 and rounds to two decimals, so a setting of 128 gives 0.5
                         // and the maximum 255 gives 1.0.
@@ -187,6 +205,7 @@ public class GetPhoneBaseInfo extends PhoneStateListener implements SensorEventL
 
 // 第二个参数为首次执行的延时时间，第三个参数为定时执行的间隔时间
         service.scheduleAtFixedRate(runnable, 0, 1, TimeUnit.SECONDS);
+        services.add(service);
     }
 
     /**
@@ -217,6 +236,7 @@ public class GetPhoneBaseInfo extends PhoneStateListener implements SensorEventL
 
 // 第二个参数为首次执行的延时时间，第三个参数为定时执行的间隔时间
         service.scheduleAtFixedRate(runnable, 0, 1, TimeUnit.SECONDS);
+        services.add(service);
 
 
     }
@@ -271,6 +291,7 @@ public class GetPhoneBaseInfo extends PhoneStateListener implements SensorEventL
 
 // 第二个参数为首次执行的延时时间，第三个参数为定时执行的间隔时间
         service.scheduleAtFixedRate(runnable, 0, 5, TimeUnit.SECONDS);
+        services.add(service);
     }
 
     /**
