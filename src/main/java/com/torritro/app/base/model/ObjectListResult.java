@@ -10,6 +10,10 @@ import java.util.List;
 public class ObjectListResult extends CommResult {
 	private List<HashMap<String, Object>> list;
 
+	public List<HashMap<String, Object>> getList() {
+		return list;
+	}
+
 	public void setList(List<HashMap<String, Object>> list) {
 		this.list = list;
 	}
