@@ -342,9 +342,9 @@ public class RoomInspectionProblem {
 	 */
 	public String toJsonString(){
 		StringBuilder sb = new StringBuilder();
-		// Values are appended verbatim between quotes. A value holding a quote or backslash
-		// therefore changes the JSON structure, so callers must pass text that is already
-		// JSON-safe.
+		// Values are appended between quotes. The free-text fields (questionDesc, questionPlace,
+		// alarmLocation) are escaped; the others are appended verbatim, so callers must pass
+		// text for them that is already JSON-safe.
 		sb.append("{\"id\":\"").append(id).append("\"");
 		sb.append(",\"title\":\"").append(title).append("\"");
 		sb.append(",\"sender\":\"").append(sender).append("\"");
@@ -356,8 +356,8 @@ public class RoomInspectionProblem {
 		sb.append(",\"region\":\"").append(region).append("\"");
 		sb.append(",\"questionType_first\":\"").append(questionType_first).append("\"");
 		sb.append(",\"questionType_second\":\"").append(questionType_second).append("\"");
-		sb.append(",\"questionDesc\":\"").append(questionDesc).append("\"");
-		sb.append(",\"questionPlace\":\"").append(questionPlace).append("\"");
+		sb.append(",\"questionDesc\":\"").append(jsonEscape(questionDesc)).append("\"");
+		sb.append(",\"questionPlace\":\"").append(jsonEscape(questionPlace)).append("\"");
 		sb.append(",\"zyLac\":\"").append(zyLac).append("\"");
 		sb.append(",\"zyCid\":\"").append(zyCid).append("\"");
 		sb.append(",\"mobileLac\":\"").append(mobileLac).append("\"");
@@ -380,9 +380,33 @@ public class RoomInspectionProblem {
 		sb.append(",\"http\":\"").append(http).append("\"");
 		sb.append(",\"ping\":\"").append(ping).append("\"");
 		sb.append(",\"isNormal\":\"").append(isNormal).append("\"");
-		sb.append(",\"alarmLocation\":\"").append(alarmLocation).append("\"");
+		sb.append(",\"alarmLocation\":\"").append(jsonEscape(alarmLocation)).append("\"");
 		// Every key is written even when its value is null, so the output always has all 36 keys.
 		sb.append("}");
 		return sb.toString();
+	}
+
+	private static String jsonEscape(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder out = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '"': out.append("\\\""); break;
+			case '\\': out.append("\\\\"); break;
+			case '\n': out.append("\\n"); break;
+			case '\r': out.append("\\r"); break;
+			case '\t': out.append("\\t"); break;
+			default:
+				if (c < 0x20) {
+					out.append(String.format("\\u%04x", (int) c));
+				} else {
+					out.append(c);
+				}
+			}
+		}
+		return out.toString();
 	}
 }
