@@ -88,6 +88,7 @@ public class CopyOfShifenTaskListViewActivity extends TpcActivity {
 	private String[][] rruArr;
 	private Map<String, Object> buildingMap;
 	private int buildingPosition;
+	private boolean locationDestroyed = false;
 	private int rruPosition;
 	private String[][][] child_array;
 
@@ -201,6 +202,8 @@ public class CopyOfShifenTaskListViewActivity extends TpcActivity {
 				if (allowFlag != null
 						&& "yes".equals((String) thisBuildingMap.get(ALLOWFLAG))) {
 					rruPosition=childPosition;
+					buildingPosition=groupPosition;
+					buildingMap=thisBuildingMap;
 					rruArr=child_array[groupPosition];
 					// Column 1 holds the RRU status. Only "0" (not yet inspected) opens room
 					// feedback; "1" and "2" are set by onActivityResult.
@@ -211,9 +214,8 @@ public class CopyOfShifenTaskListViewActivity extends TpcActivity {
 					} else if ("0".equals(finishFlag)) {
 						Intent intent = new Intent(mContext,
 								RoomFeedbackActivity.class);
-						// These values come from buildingMap, the building last clicked as a
-						// group, not from groupPosition. The group must have been clicked first to
-						// set it.
+						// These values come from buildingMap, which was set above to the
+						// building of this child row.
 						intent.putExtra(TASKID,
 								buildingMap.get(TASKID).toString());
 						intent.putExtra(BUILDINGID, buildingMap.get(BUILDINGID)
@@ -648,9 +650,10 @@ public class CopyOfShifenTaskListViewActivity extends TpcActivity {
 			} else {
 				boolean allFinshed = allRruIsFinshed(position);
 				if (allFinshed) {
-					// buildingPosition is recorded so that onActivityResult updates this same
+					// buildingMap is recorded so that onActivityResult updates this same
 					// building.
 					buildingPosition=position;
+					buildingMap = taskMap;
 					Intent intent = new Intent(mContext,
 							ChooseTestPositionActivity.class);
 					intent.putExtra(BUILDINGNAME, taskMap.get(BUILDINGNAME)
@@ -673,9 +676,18 @@ public class CopyOfShifenTaskListViewActivity extends TpcActivity {
 	// 停止定位
 	public void distroyLocation() {
 		// onDestroy releases the location client, so it cannot be started again afterwards. This
-		// is only called right before finish().
+		// is only called right before finish() or from onDestroy().
 		mLocationClient.stopLocation();
 		mLocationClient.onDestroy();
+		locationDestroyed = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null && !locationDestroyed) {
+			distroyLocation();
+		}
+		super.onDestroy();
 	}
 
 	// 获取当前位置上一级地点
@@ -743,11 +755,11 @@ public class CopyOfShifenTaskListViewActivity extends TpcActivity {
 		}else if(resultCode==RESULT_OK) {
 			switch (requestCode) {
 			case TO_BUILDING_FEEDBACK:
-				budingList.get(buildingPosition).put(STATUS, 3);
+				buildingMap.put(STATUS, 3);
 				adapter.notifyDataSetChanged();
 				break;
 			case TO_PROPERTY_FEEDBACK:
-				budingList.get(buildingPosition).put(STATUS, 4);
+				buildingMap.put(STATUS, 4);
 				adapter.notifyDataSetChanged();
 				break;
 			case TO_ROOM_FEEDBACK:
@@ -756,7 +768,7 @@ public class CopyOfShifenTaskListViewActivity extends TpcActivity {
 				adapter.notifyDataSetChanged();
 				break;
 			case TO_CHOOSE_POSITION:
-				budingList.get(buildingPosition).put(STATUS, 2);
+				buildingMap.put(STATUS, 2);
 				adapter.notifyDataSetChanged();
 				break;
 			default:
