@@ -87,8 +87,7 @@ public class ShifenActivity extends TpcActivity {
 			
 			@Override
 			public void onSuccess(MultiResult result) {
-				// Closed only on success; on a failed request the dialog stays up because onFinish
-				// does nothing.
+				// Closed here on success; onFinish also closes it when the request fails.
 				pdshow.dismiss();
 				try {
 					JSONArray jsonArray = new JSONArray(result.getData().get("result").toString());
@@ -126,6 +125,7 @@ public class ShifenActivity extends TpcActivity {
 			
 			@Override
 			public void onFinish() {
+				pdshow.dismiss();
 			}
 		}, new MultiHandler()));
 	}
