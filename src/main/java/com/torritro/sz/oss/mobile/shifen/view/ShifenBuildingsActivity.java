@@ -449,9 +449,18 @@ public class ShifenBuildingsActivity extends TpcActivity {
      */
     public void distroyLocation() {
         // The client is stopped before it is destroyed. After onDestroy the client must not be
-        // restarted, so this method is called only right before finish().
+        // restarted, so this method is called only right before finish() or from onDestroy().
         mLocationClient.stopLocation();
         mLocationClient.onDestroy();
+        locationDestroyed = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null && !locationDestroyed) {
+            distroyLocation();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -489,15 +498,15 @@ public class ShifenBuildingsActivity extends TpcActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TO_BUILDING_FEEDBACK:
-                    budingList.get(buildingPosition).put(STATUS, 3);
+                    buildingMap.put(STATUS, 3);
                     buildingLisAdater.notifyDataSetChanged();
                     break;
                 case TO_PROPERTY_FEEDBACK:
-                    budingList.get(buildingPosition).put(STATUS, 4);
+                    buildingMap.put(STATUS, 4);
                     buildingLisAdater.notifyDataSetChanged();
                     break;
                 case TO_CHOOSE_POSITION:
-                    budingList.get(buildingPosition).put(STATUS, 2);
+                    buildingMap.put(STATUS, 2);
                     buildingLisAdater.notifyDataSetChanged();
                     break;
                 default:
@@ -511,6 +520,7 @@ public class ShifenBuildingsActivity extends TpcActivity {
 
     public AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
+    private boolean locationDestroyed = false;
 
     /**
      * 接收声明变量,执行handler的message进行页面跳转
@@ -529,6 +539,7 @@ public class ShifenBuildingsActivity extends TpcActivity {
                 Toast.makeText(getApplicationContext(), "该楼宇已巡检完成", Toast.LENGTH_SHORT).show();
             } else {
                 buildingPosition = groupPosition;
+                buildingMap = taskMap;
                 Intent intent = new Intent(mContext, ChooseTestPositionActivity.class);
                 intent.putExtra(BUILDINGNAME, taskMap.get(BUILDINGNAME).toString());
                 intent.putExtra(BUILDINGID, taskMap.get(BUILDINGID).toString());
