@@ -748,6 +748,10 @@ public class CopyOfShifenTaskListViewActivity extends TpcActivity {
 		// A result code of 100 marks the RRU as status "1". RESULT_OK from room feedback marks it
 		// as "2". Both write into child_array and RRU_INFO so that the next rebuild on a location
 		// fix keeps the status.
+		if (adapter == null) {
+			// Made again while that page was open: the list and location start once it reloads.
+			return;
+		}
 		if(resultCode==100){
 			child_array[buildingPosition][rruPosition][1]="1";			
 			updateRruStatus("1");

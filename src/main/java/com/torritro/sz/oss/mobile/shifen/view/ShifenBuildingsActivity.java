@@ -495,6 +495,10 @@ public class ShifenBuildingsActivity extends TpcActivity {
         // A page that returns RESULT_OK sets the status of the building that was clicked. The
         // values are 3 for coordinate report, 4 for property refusal and 2 for position chosen,
         // and any value other than 0 blocks further clicks.
+        if (buildingLisAdater == null) {
+            // Made again while that page was open: the list and location start once it reloads.
+            return;
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TO_BUILDING_FEEDBACK:

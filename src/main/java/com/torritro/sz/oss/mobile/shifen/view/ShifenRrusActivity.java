@@ -45,6 +45,7 @@ public class ShifenRrusActivity extends TpcActivity {
 	private String endTime;
 	private ProgressDialog pdshow;
 	private int rruPosition;
+	private boolean pendingFeedback;
 
 	private final int TO_ROOM_FEEDBACK = 2;
 
@@ -56,6 +57,10 @@ public class ShifenRrusActivity extends TpcActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rru_listview);
+		if (savedInstanceState != null) {
+			rruPosition = savedInstanceState.getInt("SAVED_RRU_POSITION");
+			pendingFeedback = savedInstanceState.getBoolean("SAVED_PENDING_FEEDBACK");
+		}
 		Intent intent = getIntent();
 		// Assumes the launching intent carries extras. Each value is read as a String and may be
 		// null; they are passed on unchanged when a row is opened.
@@ -166,6 +171,10 @@ public class ShifenRrusActivity extends TpcActivity {
 									}
 									rruAdapter = new ShifenRruListAdapter(mContext,rruList);
 									listView.setAdapter(rruAdapter);
+									if (pendingFeedback) {
+										pendingFeedback = false;
+										onActivityResult(TO_ROOM_FEEDBACK, RESULT_OK, null);
+									}
 								} else {
 									Toast.makeText(getApplicationContext(), "该楼宇下无rru设备！", Toast.LENGTH_SHORT).show();
 								}
@@ -201,11 +210,23 @@ public class ShifenRrusActivity extends TpcActivity {
 		return result;
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("SAVED_RRU_POSITION", rruPosition);
+		outState.putBoolean("SAVED_PENDING_FEEDBACK", pendingFeedback);
+	}
+
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// RoomFeedbackActivity answers 100 for an RRU reported as not found: that row is done too.
 		if (resultCode == RESULT_OK || resultCode == 100) {
 			switch (requestCode) {
 			case TO_ROOM_FEEDBACK:
+				if (rruList == null) {
+					// The list is still loading; the row is marked once it arrives.
+					pendingFeedback = true;
+					break;
+				}
 				// 333 only serves as a non-zero marker for "inspected". Counting compares against
 				// "0" through toString, so Integer and String values mix safely.
 				rruList.get(rruPosition).put("Status", 333);
