@@ -85,6 +85,16 @@ public class VideoTestInfoActivity extends TpcActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        phoneStateListener = null;
+        mLocationClient.onDestroy();
+        super.onDestroy();
+    }
+
     private void initActionBar() {
         TextView titleTv=(TextView)this.findViewById(R.id.top_title);
         LinearLayout backBtLL=(LinearLayout)this.findViewById(R.id.top_back_ll);
@@ -134,7 +144,13 @@ public class VideoTestInfoActivity extends TpcActivity {
 			   String[] signalInfo = signalStrength.toString().split(" ");
 	            try {
 	            	for (int i=1; i<=signalInfo.length-2; i++) {
-					if (Integer.parseInt(signalInfo[i])>= -113 && Integer.parseInt(signalInfo[i]) <= -30) {
+					int value;
+					try {
+						value = Integer.parseInt(signalInfo[i]);
+					} catch (NumberFormatException e) {
+						continue;
+					}
+					if (value >= -113 && value <= -30) {
 						singal = signalInfo[i];
 						break;
 					}
@@ -202,9 +218,9 @@ public class VideoTestInfoActivity extends TpcActivity {
                         break;
                 }
             }
-            // The SSID is only read when netType is 0. If there is no active network, neither text
-            // is set.
-            if (netType == 0) {
+            // The SSID is only read when the active network is WiFi. If there is no active network,
+            // neither text is set.
+            if (netWorkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 WifiManager wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 wifiSsidTv.setText(wifiInfo.getSSID());
@@ -252,20 +268,26 @@ public class VideoTestInfoActivity extends TpcActivity {
 				// The GSM carriers' cell location is cast to GsmCellLocation. For the CDMA
 				// prefixes, LAC holds the network id and CID holds the base station id.
 				GsmCellLocation gl = (GsmCellLocation) telephonyManager.getCellLocation();
+				if (gl != null) {
 				LAC = gl.getLac();
 		        CID = gl.getCid();
+				}
 				netFlag = 1;
 				netFlagName = "中国移动";
 				} else if (IMSI.startsWith("46001") || IMSI.startsWith("46006")) {
 					GsmCellLocation gl = (GsmCellLocation) telephonyManager.getCellLocation();
+					if (gl != null) {
 					LAC = gl.getLac();
 			        CID = gl.getCid();
+					}
 					netFlag = 2;
 					netFlagName = "中国联通";
 					} else if (IMSI.startsWith("46003") || IMSI.startsWith("46005")){
 						CdmaCellLocation cdma= (CdmaCellLocation)telephonyManager.getCellLocation();
+						if (cdma != null) {
 						LAC = cdma.getNetworkId();
 				        CID = cdma.getBaseStationId(); 
+						}
 						netFlag = 3;
 						netFlagName = "中国电信";
 						}
