@@ -264,11 +264,16 @@ public class HeadImageActivity extends TpcActivity {
 	 */
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
 		String mPath = null;
-		Cursor cursor = getContentResolver().query(mUri, null, null, null, null);
-		cursor.moveToFirst();
-		// Assumes the path is in column 1 of the query's first row; a null or empty cursor is not
-		// handled.
-		mPath = cursor.getString(1);
+		String[] projection = { MediaStore.Images.Media.DATA };
+		Cursor cursor = getContentResolver().query(mUri, projection, null, null, null);
+		// The path is read from the DATA column of the first row; a null or empty cursor gives null.
+		if (cursor != null) {
+			int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (index >= 0 && cursor.moveToFirst()) {
+				mPath = cursor.getString(index);
+			}
+			cursor.close();
+		}
 		return mPath;
 	}
 
@@ -403,26 +408,25 @@ public class HeadImageActivity extends TpcActivity {
 													byte[] buffer = Base64.decode(imgStr.getBytes(), Base64.DEFAULT);
 													File destDir = new File(imgLocationPath);
 													if (!destDir.exists()) {
-														// mkdir creates only the last folder, so it fails if
-														// the parent under external storage does not exist.
-														destDir.mkdir();
+														// mkdirs also creates any missing parent folders.
+														destDir.mkdirs();
 													}
 													try {
 														FileOutputStream fos = new FileOutputStream(new File(destDir, headImgName));
 														fos.write(buffer);
 														fos.flush();
 														fos.close();
+														savaUpdateHeadImgTime(mr);
 													} catch (Exception e) {
+														e.printStackTrace();
 													}
 													// The image is shown from the decoded bytes even if
-													// writing the file failed, because write errors are
-													// swallowed.
+													// writing the file failed; the update time is then
+													// not saved.
 													Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 													headImage.setImageBitmap(bitmap);
 													// 由于头像已经变更，所以将变更位设置为true
 													changeImgFlag = true;
-
-													savaUpdateHeadImgTime(mr);
 												}
 											}
 											@Override
