@@ -206,7 +206,7 @@ public class LoginActivity extends Activity {
 		Boolean user_password = false;
 		if (account.length() != 0 && password.length() != 0) {
 			if(password.length() != 0){
-				if(password.equals(param.get("message"))){
+				if(password.equals(param.get("message")) && account.equals(param.get("mobile"))){
 					user_password = true;
 				}else{
 					Toast.makeText(LoginActivity.this, "您输入的验证码不正确", Toast.LENGTH_LONG).show();

@@ -108,6 +108,7 @@ public class LoginActivity extends Activity {
 				}
 				else
 				{
+					param.remove("message");
 					param.put("mobile",vuserId.getText().toString());
 					hasUser();
 				}
@@ -237,7 +238,7 @@ public class LoginActivity extends Activity {
 			isValidate = false;
 		}
 		else{
-			if(password.length()!= 0 && !password.equals(param.get("message")))
+			if(password.length()!= 0 && (!password.equals(param.get("message")) || !account.equals(param.get("mobile"))))
 			{
 				Toast.makeText(this, "您输入的验证码不正确", Toast.LENGTH_LONG).show();
 				isValidate = false;
