@@ -604,6 +604,7 @@ public class MoreHomeItemActivity2 extends TpcActivity implements AdapterView.On
 					}
 					} catch (android.content.pm.PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
+					handler1.sendEmptyMessage(1);
 					}
 				}		
 		}.start();		
