@@ -18,7 +18,8 @@ public class MyPhoneStateListener extends PhoneStateListener {
 	 
 	@Override
 	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
-		editor.putString("signal", String.valueOf(signalStrength.getCdmaDbm()));
+		editor.putString("signal", String.valueOf(signalStrength.getCellSignalStrengths().isEmpty()
+				? signalStrength.getCdmaDbm() : signalStrength.getCellSignalStrengths().get(0).getDbm()));
 		
 		String 信号强度CdmaEcio=String.valueOf(signalStrength.getCdmaEcio());
 		String 信号强度EvdoDbm=String.valueOf(signalStrength.getEvdoDbm());
