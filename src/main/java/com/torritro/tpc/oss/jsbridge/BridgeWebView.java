@@ -87,8 +87,9 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 	}
 
 	private void callPage(String function, String first, String second) {
-		loadUrl("javascript:WebViewJavascriptBridge." + function + "(" + JSONObject.quote(first) + ","
-				+ JSONObject.quote(second) + ")");
+		loadUrl("javascript:WebViewJavascriptBridge." + function + "("
+				+ JSONObject.quote(first).replace("%", "\\u0025") + ","
+				+ JSONObject.quote(second).replace("%", "\\u0025") + ")");
 	}
 
 	/** What the page calls; its calls arrive on a background thread and run on the UI thread. */
