@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -30,6 +31,7 @@ public class DZYWLoginActivity extends Activity {
 	private EditText vuserId;
 	private Map<String, String> params = new HashMap<String, String>();// 参数列表
 	private Map<String, String> map;
+	private Drawable btnLoginBg;
 
 
 	@Override
@@ -70,6 +72,7 @@ public class DZYWLoginActivity extends Activity {
 	}
 	private void findViewsById() {
 		btnLogin = (Button) findViewById(R.id.btn_login);
+		btnLoginBg = btnLogin.getBackground();
 		vuserId = (EditText) findViewById(R.id.tv_userid);
 		vpassword = (EditText) findViewById(R.id.tv_pwd);
 		vremember = (CheckBox) findViewById(R.id.cb_savepwd);
@@ -81,7 +84,7 @@ public class DZYWLoginActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				btnLogin.setBackgroundResource(R.drawable.btn_login_p);
-				btnLogin.setSaveEnabled(false);
+				btnLogin.setEnabled(false);
 
 				account = vuserId.getText().toString();
 				password = vpassword.getText().toString();
@@ -90,10 +93,17 @@ public class DZYWLoginActivity extends Activity {
 				Boolean b = validateLoginInfo(account, password);
 				if (b.equals(true)) {
 					login();
+				} else {
+					resetLoginButton();
 				}
 			}
 
 		});
+	}
+
+	private void resetLoginButton() {
+		btnLogin.setBackgroundDrawable(btnLoginBg);
+		btnLogin.setEnabled(true);
 	}
 	
 	private void login(){
@@ -140,7 +150,7 @@ public class DZYWLoginActivity extends Activity {
 
 					@Override
 					public void onFinish() {
-						
+						resetLoginButton();
 					}
 					
 				},new MapHandler()));
