@@ -46,11 +46,13 @@ public class FilterSpinner extends TextView {
 		// adapter.
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.FilterSpinner, 0, 0);
 		// Index 0 is the first attribute of the FilterSpinner styleable; if the attribute is
-		// absent getTextArray returns null and entries.length throws.
+		// absent getTextArray returns null and items stay unset until setItems is called.
 		CharSequence[] entries = ta.getTextArray(0);
-		this.items = new String[entries.length];
-		for (int i = 0; i < entries.length; i++) {
-				this.items[i] = entries[i].toString();
+		if (entries != null) {
+			this.items = new String[entries.length];
+			for (int i = 0; i < entries.length; i++) {
+					this.items[i] = entries[i].toString();
+			}
 		}
 		ta.recycle();
 	}
