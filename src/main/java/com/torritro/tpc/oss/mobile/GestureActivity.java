@@ -124,7 +124,8 @@ public class GestureActivity extends UserActivity implements View.OnClickListene
             		 if (isFirstSet) {
             			 // First step: the drawn pattern must match the stored one (user_key)
             			 // before a new one may be drawn.
-            			 if(!templockPatternString.equals(newlockPatternString)){
+            			 if(templockPatternString != null && !"".equals(templockPatternString)
+            					 && !templockPatternString.equals(newlockPatternString)){
             				 ToastUtil.showShort(mContext, "与原密码不一致！");
             			 } else if (pattern.size() <= 4) {
 	                            ToastUtil.showShort(mContext, "密码太简单了，请重新设置");
