@@ -97,6 +97,8 @@ public class GestureActivity extends UserActivity implements View.OnClickListene
         forgetPwd = (TextView) getView(R.id.tv_forget_pwd);
         forgetPwd.setOnClickListener(this);
         IS_SHOW =true;
+        isFirstSet = true;
+        setNewPwd = true;
         setVerify(false);
 		ApplicationEx.stopVerify();
     }
@@ -119,8 +121,8 @@ public class GestureActivity extends UserActivity implements View.OnClickListene
             		LockPatternUtils.getInstance(mContext);
             		String newlockPatternString = LockPatternUtils.patternToString(pattern);
 				    
-            		 // isFirstSet and setNewPwd are static, so progress through the set steps
-            		 // survives across instances until a successful save resets both.
+            		 // isFirstSet and setNewPwd are static; each new screen and a successful save
+            		 // reset both, so every set flow starts from the first step.
             		 if (isFirstSet) {
             			 // First step: the drawn pattern must match the stored one (user_key)
             			 // before a new one may be drawn.

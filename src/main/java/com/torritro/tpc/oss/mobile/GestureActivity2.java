@@ -106,6 +106,7 @@ public class GestureActivity2 extends UserActivity implements View.OnClickListen
 		lockPatternView = (LockPatternView) getView(R.id.lpv_lock);
 		tv_tip_gesture=(TextView) getView(R.id.tv_tip_gesture);
 		IS_SHOW = true;
+		isFirstSet = true;
 		setVerify(false);
 		mApplication.stopVerify();
 	}
