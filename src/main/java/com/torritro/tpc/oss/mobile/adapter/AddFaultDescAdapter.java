@@ -77,13 +77,13 @@ public class AddFaultDescAdapter extends BaseAdapter {
 		viewHolder.tvTime.setText(map.get("OPER_TIME"));
 		
 		String opt = map.get("OPER_EXT");//(是个json字符串)
-		// Log.i rejects a null message, so a row without OPER_EXT throws here before the parse is
-		// reached.
-		Log.i("opt的字符串",opt);
+		// A row without OPER_EXT is logged as "null" and read as an empty object, so no importance
+		// text is shown.
+		Log.i("opt的字符串",String.valueOf(opt));
 		
 		try {
 			// A malformed OPER_EXT is only logged; the row is still drawn with the other fields.
-			JSONObject obj = new JSONObject(opt);
+			JSONObject obj = new JSONObject(opt == null ? "{}" : opt);
 			operExt = jsonObjToMap(obj);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -80,11 +80,10 @@ public class ProSelectAdapter extends BaseAdapter {
 			}else if("交接".equals(map.get("OPER_NAME")) || "交接信息".equals(map.get("OPER_NAME")) || "批量交接".equals(map.get("OPER_NAME"))){
 				String opt =map.get("OPER_EXT");
 				Map<String, String> mm = new HashMap<String, String>();
-				// Log.i throws on a null message, so a row with no OPER_EXT fails here before
-				// parsing.
-				Log.i("opt的字符串",opt);
+				// A row with no OPER_EXT is logged as "null" and read as an empty object.
+				Log.i("opt的字符串",String.valueOf(opt));
 				try {
-					JSONObject obj = new JSONObject(opt);
+					JSONObject obj = new JSONObject(opt == null ? "{}" : opt);
 					// On a parse error, mm stays an empty map and the row shows only its own
 					// fields.
 					mm =jsonObjToMap(obj);
@@ -119,7 +118,7 @@ public class ProSelectAdapter extends BaseAdapter {
 				// is merged.
 				String opt =map.get("OPER_EXT");
 				try{
-					JSONObject obj = new JSONObject(opt);
+					JSONObject obj = new JSONObject(opt == null ? "{}" : opt);
 					operExt = jsonObjToMap(obj);	
 				}catch(JSONException e){
 					e.printStackTrace();
