@@ -74,13 +74,13 @@ public class AppriseItemAdapter extends BaseAdapter {
 		viewHolder.TaskComment.setText(map.get("TaskComment"));
 		
 		int start = 0;
-    	// The coloured span covers characters 0 to 8, so the element text must be at least eight
-    	// characters long or setSpan throws.
+    	// The coloured span covers characters 0 to 8, clipped to the end of shorter element
+    	// text.
     	int end = 8;
 		SpannableStringBuilder style=new SpannableStringBuilder(map.get("element"));
 		// SPAN_EXCLUSIVE_INCLUSIVE also stretches the colour over text inserted right at the end
 		// of the span.
-		style.setSpan(new ForegroundColorSpan(0xFffd9543),start,end,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		style.setSpan(new ForegroundColorSpan(0xFffd9543),start,Math.min(end, style.length()),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		viewHolder.element.setText(style);
 
 		return convertView;
