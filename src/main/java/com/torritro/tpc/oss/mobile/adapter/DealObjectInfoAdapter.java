@@ -75,12 +75,12 @@ public class DealObjectInfoAdapter extends BaseExpandableListAdapter {
         if("回单".equals(map.get("OPER_NAME"))){
 			String opt = map.get("OPER_EXT");
 			Map<String,String> mm = new HashMap<String, String>();
-			Log.i("opt的字符串", opt);
+			Log.i("opt的字符串", String.valueOf(opt));
 			JSONObject obj;
 			// On malformed JSON the exception is only printed, mm stays the empty map, and the row
 			// shows without the extra fields.
 			try {
-				obj = new JSONObject(opt);
+				obj = new JSONObject(opt == null ? "{}" : opt);
 				mm = jsonObjToMap(obj);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -113,10 +113,10 @@ public class DealObjectInfoAdapter extends BaseExpandableListAdapter {
 		else if("故障定位反馈".equals(map.get("OPER_NAME"))){
 			String opt = map.get("OPER_EXT");
 			Map<String,String> mm = new HashMap<String, String>();
-			Log.i("opt的字符串", opt);
+			Log.i("opt的字符串", String.valueOf(opt));
 			JSONObject obj;
 			try {
-				obj = new JSONObject(opt);
+				obj = new JSONObject(opt == null ? "{}" : opt);
 				mm = jsonObjToMap(obj);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -135,10 +135,10 @@ public class DealObjectInfoAdapter extends BaseExpandableListAdapter {
 		else if("交接".equals(map.get("OPER_NAME"))||"批量交接".equals(map.get("OPER_NAME"))){
 			String opt = map.get("OPER_EXT");
 			Map<String,String> mm = new HashMap<String, String>();
-			Log.i("opt的字符串", opt);
+			Log.i("opt的字符串", String.valueOf(opt));
 			JSONObject obj;
 			try {
-				obj = new JSONObject(opt);
+				obj = new JSONObject(opt == null ? "{}" : opt);
 				mm = jsonObjToMap(obj);
 			} catch (JSONException e) {
 				e.printStackTrace();
