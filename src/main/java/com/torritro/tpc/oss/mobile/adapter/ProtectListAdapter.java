@@ -1,6 +1,7 @@
 package com.torritro.tpc.oss.mobile.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,7 @@ public class ProtectListAdapter extends BaseAdapter {
 			viewHolder.sheetLeixing = (TextView)convertView.findViewById(R.id.protect_sheet_leixing);//工单大类类型
 			viewHolder.ProsheetType = (TextView)convertView.findViewById(R.id.protect_sheet_type);
 			
+			viewHolder.defaultBg = convertView.getBackground();
 			convertView.setTag(viewHolder);
 			
 		} else {
@@ -169,6 +171,8 @@ public class ProtectListAdapter extends BaseAdapter {
 		//集团重保
 		if("是".equals(map.get("IS_ZB_FLAG"))){
 			convertView.setBackgroundResource(R.drawable.pro_list_bg);
+		}else {
+			convertView.setBackgroundDrawable(viewHolder.defaultBg);
 		}
 		
 		// SHEET_STATUS_NAME sets one color for the state, number and tail-number texts together.
@@ -250,6 +254,7 @@ public class ProtectListAdapter extends BaseAdapter {
 		TextView protectSheet;//业务受理类型
 		TextView sheetLeixing;//工单大类类型
 		TextView ProsheetType;//工单小类类型
+		Drawable defaultBg;
 	}
 	
 
