@@ -1,6 +1,7 @@
 package com.torritro.tpc.oss.mobile.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ public class QueryWorkAdapter extends BaseAdapter{
 		TextView reportTime;	//时间
 		TextView busiType;	//业务类型
 		TextView sheetType;	//类型
+		Drawable defaultBackground;
 	}
 	
 	/**
@@ -70,6 +72,7 @@ public class QueryWorkAdapter extends BaseAdapter{
 			viewHolder.reportTime = (TextView) convertView.findViewById(R.id.tv_work_time);
 			viewHolder.busiType = (TextView) convertView.findViewById(R.id.tv_work_sheet);
 			viewHolder.sheetType = (TextView) convertView.findViewById(R.id.protect_work_leixing);
+			viewHolder.defaultBackground = convertView.getBackground();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -82,11 +85,13 @@ public class QueryWorkAdapter extends BaseAdapter{
 		viewHolder.busiType.setText(map.get("BUSI_TYPE1"));
 		viewHolder.sheetType.setText(map.get("SHEET_TYPE"));
 
-		// The background is only set when "IS_ZB_FLAG" is "1" and never reset, so a recycled view
-		// can keep this background on rows without the flag.
+		// The background is set when "IS_ZB_FLAG" is "1"; other rows get the layout's original
+		// background back, since the view may be recycled.
 		String is_zbflag = map.get("IS_ZB_FLAG");
 		if("1".equals(is_zbflag))
 			convertView.setBackgroundResource(R.drawable.pro_list_bg);
+		else
+			convertView.setBackgroundDrawable(viewHolder.defaultBackground);
 
 		// 按工单状态设置文字颜色
 		if ("待派单".equals(map.get("SHEET_STATUS"))
