@@ -246,6 +246,13 @@ public class ScoreListAdapter extends BaseAdapter implements
 						mScores.remove(iposition);
 						mScores.add(iposition, String.valueOf(hScore));
 
+						//改变总分数的显示
+						int f = 0;
+						for (int i = 0; i < mScores.size(); i++) {
+							f = f + Integer.parseInt(mScores.get(i).toString().trim());
+						}
+						footerScore.setText(String.valueOf(f));
+
 						notifyDataSetChanged();
 					} else {
 						Toast.makeText(v.getContext(),"不能大于" + tvItemTotalScore+ "分哦！", Toast.LENGTH_SHORT).show();
