@@ -44,6 +44,7 @@ public class BundlingTelActivity extends TpcActivity {
 	private String phoneStr,deviceStr,userID,psw, mac;
 	private ApplicationEx app;
 	private Boolean disBundle = false;
+	private boolean resetting = false;
 	private Map<String, String> params = new HashMap<String, String>();
 	private Map<String, Object> Savemap = new HashMap<String, Object>();	
 	private Map<String, String> SaveLoginMap = new HashMap<String, String>();
@@ -84,6 +85,10 @@ public class BundlingTelActivity extends TpcActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (resetting) {
+					return;
+				}
+				resetting = true;
 				if (isChecked) {
 					dialog();
 					mac = app.getMAC();
@@ -101,6 +106,7 @@ public class BundlingTelActivity extends TpcActivity {
 						isBundling.setChecked(false);
 					}
 				}
+				resetting = false;
 			}
 		});
 	}
