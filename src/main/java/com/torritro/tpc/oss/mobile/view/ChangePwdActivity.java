@@ -225,10 +225,10 @@ public class ChangePwdActivity extends TpcActivity {
 			
 			@Override
 			public void onClick(View v) {
-				password = logPwd.getText().toString();
-              if (password.length() > 0) {
+				String typedPwd = logPwd.getText().toString();
+              if (typedPwd.length() > 0) {
       			params.put("tel", userId);
-      			params.put("psw", password);
+      			params.put("psw", typedPwd);
       			params.put("name", "none");// 不用修改
       			login();
               }else {
