@@ -19,8 +19,8 @@ import java.util.List;
 
 public class DoubleListView extends LinearLayout {
 
-	private static List<LeftSideInfo> topOrgData;
-	private static List<List<RightSideInfo>> topHumanDataList;
+	private List<LeftSideInfo> topOrgData;
+	private List<List<RightSideInfo>> topHumanDataList;
 	private Context mContext;
 
 	private ListView pListView;
