@@ -306,7 +306,7 @@ public class AllPdTaskFragment extends BaseFragment {
 
 							for (Map<String, String> map : dataList) {
 								ISSUEFLAG = map.get("END_STATUS");
-								Log.i("正处理", ISSUEFLAG);
+								Log.i("正处理", String.valueOf(ISSUEFLAG));
 								if ("0".equals(ISSUEFLAG)) {
 
 									IndoList.add(map);
