@@ -93,6 +93,8 @@ public class FeedbackProcessFragment extends BaseFragment {
 		
 		mGroupTemp.clear();
 		mChildTemp.clear();
+		feedback = 0;
+		unfeedback = 0;
 		
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
