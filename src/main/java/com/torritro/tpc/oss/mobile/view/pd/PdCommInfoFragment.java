@@ -246,7 +246,7 @@ public class PdCommInfoFragment extends BaseFragment {
 				// The attachment id comes from data1, which stays empty until the detail has
 				// loaded.
 				bundle.putString("ATTACH_BATCH_ID", data1.get("ATTACH_BATCH_ID"));
-				Log.i("上产任务单的附件下载", data1.get("ATTACH_BATCH_ID"));
+				Log.i("上产任务单的附件下载", String.valueOf(data1.get("ATTACH_BATCH_ID")));
 				FragmentManager fragmentManager = mActivity
 						.getSupportFragmentManager();
 				// 定义一个新的Fragment
