@@ -255,14 +255,15 @@ public class PdExamineFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				// Disagreeing drops any chosen signers and sets signType to 0, which commit()
-				// accepts without a person check.
+				// Disagreeing drops any chosen signers and the sign mode choice; commit() accepts a
+				// disagreement without a person check.
 				huiqPersion = "";
 				signPerson = "";
 				agreeState = disagree.getText().toString();
 				content.setText(agreeState);
 				agreeId = "2";
-				signType = 0;
+				rg_examine.clearCheck();
+				signType = -1;
 				radioState.setVisibility(View.GONE);
 				agree.setChecked(false);
 			}
