@@ -55,12 +55,15 @@ public class PdFirstTaskActivity extends TpcActivity {
 		bundle.putString("userId", userName);
 		// fm is inherited from TpcActivity.
 		fm = getSupportFragmentManager();
-		detailFragment = PdTaskListFragment.newInstance(bundle);
+		// Restored with the activity, the manager brings the list fragment and its lists back.
+		if (savedInstanceState == null) {
+			detailFragment = PdTaskListFragment.newInstance(bundle);
 
-		transaction = fm.beginTransaction();
-		// replace keeps only one list fragment in R.id.content.
-		transaction.replace(R.id.content, detailFragment);
-		transaction.commit();
+			transaction = fm.beginTransaction();
+			// replace keeps only one list fragment in R.id.content.
+			transaction.replace(R.id.content, detailFragment);
+			transaction.commit();
+		}
 		// With ADJUST_PAN the window pans rather than resizing when the keyboard opens.
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

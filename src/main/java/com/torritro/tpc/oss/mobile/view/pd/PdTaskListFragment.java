@@ -38,10 +38,14 @@ public class PdTaskListFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// This support library has no child fragments: both lists go into this view's container
 		// through the activity's manager.
-		waiting = (BaseFragment) TaskFragment.newInstance(getArguments());
-		all = (BaseFragment) AllPdTaskFragment.newInstance(getArguments());
-		getFragmentManager().beginTransaction().add(R.id.pd_list_content, waiting, "waiting")
-				.add(R.id.pd_list_content, all, "all").hide(all).commit();
+		waiting = (BaseFragment) getFragmentManager().findFragmentByTag("waiting");
+		all = (BaseFragment) getFragmentManager().findFragmentByTag("all");
+		if (waiting == null || all == null) {
+			waiting = (BaseFragment) TaskFragment.newInstance(getArguments());
+			all = (BaseFragment) AllPdTaskFragment.newInstance(getArguments());
+			getFragmentManager().beginTransaction().add(R.id.pd_list_content, waiting, "waiting")
+					.add(R.id.pd_list_content, all, "all").hide(all).commit();
+		}
 		tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
