@@ -321,6 +321,9 @@ public class PersonFragment extends DialogFragment {
 						personList.addAll(xx);
 						// The fetched list replaces personList and rebuilds the view. Any search
 						// text typed before the response arrives is ignored.
+						if (getActivity() == null) {
+							return;
+						}
 						initView(personList);
 					}
 					@Override
