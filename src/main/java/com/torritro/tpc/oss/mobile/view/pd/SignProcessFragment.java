@@ -83,6 +83,8 @@ public class SignProcessFragment extends BaseFragment {
 		mChild.clear();
 		mGroupTemp.clear();
 		mChildTemp.clear();
+		signed=0;
+		unSigned=0;
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {//单选监听
 			
 			@Override
