@@ -290,6 +290,7 @@ public class AllPdTaskFragment extends BaseFragment {
 							doneList.clear();
 							dataList.clear();
 							data.clear();
+							adapter.notifyDataSetChanged();
 						}
 
 						dataList.clear();

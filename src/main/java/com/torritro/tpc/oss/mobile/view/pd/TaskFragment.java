@@ -133,6 +133,7 @@ public class TaskFragment extends BaseFragment {
 						// leaves the old rows visible.
 						if ("REFRESH".equals(type)) {
 							dataList.clear();
+							adapter.notifyDataSetChanged();
 						}
 						// An empty page leaves CUR_PAGE unchanged and shows "already loaded to the
 						// end", so the next load-more asks for the same page again.
