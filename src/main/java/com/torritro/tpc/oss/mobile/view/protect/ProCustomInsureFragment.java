@@ -241,15 +241,15 @@ public class ProCustomInsureFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Converts a date like "2020-3-5" into "2020-03-05 00:00:00". Because the pattern is
-	 * "yyyy-M-d", any time of day after the date is dropped and sent as midnight.
+	 * Converts a date like "2020-3-5" into "2020-03-05 00:00:00", or "2020-3-5 14:30" into
+	 * "2020-03-05 14:30:00". A date without a time of day is sent as midnight.
 	 */
 	public static String changeTimeFormat(String time){
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-M-d");
 		Date reTime = null;
 		SimpleDateFormat formatter = null; 
 		try {
-			reTime = df.parse(time);
+			reTime = time.indexOf(':') >= 0 ? new SimpleDateFormat("yyyy-M-d H:m").parse(time) : df.parse(time);
 			//设置要格式化的格式
 			formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 		} catch (ParseException e) {
