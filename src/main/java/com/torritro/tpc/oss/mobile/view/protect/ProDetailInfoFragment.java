@@ -304,7 +304,7 @@ public class ProDetailInfoFragment extends BaseFragment {
 			public void onClick(View arg0) {
 				// Customer details open only if the response held a non-empty customerInfo map. If
 				// that key was missing, customData is null here rather than empty.
-				if(customData.size()>0){
+				if(customData != null && customData.size()>0){
 					arguments = new Bundle();
 					arguments.putSerializable("customData", (Serializable)customData);
 					fm = mActivity.getSupportFragmentManager();
