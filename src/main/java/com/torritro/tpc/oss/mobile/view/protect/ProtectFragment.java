@@ -334,6 +334,7 @@ public class ProtectFragment extends BaseFragment {
 				// previous rows stay in the adapter.
 				if ("REFRESH".equals(type)) {
 					dataList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				Log.i("工单数的值",result.get("count").toString());			
 				// An empty page leaves CUR_PAGE as it is. A later load-more then asks for the same
@@ -394,6 +395,7 @@ public class ProtectFragment extends BaseFragment {
 		switch (resultCode) {
 		case Activity.RESULT_OK:
 			// 通知列表更新
+			CUR_PAGE = 0;
 			querysheet(FLAG, urlType);
 			break;
 		}
