@@ -119,9 +119,11 @@ public class SendSheetFragment extends DialogFragment {
 		expandableListView = (ExpandableListView)view.findViewById(R.id.work_sheet_role_display);
 		expandableListView.setVisibility(View.VISIBLE);
 			// Selection state is reset each time the view is created, so no stale checks carry
-			// over. The group and child lists are not reset.
+			// over. The group and child lists are reset as well.
 			temp.clear();
 			selectList.clear();
+			mGroupTemp.clear();
+			mChildTemp.clear();
 			expandableListView.setOnChildClickListener(new OnChildClickListener() {
 				@Override
 				public boolean onChildClick(ExpandableListView parent,View v, int groupPosition, int childPosition, long id) {
@@ -130,6 +132,9 @@ public class SendSheetFragment extends DialogFragment {
 					// Removal matches by equals on the map, so the first equal map in temp is the
 					// one taken out.
 					Map<Integer,Boolean> select = selectList.get(groupPosition);
+					if(mChildTemp.get(groupPosition).get(childPosition).containsKey("flag")){
+						return false;
+					}
 					if(select.get(childPosition)){
 						temp.remove(mChildTemp.get(groupPosition).get(childPosition));
 						select.remove(childPosition);
@@ -240,6 +245,9 @@ public class SendSheetFragment extends DialogFragment {
 								// keys, such as "sended", are kept in result for initView to read.
 								orgList = (List<Map<String, String>>) result.get("data");
 								Log.i("从服务端渠道数据result.get(data)", orgList.toString());
+								if (getActivity() == null) {
+									return;
+								}
 								initView(orgList);
                             }
 
