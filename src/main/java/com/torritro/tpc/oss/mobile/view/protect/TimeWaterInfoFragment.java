@@ -45,6 +45,7 @@ public class TimeWaterInfoFragment extends BaseFragment {
 				new HttpCallback<MultiResult>() {
 					@Override
 					public void onSuccess(MultiResult result) {
+						dataList.clear();
 						dataList.addAll((List<Map<String, String>>) result.getData().get("sheetOperInfoList"));
 						adapter.notifyDataSetChanged();
 					}
