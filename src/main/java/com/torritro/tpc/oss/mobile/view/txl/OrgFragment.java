@@ -86,6 +86,7 @@ public class OrgFragment extends BaseFragment {
                 // The list is cleared and the page reset before the request, so numbering restarts
                 // at 0.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 CUR_PAGE = 0;
                 showData(FLAG);
             }
@@ -160,6 +161,8 @@ public class OrgFragment extends BaseFragment {
                         // A refresh replaces the rows instead of appending to them.
                         if ("REFRESH".equals(type)) {
                             dataList.clear();
+                            CUR_PAGE = 0;
+                            adapter.notifyDataSetChanged();
                         }
                         // On an empty page CUR_PAGE is left unchanged, so the next load-more asks
                         // for the same page again.
@@ -220,6 +223,7 @@ public class OrgFragment extends BaseFragment {
                         condition = query;
                         CUR_PAGE = 0;
                         dataList.clear();
+                        adapter.notifyDataSetChanged();
                         showData(FLAG);
                         return true;
                     }
@@ -232,6 +236,7 @@ public class OrgFragment extends BaseFragment {
                         condition = query;
                         CUR_PAGE = 0;
                         dataList.clear();
+                        adapter.notifyDataSetChanged();
                         showData(FLAG);
                         return true;
                     }
