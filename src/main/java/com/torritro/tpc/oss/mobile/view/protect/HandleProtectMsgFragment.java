@@ -121,9 +121,7 @@ public class HandleProtectMsgFragment extends BaseFragment {
 				String useTime = moepMap.get("DEAL_DURATION"); //工单占用时长
 				String overTime = moepMap.get("IS_OVERTIME_FLAG_NAME");//工单是否超时
 				String ASSIGN_OBJ = moepMap.get("ASSIGN_OBJ");
-				// Log.i throws on a null message, so a row with no SUB_SHEET_ID stops the click
-				// here.
-				Log.i("子单Id",subSheetId);
+				Log.i("子单Id",String.valueOf(subSheetId));
 				
 				// subSheet maps a sub-sheet id to its list of operation records; a missing id
 				// yields null and takes the "noData" branch.

@@ -119,7 +119,7 @@ public class HandleMsgFragment extends BaseFragment  {
 				String overTime = map.get("SUB_SHEET_OVERTIME_FLAG");
 				//子单ASSIGN_OBJ
 				String  ASSIGN_OBJ = map.get("ASSIGN_OBJ");
-				Log.i("子单Id", subSheetId);
+				Log.i("子单Id", String.valueOf(subSheetId));
 				arguments.putString("state", state);
 				arguments.putString("useTime", useTime);
 				arguments.putString("overTime", overTime);
