@@ -132,6 +132,8 @@ public class SendWorkSheetFragment extends DialogFragment {
         // Cleared on each view creation so stale ticks from an earlier view don't get returned.
         temp.clear();
         selectList.clear();
+        mGroupTemp.clear();
+        mChildTemp.clear();
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView arg0, View view, int parentPosition, int childPosition, long arg4) {
@@ -140,6 +142,9 @@ public class SendWorkSheetFragment extends DialogFragment {
                 // initView puts false for each one, so a missing entry would throw a
                 // NullPointerException.
                 Map<Integer, Boolean> select = selectList.get(parentPosition);
+                if (mChildTemp.get(parentPosition).get(childPosition).containsKey("flag")) {
+                    return false;
+                }
                 if (select.get(childPosition)) {
                     // Removal matches by Map equality, so two children with identical key/value
                     // pairs would remove whichever was added first.
@@ -325,16 +330,18 @@ public class SendWorkSheetFragment extends DialogFragment {
                 mm.put("orgID", map.get("orgID"));
                 mm.put("orgName", map.get("orgName"));
                 mm.put("orgSEQ", map.get("orgSEQ"));
-                // The group is added before the roles are parsed, so if a JSONException occurs the
-                // group has no child list and no select map. Every later index then shifts, and
-                // getChildrenCount for the last group goes out of range.
-                mGroupTemp.add(mm);
+                // The group is added only after its roles are parsed, so if they are missing or a
+                // JSONException occurs the group is skipped and group, child and select indices
+                // stay aligned.
                 try {
                     List<String> subList = new ArrayList<String>();
                     List<Map<String,String>> SubroleList = new ArrayList<Map<String,String>>();
                     Map<Integer, Boolean> chSelected = new HashMap<Integer, Boolean>();
                     Map<String, String> subMapList = new HashMap<String, String>();
                     String roleNames = map.get("roleList");
+                    if (roleNames == null) {
+                        continue;
+                    }
                     JSONArray roleJson = new JSONArray(roleNames);
                     List<Map<String,String>> roleList = jsonArrayToListMap(roleJson);
                     for(int i=0;i<roleList.size();i++){
@@ -350,6 +357,7 @@ public class SendWorkSheetFragment extends DialogFragment {
                     for (int i = 0; i < SubroleList.size(); i++) {
                         chSelected.put(i, false);
                     }
+                    mGroupTemp.add(mm);
                     mChildTemp.add(SubroleList);
                     selectList.add(chSelected);
                 } catch (JSONException e) {
@@ -421,6 +429,9 @@ public class SendWorkSheetFragment extends DialogFragment {
                         // if it is null, initView throws on size().
                         orgList=(List<Map<String, String>>)result.get("data");
                         Log.i("从服务端渠道数据result.get(data)",orgList.toString());
+                        if (getActivity() == null) {
+                            return;
+                        }
                         initView(orgList);
                     }
                     @Override
