@@ -234,6 +234,11 @@ public class DealInfoFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				// A view made again queries again in this instance, so the groups are rebuilt.
+				TempMap.clear();
+				hangUpList.clear();
+				mGroup.clear();
+				mChild.clear();
 				if (operList != null && operList.size() > 0) {
 
 					// Groups entries by OPER_NAME, keeping the order of operList within each

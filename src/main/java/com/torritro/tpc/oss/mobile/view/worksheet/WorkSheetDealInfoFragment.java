@@ -196,12 +196,14 @@ public class WorkSheetDealInfoFragment extends BaseFragment {
 								 // Groups are added in a fixed order (handover, reply, feedback,
 								 // other), skipping empty lists, so mGroup and mChild stay
 								 // index-aligned for the adapter.
+								 mGroup.clear();
+								 mChild.clear();
 								 if(listMap1.size() ==0){
 									 data.remove("tackOverList");
 								 }
 								 else {
-									 // mGroup and mChild are never cleared, so a second successful
-									 // query in the same instance appends duplicate groups.
+									 // mGroup and mChild are cleared above, so a second successful
+									 // query in the same instance rebuilds the groups.
 									 mGroup.add("交接信息");
 									 mChild.add(listMap1);
 								 }
