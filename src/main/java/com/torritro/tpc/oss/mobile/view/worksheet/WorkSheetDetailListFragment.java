@@ -1,6 +1,7 @@
 package com.torritro.tpc.oss.mobile.view.worksheet;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,12 +41,21 @@ public class WorkSheetDetailListFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The tabs' container lies in this fragment's view, now in the activity's.
+		// The tabs' container lies in this fragment's view, now in the activity's. Restored with the
+		// activity, its manager brings the pages back, but not which of them was hidden.
+		FragmentManager fm = mActivity.getSupportFragmentManager();
+		if (savedInstanceState != null && fm.findFragmentByTag("info") != null
+				&& fm.findFragmentByTag("msg") != null) {
+			infoFragment = (BaseFragment) fm.findFragmentByTag("info");
+			msgFragment = (BaseFragment) fm.findFragmentByTag("msg");
+			showTab(true);
+			return;
+		}
 		infoFragment = infoPage(getArguments());
 		msgFragment = handlingPage(getArguments());
-		mActivity.getSupportFragmentManager().beginTransaction()
-				.add(R.id.work_sheet_detail_content, msgFragment).hide(msgFragment)
-				.add(R.id.work_sheet_detail_content, infoFragment).commit();
+		fm.beginTransaction()
+				.add(R.id.work_sheet_detail_content, msgFragment, "msg").hide(msgFragment)
+				.add(R.id.work_sheet_detail_content, infoFragment, "info").commit();
 	}
 
 	/** The detail tab's page (ProDetailListFragment shows a protect sheet's). */
