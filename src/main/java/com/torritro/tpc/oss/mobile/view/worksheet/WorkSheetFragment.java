@@ -340,6 +340,7 @@ public class WorkSheetFragment extends BaseFragment{
 							if(CUR_PAGE == 0){
 								totalSheet.setVisibility(View.GONE);
 							}
+							adapter.notifyDataSetChanged();
 							Toast.makeText(mActivity, "已经加载到最后", Toast.LENGTH_LONG).show();
 						} else {
 						dataList.addAll((List<Map<String, String>>) result
@@ -413,6 +414,7 @@ public class WorkSheetFragment extends BaseFragment{
 			case Activity.RESULT_OK:
 				// When the detail screen returns OK, the list of the current type is reloaded from
 				// page 0, because the shown sheet may have changed.
+				CUR_PAGE = 0;
 				querysheet(FLAG,urlType);
 				if (data != null) {
 					adapter.notifyDataSetChanged();
