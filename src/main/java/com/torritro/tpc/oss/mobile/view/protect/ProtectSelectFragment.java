@@ -129,7 +129,7 @@ public class ProtectSelectFragment extends BaseFragment {
 				detailFragment= ProDetailListFragment.newInstance(bundle);
 				transaction=fm.beginTransaction();
 				transaction.replace(R.id.content,detailFragment);
-				transaction.commit();
+				transaction.commitAllowingStateLoss();
 			}else{
 				bundle.putSerializable("noSubSheet", (Serializable)noSubSheet);	
 
@@ -137,7 +137,7 @@ public class ProtectSelectFragment extends BaseFragment {
 				detailInfoFragment= ProDetailInfoFragment.newInstance(bundle);
 				transaction=fm.beginTransaction();
 				transaction.replace(R.id.content,detailInfoFragment);
-				transaction.commit();
+				transaction.commitAllowingStateLoss();
 			}  
 		
 		}

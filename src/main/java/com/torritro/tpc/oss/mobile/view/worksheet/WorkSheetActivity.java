@@ -109,7 +109,7 @@ public class WorkSheetActivity extends TpcActivity implements CommitListener{
 								detailFragment =  WorkSheetSelectFragment.newInstance(arguments);
 								transaction = fm.beginTransaction();
 								transaction.replace(R.id.content,detailFragment);
-								transaction.commit();	
+								transaction.commitAllowingStateLoss();
 							}
 
 							@Override

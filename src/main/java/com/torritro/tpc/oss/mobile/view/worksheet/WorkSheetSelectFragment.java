@@ -94,6 +94,9 @@ public class WorkSheetSelectFragment extends BaseFragment {
 					}
 					@Override
 					public void onSuccess(ListResult data) {
+						if (getActivity() == null) {
+							return;
+						}
 						sheetOperInfoList = data.getListMap();
 						arguments = new Bundle();
 						// The new Bundle is discarded; the fragment's own arguments Bundle is
@@ -114,7 +117,7 @@ public class WorkSheetSelectFragment extends BaseFragment {
 							// Committing after the activity is destroyed is skipped, so a response
 							// arriving late adds nothing.
 							if(!mActivity.isDestroyed()){
-								transaction.commit();
+								transaction.commitAllowingStateLoss();
 							}
 							
 						}
@@ -124,7 +127,7 @@ public class WorkSheetSelectFragment extends BaseFragment {
 							transaction = fm.beginTransaction();
 							transaction.add(R.id.content, detailInfoFragment);
 							if(!mActivity.isDestroyed()){
-								transaction.commit();
+								transaction.commitAllowingStateLoss();
 							}
 						}
 
