@@ -55,9 +55,8 @@ public class BestSonnyReader extends DeviceInfoReaderBase {
             e.printStackTrace();
             return -1;
         }
-        // Only the first id of the slot is used; a null or empty array is not caught here and
-        // would throw out of this method.
-        return subIds[0];
+        // Only the first id of the slot is used; a null or empty array also gives -1.
+        return (subIds == null || subIds.length == 0) ? -1 : subIds[0];
     }
 
     private void readTelephony(Context context, DeviceInfo info) {
@@ -93,7 +92,7 @@ public class BestSonnyReader extends DeviceInfoReaderBase {
                 Integer tnwt = (Integer) ReflectionUtils.invokeMethod(m, tm, subId1);
                 // The operator code is passed along with the voice network type, so it must be
                 // read before the generation is computed.
-                info.NCLS1 = getNetworkGeneration(tnwt, info.MNC1);
+                info.NCLS1 = getNetworkGeneration(tnwt == null ? 0 : tnwt, info.MNC1);
 
                 m = ReflectionUtils.findMethod(telephonyManagerClass, "getCellLocationForPhone", int.class);
                 info.setCellLoc1((CellLocation) ReflectionUtils.invokeMethod(m, tm, 0));
@@ -120,7 +119,7 @@ public class BestSonnyReader extends DeviceInfoReaderBase {
 
                 m = ReflectionUtils.findMethod(telephonyManagerClass, "getVoiceNetworkType", int.class);
                 Integer tnwt = (Integer) ReflectionUtils.invokeMethod(m, tm, subId2);
-                info.NCLS2 = getNetworkGeneration(tnwt, info.MNC2);
+                info.NCLS2 = getNetworkGeneration(tnwt == null ? 0 : tnwt, info.MNC2);
                 m = ReflectionUtils.findMethod(telephonyManagerClass, "getCellLocationForPhone", int.class);
                 info.setCellLoc2((CellLocation) ReflectionUtils.invokeMethod(m, tm, 1));
             }

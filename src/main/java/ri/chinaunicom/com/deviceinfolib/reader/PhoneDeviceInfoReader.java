@@ -189,9 +189,8 @@ public class PhoneDeviceInfoReader extends DeviceInfoReaderBase {
             e.printStackTrace();
             return 0xffffffff;
         }
-        // This throws if getSubId returns null or an empty array, because that case is not covered
-        // by the catch block above.
-        return mSubId[0];
+        // A null or empty array also gives 0xffffffff.
+        return (mSubId == null || mSubId.length == 0) ? 0xffffffff : mSubId[0];
     }
     /**
      * Used for the Coolpad 5380CA and 5370. Unlike the dual-SIM path, it does not check the
