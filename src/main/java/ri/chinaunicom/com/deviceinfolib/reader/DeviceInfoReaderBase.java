@@ -165,7 +165,8 @@ public class DeviceInfoReaderBase implements DeviceManager.InfoReader {
                     | InvocationTargetException e) {
                 // older platforms return int[] instead of long[]
                 try {
-                    result = (int[]) getSubIdMethod.invoke(null, slot);
+                    int[] ids = (int[]) getSubIdMethod.invoke(null, slot);
+                    result = (ids != null && ids.length > 0) ? ids : null;
                 } catch (IllegalAccessException
                         | IllegalArgumentException
                         | InvocationTargetException e2) {
@@ -191,13 +192,13 @@ public class DeviceInfoReaderBase implements DeviceManager.InfoReader {
         Class<?> SubscriptionManager = ReflectionUtils.classForName("android.telephony.SubscriptionManager");
         Method getSubId = ReflectionUtils.findMethod(SubscriptionManager, "getSubId", int.class);
         int[] subId = (int[]) ReflectionUtils.invokeMethod(getSubId, null, slotId);
-        Method getDefaultId = ReflectionUtils.findMethod(SubscriptionManager, "getDefaultSubId");
-        // The default subscription id is always looked up and only replaced when getSubId returned
-        // an array, so a slot with no subscription falls back to the default instead of failing.
-        int sub = (int) ReflectionUtils.invokeMethod(getDefaultId, null);
         if (subId != null) {
-            sub = subId[0];
+            return subId[0];
         }
+        Method getDefaultId = ReflectionUtils.findMethod(SubscriptionManager, "getDefaultSubId");
+        // The default subscription id is looked up only when getSubId returned no array, so a
+        // slot with no subscription falls back to the default instead of failing.
+        int sub = (int) ReflectionUtils.invokeMethod(getDefaultId, null);
         return sub;
     }
 
