@@ -40,6 +40,12 @@ public class DeviceInfoReaderBase implements DeviceManager.InfoReader {
         return 0;
     }
 
+    /** A hidden per-subscription int getter's value; a missing method or a null result reads as 0. */
+    static int invokeIntOrZero(Method method, TelephonyManager tm, int subId) {
+        Object result = ReflectionUtils.invokeMethod(method, tm, subId);
+        return result instanceof Integer ? (Integer) result : 0;
+    }
+
     static String getNetworkGeneration(int networktype, String mnc) {
         String generation;
         switch (networktype) {

@@ -105,13 +105,13 @@ public class DeviceInfoReaderBror extends DeviceInfoReaderBase {
                 deviceInfo.MNC1 = (String) ReflectionUtils.invokeMethod(networkOperator, tm, subId1);
                 int networkType;
                 Method getNetworkTypeMethod = ReflectionUtils.findMethod(TelephonyManager.class, "getNetworkType", int.class);
-                // The cast unboxes the result and throws if the reflected call returned null.
-                networkType = (Integer) ReflectionUtils.invokeMethod(getNetworkTypeMethod, tm, subId1);
+                // A missing method or a null result reads as 0 (unknown).
+                networkType = invokeIntOrZero(getNetworkTypeMethod, tm, subId1);
 
                 // 数据网络类型未知时改用语音网络类型
                 if (networkType == 0) {
                     Method getVoiceNetworkTypeMethod = ReflectionUtils.findMethod(TelephonyManager.class, "getVoiceNetworkType", int.class);
-                    int nType = (Integer) ReflectionUtils.invokeMethod(getVoiceNetworkTypeMethod, tm, subId1);
+                    int nType = invokeIntOrZero(getVoiceNetworkTypeMethod, tm, subId1);
                     networkType = nType;
                 }
 
@@ -146,12 +146,12 @@ public class DeviceInfoReaderBror extends DeviceInfoReaderBase {
 
                 int networkType;
                 Method getNetworkTypeMethod = ReflectionUtils.findMethod(TelephonyManager.class, "getNetworkType", int.class);
-                networkType = (Integer) ReflectionUtils.invokeMethod(getNetworkTypeMethod, tm, subId2);
+                networkType = invokeIntOrZero(getNetworkTypeMethod, tm, subId2);
                 // Same fallback as SIM1: unknown data type (0) falls back to the voice network
                 // type.
                 if (networkType == 0) {
                     Method getVoiceNetworkTypeMethod = ReflectionUtils.findMethod(TelephonyManager.class, "getVoiceNetworkType", int.class);
-                    int nType = (Integer) ReflectionUtils.invokeMethod(getVoiceNetworkTypeMethod, tm, subId2);
+                    int nType = invokeIntOrZero(getVoiceNetworkTypeMethod, tm, subId2);
                     networkType = nType;
                 }
                 deviceInfo.NCLS2 = getNetworkGeneration(networkType, deviceInfo.MNC2);

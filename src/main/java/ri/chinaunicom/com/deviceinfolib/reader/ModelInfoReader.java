@@ -317,14 +317,14 @@ public class ModelInfoReader extends DeviceInfoReaderBase {
             method = ReflectionUtils.findMethod(c, "getSimOperator", int.class);
             DevInfo.MNC1 = (String)ReflectionUtils.invokeMethod(method, tm, subscriptionId);
             method = ReflectionUtils.findMethod(c, "getNetworkType", int.class);
-            // The (int) cast unboxes the result, so a null return throws out of read2, since this
-            // reader is called without a try/catch.
-            int type = (int)ReflectionUtils.invokeMethod(method, tm, subscriptionId);
+            // A missing method or a null result reads as 0, as this reader is called without a
+            // try/catch.
+            int type = invokeIntOrZero(method, tm, subscriptionId);
             // A network type of 0 falls back to the voice network type before the generation is
             // derived. For example, data type 0 with voice type 13 uses 13.
             if(type == 0) {
                 method = ReflectionUtils.findMethod(c, "getVoiceNetworkType", int.class);
-                type = (int)ReflectionUtils.invokeMethod(method, tm, subscriptionId);
+                type = invokeIntOrZero(method, tm, subscriptionId);
             }
             DevInfo.NCLS1 = getNetworkGeneration(type, DevInfo.MNC1);
             method = ReflectionUtils.findMethod(c, "getCellLocation", int.class);
@@ -345,12 +345,12 @@ public class ModelInfoReader extends DeviceInfoReaderBase {
             method = ReflectionUtils.findMethod(c, "getSimOperator", int.class);
             DevInfo.MNC2 = (String)ReflectionUtils.invokeMethod(method, tm, subscriptionId);
             method = ReflectionUtils.findMethod(c, "getNetworkType", int.class);
-            int type = (int)ReflectionUtils.invokeMethod(method, tm, subscriptionId);
+            int type = invokeIntOrZero(method, tm, subscriptionId);
             // Same fallback as SIM1: when the network type is 0, the voice network type is used
             // instead.
             if(type == 0) {
                 method = ReflectionUtils.findMethod(c, "getVoiceNetworkType", int.class);
-                type = (int)ReflectionUtils.invokeMethod(method, tm, subscriptionId);
+                type = invokeIntOrZero(method, tm, subscriptionId);
             }
             DevInfo.NCLS2 = getNetworkGeneration(type, DevInfo.MNC2);
             method = ReflectionUtils.findMethod(c, "getCellLocation", int.class);
