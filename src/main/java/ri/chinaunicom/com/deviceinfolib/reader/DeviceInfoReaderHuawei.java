@@ -352,8 +352,8 @@ public class DeviceInfoReaderHuawei
     }
     /**
      * Relies on telephonyManager having been set by the calling read method. On a multi-SIM device
-     * the slot is replaced by its subscription id when one is found, and kept when the lookup
-     * gives -1. If the indexed call throws, the unindexed getDeviceId() is tried, then null. The
+     * the slot index is passed to getDeviceId as is; its subscription id is only looked up for
+     * logging. If the indexed call throws, the unindexed getDeviceId() is tried, then null. The
      * single-SIM branch has no catch, so its exceptions reach the caller.
      */
     private String getDeviceIdFromTelephony(int slot) {
@@ -361,9 +361,7 @@ public class DeviceInfoReaderHuawei
         if(isMultiSimDevice()) {
             try{
                 int subId = getSubscriptionId7(slot);
-                if(subId != -1){
-                    slot = subId;
-                }
+                Logger2.debug("DeviceInfoReaderHUAWEI", "getDeviceIdFromTelephony slot: " + slot + ", subId: " + subId);
                 Imei = telephonyManager.getDeviceId(slot);
             }catch(Exception e){
                 try{
