@@ -61,18 +61,23 @@ public class EameyDeviceInfoReader extends DeviceInfoReaderBase {
     Class smClazz = ReflectionUtils.classForName("android.telephony.SubscriptionManager");
     Method getSubIdBySlot = ReflectionUtils.findMethod(smClazz, "getSubId", int.class);
     int[] subId = (int[]) ReflectionUtils.invokeMethod(getSubIdBySlot, null, slot);
-
-    Method getDefaultSubId = ReflectionUtils.findMethod(smClazz, "getDefaultSubId");
-    // Unboxing throws if the reflective call returns null, so this line fails before the slot's
-    // own result is checked.
-    int defaultSubId = (int) ReflectionUtils.invokeMethod(getDefaultSubId, null);
-
-    // A non-null but empty array would throw ArrayIndexOutOfBoundsException; only null falls back
-    // to the default id.
-    if (subId != null) {
+    // The slot's own id is returned before the default is looked up; a null or empty array falls
+    // back to the default id.
+    if (subId != null && subId.length > 0) {
       return subId[0];
     }
+
+    Method getDefaultSubId = ReflectionUtils.findMethod(smClazz, "getDefaultSubId");
+    int defaultSubId = (int) ReflectionUtils.invokeMethod(getDefaultSubId, null);
     return defaultSubId;
+  }
+
+  /** Reports whether the slot has a subscription id of its own, without the default fallback. */
+  private boolean slotHasSubId(int slot) {
+    Class smClazz = ReflectionUtils.classForName("android.telephony.SubscriptionManager");
+    Method getSubIdBySlot = ReflectionUtils.findMethod(smClazz, "getSubId", int.class);
+    int[] subId = (int[]) ReflectionUtils.invokeMethod(getSubIdBySlot, null, slot);
+    return subId != null && subId.length > 0;
   }
 
   /**
@@ -84,8 +89,7 @@ public class EameyDeviceInfoReader extends DeviceInfoReaderBase {
     TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
     Class tmExClass = ReflectionUtils.classForName("com.mediatek.telephony.TelephonyManagerEx");
     Object tmEx = ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(tmExClass, "getDefault"), null);
-    // If slot 0 has no subscription this is the default id, so slot 1's SIM data could be recorded
-    // as SIM 1.
+    // If slot 0 has no subscription this is the default id, so the SIM 1 reads below are skipped.
     int subId = getSubIdForSlot(0);
 
     try {
@@ -97,7 +101,7 @@ public class EameyDeviceInfoReader extends DeviceInfoReaderBase {
     }
 
     Method getSubscriberId = ReflectionUtils.findMethod(tmClazz, "getSubscriberId", int.class);
-    info.IMSI1 = (String) ReflectionUtils.invokeMethod(getSubscriberId, tm, subId);
+    info.IMSI1 = slotHasSubId(0) ? (String) ReflectionUtils.invokeMethod(getSubscriberId, tm, subId) : null;
 
     //skip if sim1 is absent
     if (info.IMSI1 != null && info.IMSI1.length() > 0) {
@@ -130,7 +134,7 @@ public class EameyDeviceInfoReader extends DeviceInfoReaderBase {
     }
 
     Method getSubscriberId1 = ReflectionUtils.findMethod(tmClazz, "getSubscriberId", int.class);
-    info.IMSI2 = (String) ReflectionUtils.invokeMethod(getSubscriberId1, tm, subId1);
+    info.IMSI2 = slotHasSubId(1) ? (String) ReflectionUtils.invokeMethod(getSubscriberId1, tm, subId1) : null;
     if (info.IMSI2 != null && info.IMSI2.length() > 0) {
       Method getSimSerialNumber = ReflectionUtils.findMethod(tmClazz, "getSimSerialNumber", int.class);
       info.ICCID2 = (String) ReflectionUtils.invokeMethod(getSimSerialNumber, tm, subId1);
