@@ -436,9 +436,9 @@ public class GioneeDeviceInfoReader extends DeviceInfoReaderBase {
 					+ di.Model;
 			readSimInfoPropertyCellIds(ctx, di);
 		} else if (di.Model.equals("GN3001") || di.Model.equals("GN3002") || di.Model.equals("GN3003")) {
-			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", null)
+			di.HWVersion = SystemUtils.getSystemProperty("ro.gn.hardwarever", "")
 					.trim();
-			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", null)
+			di.SWVersion = SystemUtils.getSystemProperty("ro.gn.sv.version", "")
 					.trim();
 			di.Model = SystemUtils.getSystemProperty("ro.product.brand", "") + ' '
 					+ di.Model;
