@@ -134,7 +134,7 @@ public class KonkaInfoReader extends DeviceInfoReaderBase {
             }
 
             //read IMSI++
-            deviceInfo.IMSI2 = (String) ReflectionUtils.invokeMethod(
+            deviceInfo.IMSI2 = subId < 0 ? null : (String) ReflectionUtils.invokeMethod(
                     ReflectionUtils.findMethod(tmanager, "getSubscriberId", int.class), mTelephonyManager, subId);
             if (deviceInfo.IMSI2 != null && deviceInfo.IMSI2.length() > 0) {
                 //read ICCID++
@@ -162,21 +162,20 @@ public class KonkaInfoReader extends DeviceInfoReaderBase {
         }
     }
 
-    /* First subscription id of the slot, or the default subscription id if the slot has none */
+    /* First subscription id of the slot; if the slot has none, the default subscription id for slot 0 and -1 otherwise */
     private int getSubscriptionId6(int slotId) {
-        // Uses the hidden getSubId(int) and getDefaultSubId via reflection. Both are called every
-        // time, even when the slot lookup succeeds.
+        // Uses the hidden getSubId(int) and getDefaultSubId via reflection; the default is looked
+        // up only when the slot has no id.
         Class cls = ReflectionUtils.classForName("android.telephony.SubscriptionManager");
         int[] subIds =  (int[]) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls, "getSubId", int.class), null, slotId);
-        // Unboxing throws NullPointerException if the reflective call returns null. This happens
-        // before the slot result is checked, so a missing getDefaultSubId aborts the lookup even
-        // for a populated slot.
-        int defId = (Integer) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls, "getDefaultSubId"), null);
-        if (subIds != null) {
-            // Only the first id is used. An empty array would throw
-            // ArrayIndexOutOfBoundsException, because only null is guarded.
+        if (subIds != null && subIds.length > 0) {
+            // Only the first id is used.
             return subIds[0];
         }
+        if (slotId != 0) {
+            return -1;
+        }
+        int defId = (Integer) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls, "getDefaultSubId"), null);
         return defId;
     }
 
