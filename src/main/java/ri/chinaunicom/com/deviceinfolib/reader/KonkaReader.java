@@ -128,9 +128,9 @@ public class KonkaReader extends DeviceInfoReaderBase {
         long blockCount = fs.getBlockCount();
         String value = Formatter.formatFileSize(context,
                 blockSize * blockCount);
-        // Removing ".00" first stops "16.00" from collapsing to "1600".
-        value = value.replace(".00", "");
-        // Any other decimal part is kept as digits, so "7.45 GB" becomes "745G", and a unit other
+        // Removing the decimal part first stops "16.00" from collapsing to "1600".
+        value = value.replaceAll("[.,]\\d+", "");
+        // The whole part alone is kept, so "7.45 GB" becomes "7G", and a unit other
         // than GB still gets "G".
         value = value.replaceAll("\\D+", "") + "G";
         return value;

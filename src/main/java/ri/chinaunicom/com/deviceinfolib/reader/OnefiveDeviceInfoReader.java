@@ -88,8 +88,8 @@ public class OnefiveDeviceInfoReader extends DeviceInfoReaderBase {
         long totalBlocks = stat.getBlockCount();
         String totalSize = Formatter.formatFileSize(context, blockSize * totalBlocks);
         // For example, "16.00 GB" becomes "16 GB" here and then "16" after the non-digits are
-        // stripped, giving "16G".
-        totalSize = totalSize.replace(".00", "");
+        // stripped, giving "16G"; any decimal part is dropped.
+        totalSize = totalSize.replaceAll("[.,]\\d+", "");
         totalSize = totalSize.replaceAll("\\D+","");
 
         return totalSize + "G";
