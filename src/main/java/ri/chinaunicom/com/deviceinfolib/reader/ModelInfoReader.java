@@ -225,19 +225,25 @@ public class ModelInfoReader extends DeviceInfoReaderBase {
         return valid;
     }
 
+    /** First subscription id of the slot from getSubIds, or -1 when the slot has none. */
+    private int firstSubId(int slot) {
+        int[] subIds = getSubIds(slot);
+        return subIds == null ? -1 : subIds[0];
+    }
+
     // First subscription id of the given slot via SubscriptionManager.getSubId, -1 if the lookup fails
     private int getSubscriptionId4(int slotIndex) {
         int[] subIds;
         try {
-            // Only exceptions thrown here are mapped to -1. A null or empty array is not caught
-            // and throws at the index below.
+            // Exceptions thrown here are mapped to -1. A null or empty array also yields -1
+            // below.
             subIds = (int[])ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(ReflectionUtils.classForName("android.telephony.SubscriptionManager"), "getSubId", int.class), null, slotIndex);
         }
         catch (Exception e) {
             e.printStackTrace();
             return -1;
         }
-        return subIds[0];
+        return (subIds == null || subIds.length == 0) ? -1 : subIds[0];
     }
 
     /**
@@ -250,8 +256,7 @@ public class ModelInfoReader extends DeviceInfoReaderBase {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         int phoneId = 0;
-        // Indexing [0] requires getSubIds to return a non-empty array for this slot.
-        int subscriptionId = getSubIds(phoneId)[0];
+        int subscriptionId = firstSubId(phoneId);
         //====================== SIM1
         Method method = ReflectionUtils.findMethod(c, "getDeviceId", int.class);
         devInfo.IMEI1 = (String) ReflectionUtils.invokeMethod(method, tm, phoneId);
@@ -275,7 +280,7 @@ public class ModelInfoReader extends DeviceInfoReaderBase {
 
         //====================== SIM2
         phoneId = 1;
-        subscriptionId = getSubIds(phoneId)[0];
+        subscriptionId = firstSubId(phoneId);
         method = ReflectionUtils.findMethod(c, "getDeviceId", int.class);
         devInfo.IMEI2 = (String) ReflectionUtils.invokeMethod(method, tm, phoneId);
         method = ReflectionUtils.findMethod(c, "getSubscriberId", int.class);
@@ -368,7 +373,7 @@ public class ModelInfoReader extends DeviceInfoReaderBase {
 
 
         int phoneId = 0;
-        int subscriptionId = getSubIds(phoneId)[0];
+        int subscriptionId = firstSubId(phoneId);
         //====================== SIM1
         Method method = ReflectionUtils.findMethod(c, "getDeviceId", int.class);
         devInfo.IMEI1 = (String) ReflectionUtils.invokeMethod(method, tm, phoneId);
@@ -392,7 +397,7 @@ public class ModelInfoReader extends DeviceInfoReaderBase {
         }
         //====================== SIM2
         phoneId = 1;
-        subscriptionId = getSubIds(phoneId)[0];
+        subscriptionId = firstSubId(phoneId);
         method = ReflectionUtils.findMethod(c, "getDeviceId", int.class);
         devInfo.IMEI2 = (String) ReflectionUtils.invokeMethod(method, tm, phoneId);
         method = ReflectionUtils.findMethod(c, "getSubscriberId", int.class);
