@@ -55,11 +55,11 @@ public class NubiaDeviceInfoReader extends DeviceInfoReaderBase {
 
 			// The device id is queried by slot index (0), while the SIM queries use the
 			// subscription id resolved for that slot.
-			int subId = subscriptionIdFor(0);
 			Method deviceIdMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getDeviceId", int.class);
 			info.IMEI1 = (String) ReflectionUtils.invokeMethod(deviceIdMethod, nbTelephonyManager, 0);
+			int subId = subscriptionIdFor(0);
 			Method subscriberIdMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getSubscriberId", int.class);
-			info.IMSI1 = (String) ReflectionUtils.invokeMethod(subscriberIdMethod, nbTelephonyManager, subId);
+			info.IMSI1 = subId == android.telephony.SubscriptionManager.INVALID_SUBSCRIPTION_ID ? null : (String) ReflectionUtils.invokeMethod(subscriberIdMethod, nbTelephonyManager, subId);
 			// The remaining SIM fields are read only when the slot reports a non-empty IMSI, so an
 			// empty slot leaves ICCID, MSISDN, MNC, network generation and cell fields unset.
 			if (info.IMSI1 != null && info.IMSI1.length() > 0) {
@@ -94,11 +94,11 @@ public class NubiaDeviceInfoReader extends DeviceInfoReaderBase {
 
 			// Any exception in slot 1 reaches the outer catch, which skips slot 2 entirely. The
 			// order of the two blocks therefore matters.
-			subId = subscriptionIdFor(1);
 			deviceIdMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getDeviceId", int.class);
 			info.IMEI2 = (String) ReflectionUtils.invokeMethod(deviceIdMethod, nbTelephonyManager, 1);
+			subId = subscriptionIdFor(1);
 			subscriberIdMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getSubscriberId", int.class);
-			info.IMSI2 = (String) ReflectionUtils.invokeMethod(subscriberIdMethod, nbTelephonyManager, subId);
+			info.IMSI2 = subId == android.telephony.SubscriptionManager.INVALID_SUBSCRIPTION_ID ? null : (String) ReflectionUtils.invokeMethod(subscriberIdMethod, nbTelephonyManager, subId);
 
 			if (info.IMSI2 != null && info.IMSI2.length() > 0) {
 				Method simSerialNumberMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getSimSerialNumber", int.class);
@@ -135,7 +135,10 @@ public class NubiaDeviceInfoReader extends DeviceInfoReaderBase {
 
 		int[] subIds =  (int[])  ReflectionUtils.invokeMethod(getSubId, null, slotNumber);
 		// Only the first subscription id returned for the slot is used. An empty or null result
-		// throws here, and that propagates to the caller's catch.
+		// yields the invalid subscription id.
+		if (subIds == null || subIds.length == 0) {
+			return android.telephony.SubscriptionManager.INVALID_SUBSCRIPTION_ID;
+		}
 		return subIds[0];
 	}
 
