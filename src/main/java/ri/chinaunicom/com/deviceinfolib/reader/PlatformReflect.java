@@ -107,11 +107,13 @@ public class PlatformReflect {
 				}
 			} catch (java.lang.ClassCastException e) {
 				// getSubId returns int[] instead of long[] on some platforms
-				subIdArray = (int[]) m.invoke(null, simId);
+				int[] intTemp = (int[]) m.invoke(null, simId);
+				if (intTemp != null && intTemp.length > 0) {
+					subIdArray = intTemp;
+				}
 			}
 			if (subIdArray != null) {
-				// An array built from long[] always has at least one element, but an int[] from
-				// the second call may be empty and would fail at index 0.
+				// Either call leaves subIdArray null unless it has at least one element.
 				Log.i("Platform", "[getSubId] sub[0] is " + subIdArray[0]);
 			} else {
 				Log.i("Platform", "[getSubId] result is " + subIdArray);
