@@ -42,7 +42,7 @@ public class UnnoDeviceInfoReader extends DeviceInfoReaderBase {
         try {
             Class<?> clazzMSim = Class.forName("android.telephony.MSimTelephonyManager");
             Method s_getDefaultMSim = clazzMSim.getDeclaredMethod("getDefault", defC);
-            Object mMSimTel = s_getDefaultMSim.invoke(clazzMSim, 0);
+            Object mMSimTel = s_getDefaultMSim.invoke(clazzMSim);
             Method getAllCellInfo = clazzMSim.getDeclaredMethod("getAllCellInfo", c);
 
             // The argument is the slot index: 0 here, 1 in readMsimCellInfoSlot2.
@@ -98,7 +98,7 @@ public class UnnoDeviceInfoReader extends DeviceInfoReaderBase {
         try {
             Class<?> clazzMSim = Class.forName("android.telephony.MSimTelephonyManager");
             Method s_getDefaultMSim = clazzMSim.getDeclaredMethod("getDefault", defC);
-            Object mMSimTel = s_getDefaultMSim.invoke(clazzMSim, 0);
+            Object mMSimTel = s_getDefaultMSim.invoke(clazzMSim);
             Method getAllCellInfo = clazzMSim.getDeclaredMethod("getAllCellInfo", c);
 
             allCellInfo = (List<CellInfo>) getAllCellInfo.invoke(mMSimTel, Integer.valueOf(1));
