@@ -246,27 +246,24 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
         
         getSubIdMethod = ReflectionUtils.findMethod(subscriptionManagerClass, "getSubId",int.class);  
         subIds = (int[])ReflectionUtils.invokeMethod(getSubIdMethod, null, slotId);
+        if (subIds != null && subIds.length > 0) {
+        	// Only element 0 is used. With several ids for one slot the rest are ignored.
+        	return subIds[0];
+        }
         getDefaultSubIdMethod = ReflectionUtils.findMethod(subscriptionManagerClass, "getDefaultSubId"); 
         defaultSubId = (Integer)ReflectionUtils.invokeMethod(getDefaultSubIdMethod, null);
-        if (subIds != null) {
-        	// Only element 0 is used. With several ids for one slot the rest are ignored, and an
-        	// empty array would throw here.
-        	defaultSubId = subIds[0]; 
-        } 	
         return defaultSubId;
     }
     
     /**
-     * Unlike getSubId, there is no null check or default. A null array from the slot lookup throws
-     * a NullPointerException, which the calling Nubia reader's outer catch turns into a log line
-     * with no further fields read.
+     * Unlike getSubId, there is no default: a slot without an id gives -1.
      */
     private int getSubIdOrZero(int slotId) {
         Method getSubIdMethod;
         Class subscriptionManagerClass = ReflectionUtils.classForName("android.telephony.SubscriptionManager");
         getSubIdMethod =ReflectionUtils.findMethod(subscriptionManagerClass, "getSubId",int.class);  
         int[] subIds= (int[])ReflectionUtils.invokeMethod(getSubIdMethod, null, slotId);
-        return subIds[0];
+        return (subIds == null || subIds.length == 0) ? -1 : subIds[0];
     }
     
     /*用于机型:ZTE A2018/C2017, IMEI通过getDeviceIdEx读取*/
@@ -600,7 +597,7 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
 		}
    		
 		int subId0 = getSubscriptionId(0);
-        getImeiMethod =  ReflectionUtils.findMethod(telephonyManagerClass, "getImei",int.class); 
+        getImeiMethod =  ReflectionUtils.findMethod(ReflectionUtils.classForName("com.android.modem.serviceproxy.ConfigServiceManager"), "getImei",int.class); 
         devInfo.IMEI1 = (String)ReflectionUtils.invokeMethod(getImeiMethod, configManager, 0);
 
         getSubscriberIdMethod =  ReflectionUtils.findMethod(telephonyManagerClass, "getSubscriberId",int.class); 
@@ -633,7 +630,7 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
         
         int subId1 = getSubscriptionId(1);
         
-        getImeiMethod =  ReflectionUtils.findMethod(telephonyManagerClass, "getImei",int.class); 
+        getImeiMethod =  ReflectionUtils.findMethod(ReflectionUtils.classForName("com.android.modem.serviceproxy.ConfigServiceManager"), "getImei",int.class); 
         devInfo.IMEI2 = (String)ReflectionUtils.invokeMethod(getImeiMethod, configManager, 1);
 
         getSubscriberIdMethod = ReflectionUtils.findMethod(telephonyManagerClass, "getSubscriberId",int.class); 
