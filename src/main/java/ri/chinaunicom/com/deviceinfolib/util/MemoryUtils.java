@@ -54,8 +54,10 @@ public class MemoryUtils {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return cs;
         } catch (IOException e) {
             e.printStackTrace();
+            return cs;
         } finally {
             if (bres != null) {
                 try {
