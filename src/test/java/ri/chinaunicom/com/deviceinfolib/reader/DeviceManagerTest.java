@@ -117,6 +117,15 @@ public class DeviceManagerTest {
     }
 
     @Test
+    public void unsetVersionPropertiesReadAsBlank() {
+        ShadowBuild.setModel("GN3001");
+        DeviceInfo info = DeviceManager.getDeviceInfo(app);
+        assertEquals("", info.HWVersion);
+        assertEquals("", info.SWVersion);
+        assertTrue(info.Model.endsWith(" GN3001"));
+    }
+
+    @Test
     public void anActiveSdkSchedulesThePeriodicRegistration() {
         ShadowBuild.setModel("No Such Phone 1");
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -191,7 +191,13 @@ public class SzScreensTest {
 		assertEquals("您输入的验证码不正确", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 
+		// the code logs in only the number it was texted to
+		phone.setText("13900000009");
 		code.setText(texted);
+		login.findViewById(R.id.btn_login).performClick();
+		assertFalse(login.isFinishing());
+		phone.setText(PHONE);
+
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(login.isFinishing());
 		Intent next = shadowOf(login).getNextStartedActivity();

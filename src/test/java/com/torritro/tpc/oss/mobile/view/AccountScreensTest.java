@@ -81,6 +81,11 @@ public class AccountScreensTest {
 		assertEquals("旧密码输入不正确，请重试", tip(screen));
 		type(screen, "oss01pw", "abc12345", "abc12346");
 		assertEquals("两次输入密码不一致，请重试", tip(screen));
+		// a password refused on the gesture pop-up does not become the old password
+		relogin(screen, "abc12345");
+		Wait.until(() -> "您输入的用户名或密码有误，请重输".equals(ShadowToast.getTextOfLatestToast()));
+		type(screen, "abc12345", "xyz12345", "xyz12345");
+		assertEquals("旧密码输入不正确，请重试", tip(screen));
 	}
 
 	@Test
@@ -97,6 +102,10 @@ public class AccountScreensTest {
 		Intent gesture = shadowOf(again).getNextStartedActivity();
 		assertEquals(GestureActivity.class.getName(), gesture.getComponent().getClassName());
 		assertEquals("0", prefs.getString("HasHand", null));
+		// no gesture stored yet: the first one drawn is taken, with no old one to match
+		GestureActivity lock = Robolectric.buildActivity(GestureActivity.class, gesture).setup().get();
+		SettingActivityTest.draw(lock, 0, 1, 2, 4, 6);
+		assertEquals("请绘制新密码", ((TextView) lock.findViewById(R.id.tv_tip_gesture)).getText().toString());
 	}
 
 	/** Turns the binding switch and confirms. */

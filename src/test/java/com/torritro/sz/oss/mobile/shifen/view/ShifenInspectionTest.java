@@ -228,6 +228,7 @@ public class ShifenInspectionTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		Intent toCoordinate = shadowOf(buildings).getNextStartedActivity();
 		BuildingCoordinateFeedbackActivity coordinate = open(BuildingCoordinateFeedbackActivity.class, toCoordinate);
+		((EditText) coordinate.findViewById(R.id.remarks)).setText("门牌写的\"88号\"\n在北门");
 		click(coordinate, R.id.coordinate_save_bt);
 		Wait.until(coordinate::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(coordinate).getResultCode());
@@ -236,6 +237,7 @@ public class ShifenInspectionTest {
 		assertEquals("118.7845", far.getString("LocX"));
 		assertEquals("1", stored("faults").getJSONObject(0).getString("questionType_first"));
 		assertEquals("118.7300", stored("faults").getJSONObject(0).getString("zy_X"));
+		assertEquals("门牌写的\"88号\"\n在北门", stored("faults").getJSONObject(0).getString("questionDesc"));
 		shadowOf(buildings).receiveResult(toCoordinate, Activity.RESULT_OK, new Intent());
 		clickRow(buildings, list, 2);
 		assertEquals("该楼宇已巡检！", ShadowToast.getTextOfLatestToast());

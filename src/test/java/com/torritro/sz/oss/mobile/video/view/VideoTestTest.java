@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -92,6 +93,19 @@ public class VideoTestTest {
 		history.findViewById(R.id.result_clean_bt).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(new VideoTestRecordDbHelper(history).getVideoTestRecords().isEmpty());
+	}
+
+	@Test
+	public void theInfoTabShowsTheCarrierWithoutACellLocation() {
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSubscriberId("460011234567890");
+		shadowOf(tm).setCellLocation(null);
+		VideoTestMainActivity tabs = Robolectric.buildActivity(VideoTestMainActivity.class).setup().get();
+		tabs.findViewById(R.id.test_info_rb).performClick();
+		Intent tab = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		VideoTestInfoActivity info = Robolectric.buildActivity(VideoTestInfoActivity.class, tab).setup().get();
+		assertEquals("中国联通", ((TextView) info.findViewById(R.id.sim_tv)).getText().toString());
 	}
 
 	@Test
