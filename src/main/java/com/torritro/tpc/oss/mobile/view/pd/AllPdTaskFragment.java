@@ -144,9 +144,8 @@ public class AllPdTaskFragment extends BaseFragment {
 							intent.putExtras(bundle);
 							intent.setClass(mContext, PdTaskActivity.class);
 
-							// Request code 1 matches PD_DELAIL_REQUEST, which onActivityResult
-							// checks.
-							startActivityForResult(intent, 1);// 生产任务单调处理回复界面
+							// onActivityResult checks PD_DELAIL_REQUEST.
+							startActivityForResult(intent, PD_DELAIL_REQUEST);// 生产任务单调处理回复界面
 						}
 					});
 				}
@@ -179,7 +178,7 @@ public class AllPdTaskFragment extends BaseFragment {
 								intent.putExtras(bundle);
 								intent.setClass(mContext, PdTaskActivity.class);
 
-								startActivityForResult(intent, 1);
+								startActivityForResult(intent, PD_DELAIL_REQUEST);
 							}
 						});
 					}
@@ -208,7 +207,7 @@ public class AllPdTaskFragment extends BaseFragment {
 					intent.putExtras(bundle);
 					intent.setClass(mContext, PdTaskActivity.class);
 
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, PD_DELAIL_REQUEST);
 				}
 			});
 

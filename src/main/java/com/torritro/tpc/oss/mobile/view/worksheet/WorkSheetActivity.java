@@ -166,12 +166,12 @@ public class WorkSheetActivity extends TpcActivity implements CommitListener{
 								Log.i("返回数据",arg0.getDesc()+"  "+arg0.getResult());
 								Toast.makeText(mContext, arg0.getDesc(), Toast.LENGTH_LONG)
         								.show();
-        						// Only result "0" closes the screen, returning RESULT_OK (-1) with
+        						// Only result "0" closes the screen, returning RESULT_OK with
         						// "index". pos is never assigned in this class, so it is always 0.
         						if("0".equals(arg0.getResult())){
         							Intent it =new Intent();
 									 it.putExtra("index", pos);
-									 setResult(-1, it);
+									 setResult(RESULT_OK, it);
 									 finish();
         						}
 							}

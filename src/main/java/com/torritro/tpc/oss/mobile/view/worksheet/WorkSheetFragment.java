@@ -166,7 +166,7 @@ public class WorkSheetFragment extends BaseFragment{
 				Intent intent = new Intent();
 				intent.putExtras(arguments);
 				intent.setClass(mContext, WorkSheetActivity.class);
-				self.startActivityForResult(intent, 1);
+				self.startActivityForResult(intent, PD_DELAIL_REQUEST);
 			}
 		});
 		rb1.setOnClickListener(new View.OnClickListener() {
@@ -407,9 +407,8 @@ public class WorkSheetFragment extends BaseFragment{
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		 // Request code 1 is the one passed to startActivityForResult in the item click handler,
-		 // the same value as PD_DELAIL_REQUEST.
-		 if(requestCode==1){
+		 // PD_DELAIL_REQUEST is the one passed to startActivityForResult in the item click handler.
+		 if(requestCode==PD_DELAIL_REQUEST){
 			 switch (resultCode) {
 			case Activity.RESULT_OK:
 				// When the detail screen returns OK, the list of the current type is reloaded from
