@@ -49,8 +49,8 @@ public class CommLayout extends LinearLayout {
 		setLayoutParams(new LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		// 1 is LinearLayout.VERTICAL, stacking the top bar over centerLayout.
-		setOrientation(1);
+		// The top bar stacks over centerLayout.
+		setOrientation(VERTICAL);
 		Button btnLeft = new Button(getContext());
 		btnLeft.setBackgroundResource(R.drawable.btn_menu);
 		btnLeft.setLayoutParams(new LayoutParams(

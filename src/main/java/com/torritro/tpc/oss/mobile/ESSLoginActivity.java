@@ -78,8 +78,8 @@ public class ESSLoginActivity extends EssActivity implements View.OnClickListene
         btnJieBang = (Button) findViewById(R.id.jie_bang_btn);
         login_user_input = (TextView) findViewById(R.id.login_user_input);
         btnLogin.setText("注册");
-        etPwd.setVisibility(0);
-        btnLogin.setVisibility(0);
+        etPwd.setVisibility(View.VISIBLE);
+        btnLogin.setVisibility(View.VISIBLE);
         getUserInfo();
     }
 

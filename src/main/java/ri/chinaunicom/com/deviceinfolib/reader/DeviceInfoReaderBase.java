@@ -19,25 +19,25 @@ public class DeviceInfoReaderBase implements DeviceManager.InfoReader {
     final int secondSlot = 1;
 
     public int readNetworkType(TelephonyManager paramTelephonyManager, int subid) {
-        int get = 0;
-        int get2 = 0;
+        int dataType = 0;
+        int voiceType = 0;
         try {
-            get = (int) PlatformReflect.invokeTelephony(paramTelephonyManager, "getNetworkType", subid);
-            get2 = (int) PlatformReflect.invokeTelephony(paramTelephonyManager, "getVoiceNetworkType", subid);
+            dataType = (int) PlatformReflect.invokeTelephony(paramTelephonyManager, "getNetworkType", subid);
+            voiceType = (int) PlatformReflect.invokeTelephony(paramTelephonyManager, "getVoiceNetworkType", subid);
             // The data network type is preferred. The voice network type is used only when the
-            // data type is unknown. 0 is returned when both are unknown or when reflection fails.
-            if (get == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
-                if (get2 == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
-                    return 0;
+            // data type is unknown. Unknown is returned when both are unknown or when reflection fails.
+            if (dataType == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
+                if (voiceType == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
+                    return TelephonyManager.NETWORK_TYPE_UNKNOWN;
                 }
 
-                return get2;
+                return voiceType;
             }
-            return get;
+            return dataType;
         } catch (ClassNotFoundException | IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     /** A hidden per-subscription int getter's value; a missing method or a null result reads as 0. */
@@ -351,7 +351,7 @@ public class DeviceInfoReaderBase implements DeviceManager.InfoReader {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        int[] subId = PlatformReflect.getSubIds(0);
+        int[] subId = PlatformReflect.getSubIds(firstSlot);
         if (subId != null && subId[0] >= 0) {
             try {
                 device.IMSI1 = (String) PlatformReflect.invokeTelephony(tManager, "getSubscriberId", subId[0]);

@@ -39,7 +39,7 @@ public class SignalThread extends Thread {
     /** The slot's first subscription, else the default one for slot 1; null for none. */
     private static CellLocation cellOf(TelephonyManager tm, int slot) {
         int[] subIds = PlatformReflect.getSubIds(slot);
-        if (subIds != null && subIds.length > 0 && Build.VERSION.SDK_INT >= 24) {
+        if (subIds != null && subIds.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return tm.createForSubscriptionId(subIds[0]).getCellLocation();
         }
         return slot == 0 ? tm.getCellLocation() : null;

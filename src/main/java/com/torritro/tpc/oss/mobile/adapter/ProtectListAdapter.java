@@ -88,7 +88,7 @@ public class ProtectListAdapter extends BaseAdapter {
 		//剩余时间
 		if(remainTime==null){
 			// 8 is the value of View.GONE.
-			viewHolder.overTime.setVisibility(8);
+			viewHolder.overTime.setVisibility(View.GONE);
 		}else{
 			viewHolder.overTime.setVisibility(View.VISIBLE);
 			Log.i("剩余的时间",remainTime);

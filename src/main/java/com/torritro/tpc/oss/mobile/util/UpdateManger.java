@@ -78,7 +78,7 @@ public class UpdateManger {
                         // 显示提示对话框
                         showUpdateNoticDialog();
                     } else if (remindFlag) {
-                        Toast.makeText(mContext, "当前已是最新版本，无需更新", 0).show();
+                        Toast.makeText(mContext, "当前已是最新版本，无需更新", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     Log.e("checkVersion", "升级检查失败！请检查mobile.json");

@@ -49,7 +49,7 @@ public class DoubleListView extends LinearLayout {
 	}
 
 	private void initView() {
-		this.setOrientation(0);
+		this.setOrientation(HORIZONTAL);
 		LayoutParams pLayoutParams = new LayoutParams( 0 , LayoutParams.MATCH_PARENT);
 		pLayoutParams.weight = 1.5f;
 		pListView = new ListView(mContext);

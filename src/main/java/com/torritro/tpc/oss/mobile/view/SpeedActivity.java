@@ -1,5 +1,6 @@
 package com.torritro.tpc.oss.mobile.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -170,7 +171,7 @@ public class SpeedActivity extends TpcActivity {
 
 	/** Appends the record to "Al_speed" as number flag + 1. */
 	private void save(Map<String, String> record) {
-		SharedPreferences sp = getSharedPreferences("Al_speed", 0);
+		SharedPreferences sp = getSharedPreferences("Al_speed", Context.MODE_PRIVATE);
 		String flag = sp.getString("flag", "");
 		int n = ("".equals(flag) ? 0 : Integer.valueOf(flag)) + 1;
 		SharedPreferences.Editor editor = sp.edit();

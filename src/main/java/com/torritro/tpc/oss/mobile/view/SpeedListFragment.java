@@ -1,5 +1,6 @@
 package com.torritro.tpc.oss.mobile.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class SpeedListFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 
 		FragmentActivity activity = self.getActivity();
-		sp = activity.getSharedPreferences("Al_speed", 0);
+		sp = activity.getSharedPreferences("Al_speed", Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 
@@ -56,7 +57,7 @@ public class SpeedListFragment extends BaseFragment {
 		// otherwise double.
 		dataList.clear();
 		View view = inflater.inflate(R.layout.speedlist, null);
-		String sflag = self.getActivity().getSharedPreferences("Al_speed", 0)
+		String sflag = self.getActivity().getSharedPreferences("Al_speed", Context.MODE_PRIVATE)
 				.getString("flag", "");
 		if (sflag.equals("")) {
 			// Missing count means no records. A value that is not a number makes Integer.valueOf
@@ -72,38 +73,38 @@ public class SpeedListFragment extends BaseFragment {
 		// With flag 3 this reads records 1 to 3. Missing fields show as "---".
 		for (int i = 1; i <= flag; i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			String ping = self.getActivity().getSharedPreferences("Al_speed", 0)
+			String ping = self.getActivity().getSharedPreferences("Al_speed", Context.MODE_PRIVATE)
 					.getString("ping" + i, "---");
 			map.put("ping", ping);
 			String downLoad = self.getActivity()
-					.getSharedPreferences("Al_speed", 0)
+					.getSharedPreferences("Al_speed", Context.MODE_PRIVATE)
 					.getString("download" + i, "---");
 			map.put("downLoad", downLoad);
 			String upLoad = self.getActivity()
-					.getSharedPreferences("Al_speed", 0)
+					.getSharedPreferences("Al_speed", Context.MODE_PRIVATE)
 					.getString("upload" + i, "---");
 			map.put("upLoad", upLoad);
 			String http = self.getActivity()
-					.getSharedPreferences("Al_speed", 0)
+					.getSharedPreferences("Al_speed", Context.MODE_PRIVATE)
 					.getString("http" + i, "---");
 			map.put("http", http);
 			String type = self.getActivity()
-					.getSharedPreferences("Al_speed", 0)
+					.getSharedPreferences("Al_speed", Context.MODE_PRIVATE)
 					.getString("type" + i, "---");
 			map.put("type", type);
 			String time = self.getActivity()
-					.getSharedPreferences("Al_speed", 0)
+					.getSharedPreferences("Al_speed", Context.MODE_PRIVATE)
 					.getString("time" + i, "---");
 			map.put("time", time);
 			String lac = self.getActivity()
-					.getSharedPreferences("Al_speed", 0).getString("lac" + i, "---");
+					.getSharedPreferences("Al_speed", Context.MODE_PRIVATE).getString("lac" + i, "---");
 			map.put("lac", lac);
 			String cellid = self.getActivity()
-					.getSharedPreferences("Al_speed", 0)
+					.getSharedPreferences("Al_speed", Context.MODE_PRIVATE)
 					.getString("cellid" + i, "---");
 			map.put("cellid", cellid);
 			String signal = self.getActivity()
-					.getSharedPreferences("Al_speed", 0)
+					.getSharedPreferences("Al_speed", Context.MODE_PRIVATE)
 					.getString("signal" + i, "---");
 			map.put("signal", signal);
 			dataList.add(map);

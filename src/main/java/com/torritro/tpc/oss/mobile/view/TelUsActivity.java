@@ -1,6 +1,7 @@
 package com.torritro.tpc.oss.mobile.view;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class TelUsActivity extends TpcActivity{
 					Intent intent=new Intent(TelUsActivity.this,LoginActivity.class);
 					// Returning to login clears the stored password and lock password and sets the
 					// first-run and gesture flags, so the login screen starts fresh.
-					SharedPreferences sp = TelUsActivity.this.getSharedPreferences("jsmobile", 0);
+					SharedPreferences sp = TelUsActivity.this.getSharedPreferences("jsmobile", Context.MODE_PRIVATE);
 	                SharedPreferences.Editor editor= sp.edit();
 	                editor.remove("IS_FIRST");
 	                editor.remove("password");

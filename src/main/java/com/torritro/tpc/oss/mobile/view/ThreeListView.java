@@ -55,7 +55,7 @@ public class ThreeListView extends LinearLayout {
 	 * 初始化 View
 	 */
 	private void initView() {
-		setOrientation(0);
+		setOrientation(HORIZONTAL);
 		// Width 0 with weights splits the row width 1.5 to 3. For example, a 450px row gives 150px
 		// and 300px.
 		LinearLayout.LayoutParams pLayoutParams = new LinearLayout.LayoutParams(0,LayoutParams.FILL_PARENT);

@@ -56,7 +56,7 @@ public class ShifenActivity extends TpcActivity {
 		
 		// Falls back to an empty user name when none is stored, and the request is still sent with
 		// it.
-		String useName = getSharedPreferences("jsmobile_001", 0).getString("shifen_xj_username","");
+		String useName = getSharedPreferences("jsmobile_001", MODE_PRIVATE).getString("shifen_xj_username","");
 		showTasks(useName);
 		
 	}

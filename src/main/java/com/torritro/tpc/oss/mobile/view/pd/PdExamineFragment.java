@@ -211,11 +211,11 @@ public class PdExamineFragment extends BaseFragment {
 				if (checkedId == rb1.getId()) {
 					huiqPersion = "";
 					signPerson = "";
-					t4.setVisibility(8);
+					t4.setVisibility(View.GONE);
 					tv_div.setVisibility(View.GONE);
 					signType = 0;
 				} else if (checkedId == rb2.getId()) {
-					t4.setVisibility(0);
+					t4.setVisibility(View.VISIBLE);
 					tv_div.setVisibility(View.VISIBLE);
 					if (!"".equals(getPerson(person1))) {
 						tv2.setText(getPerson(person1));// 显示选择的会签人员
@@ -227,7 +227,7 @@ public class PdExamineFragment extends BaseFragment {
 					signType = 1;
 
 				} else if (checkedId == rb3.getId()) {
-					t4.setVisibility(0);
+					t4.setVisibility(View.VISIBLE);
 					tv_div.setVisibility(View.VISIBLE);
 					if (!"".equals(getPerson(person2))) {
 						tv2.setText(getPerson(person2));// 显示选择的签批人员

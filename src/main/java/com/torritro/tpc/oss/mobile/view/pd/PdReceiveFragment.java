@@ -218,7 +218,7 @@ public class PdReceiveFragment extends BaseFragment {
 				// commit rejects the form until a single handler is chosen.
 				if(passPersonList.size() > 1)
 				{
-					Toast.makeText(mContext, "经办人只能选择一个", 0).show();
+					Toast.makeText(mContext, "经办人只能选择一个", Toast.LENGTH_SHORT).show();
 					EXECUTE_ID = "";
 				}else
 				{
@@ -263,16 +263,16 @@ public class PdReceiveFragment extends BaseFragment {
 		// result is non-null.
 		contentStr = signInContent.getText().toString();
 		if ("".equals(contentStr) || contentStr.length() == 0 || contentStr == null) {
-			Toast.makeText(mContext, "请将信息填写完整", 0).show();
+			Toast.makeText(mContext, "请将信息填写完整", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		if(EXECUTE_ID == null || EXECUTE_ID.length() == 0 || "".equals(EXECUTE_ID))
 		{
-			Toast.makeText(mContext, "请选择经办人", 0).show();
+			Toast.makeText(mContext, "请选择经办人", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		if (("1".equals(isNeedLeader)) && (leaderIds == null || leaderIds.length() == 0)) {
-			Toast.makeText(mContext, "请选择批阅人", 0).show();
+			Toast.makeText(mContext, "请选择批阅人", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		commitInfo.put("workItemID", workItemID == null ? "" : workItemID);

@@ -219,7 +219,7 @@ public class SendSheetFragment extends DialogFragment {
 				getDialog().dismiss();
 			}else{
 				// The literal 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(getActivity(), "请选择", 1).show();
+				Toast.makeText(getActivity(), "请选择", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

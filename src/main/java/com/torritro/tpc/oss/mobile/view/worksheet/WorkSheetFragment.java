@@ -507,7 +507,7 @@ public class WorkSheetFragment extends BaseFragment{
 				// "请选择" is the placeholder text of an unset time field. A search is refused only
 				// when all three text fields are empty and neither time has been picked.
 				if (sheetNo.length() == 0 && customNo.length() == 0 && circuitNo.length() == 0 && "请选择".equals(beginTime) && "请选择".equals(finishTime)) {
-					Toast.makeText(mContext, "请输入查询条件", 0).show();
+					Toast.makeText(mContext, "请输入查询条件", Toast.LENGTH_SHORT).show();
 				}else {
 					CUR_PAGE = 0;
 					mPopupWindow.dismiss();
