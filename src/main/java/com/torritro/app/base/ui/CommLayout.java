@@ -127,8 +127,8 @@ public class CommLayout extends LinearLayout {
 		}
 	};
 
-	public void setBackListener(BackListener xx) {
-		backListener = xx;
+	public void setBackListener(BackListener listener) {
+		backListener = listener;
 	}
 
 	public interface OnItemListener {

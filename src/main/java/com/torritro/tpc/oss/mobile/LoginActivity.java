@@ -161,7 +161,7 @@ public class LoginActivity extends Activity {
     }
 	
 	/*发送短信验证码*/
-    public void sm(){
+    public void sendSmsCode(){
     	String url = RestClient.smUrl("/home/sendMessage");
 		RestClient.post(url, param,
 				new HttpJsonHandler<MultiResult>(this,new HttpCallback<MultiResult>() {
@@ -189,7 +189,7 @@ public class LoginActivity extends Activity {
 						if(response.getData().get("userInfo").equals("")){
 							Toast.makeText(LoginActivity.this,"用户不存在，请联系管理员！",Toast.LENGTH_LONG).show();
 						}else{
-							sm();
+							sendSmsCode();
 						}
 					}
 					@Override

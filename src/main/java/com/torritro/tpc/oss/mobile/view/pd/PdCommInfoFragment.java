@@ -184,7 +184,7 @@ public class PdCommInfoFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 
 		findComInfoView(inflater);
-		xx();
+		querySheetDetail();
 		setListener();
 		return view;
 	}
@@ -213,7 +213,7 @@ public class PdCommInfoFragment extends BaseFragment {
 	 * Shows the loading bar and requests the sheet detail; onFinish hides it whether the request
 	 * succeeds or fails, and a null result leaves the views unfilled.
 	 */
-	public void xx() {
+	public void querySheetDetail() {
 		loading.setVisibility(View.VISIBLE);
 		RestClient.get(RestClient.buildUrl("/oss/querySheetDetail"), params,
 				new HttpJsonHandler<MultiResult>(mContext,

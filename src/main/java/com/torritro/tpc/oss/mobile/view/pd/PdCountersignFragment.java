@@ -76,18 +76,18 @@ public class PdCountersignFragment extends BaseFragment {
 		setCSListener();
 		
 		// 底部确定操作按钮
-		Map<String, Object> aa = new HashMap();
-		aa.put("index", 1);
-		aa.put("name", "确认");
-		optList.add(aa);
+		Map<String, Object> submitOpt = new HashMap();
+		submitOpt.put("index", 1);
+		submitOpt.put("name", "确认");
+		optList.add(submitOpt);
 		OptLayout opt = (OptLayout) view.findViewById(R.id.detail_bottom_opt);
 		opt.setOptList(optList, new OptLayout.OnItemListener() {
 
 			@Override
 			public void onClick(int index) {
 				// The host activity must implement CommitListener, or this cast throws.
-				CommitListener xx = (CommitListener) mActivity;
-				xx.OnBtnClick("/oss/sheetCounterSign", commit());
+				CommitListener listener = (CommitListener) mActivity;
+				listener.OnBtnClick("/oss/sheetCounterSign", commit());
 			}
 		});
 		mActionBar.setTitle("会签");

@@ -72,10 +72,10 @@ public class PdToSendFragment extends BaseFragment{
 
 		View view = inflater.inflate(R.layout.to_send_fragment, null);
 		initRSView( view);
-		Map<String, Object> aa = new HashMap<String, Object>();
-		aa.put("index",1);
-		aa.put("name","提交");
-		optList.add(aa);
+		Map<String, Object> submitOpt = new HashMap<String, Object>();
+		submitOpt.put("index",1);
+		submitOpt.put("name","提交");
+		optList.add(submitOpt);
 		OptLayout opt = (OptLayout) view.findViewById(R.id.detail_bottom_opt);
 		opt.setOptList(optList, new OptLayout.OnItemListener() {
 			@Override
@@ -84,8 +84,8 @@ public class PdToSendFragment extends BaseFragment{
 					// the payload, and each call rewrites the same commitInfo map, so the result
 					// is unchanged.
 					if(commit()!=null){
-					CommitListener xx = (CommitListener) mActivity;
-					xx.OnBtnClick("/oss/sheetToSend", commit());
+					CommitListener listener = (CommitListener) mActivity;
+					listener.OnBtnClick("/oss/sheetToSend", commit());
 					}
 			}
 		});

@@ -73,14 +73,14 @@ public class AssginInfoFragment extends BaseFragment {
 		tip = (LinearLayout) view.findViewById(R.id.assign_tip);
 		tv_pb = (TextView) view.findViewById(R.id.tv_assign_tip);
 		// Runs after tip and tv_pb are bound, because the query shows the tip straight away.
-		xx();
+		queryPositionInfo();
 		return view;
 	}
 
 	/**
 	 * 查询工位信息并显示
 	 */
-	public void xx() {
+	public void queryPositionInfo() {
 		tip.setVisibility(View.VISIBLE);
 		tv_pb.setText("正在加载工位信息");
 		RequestParams params = new RequestParams();

@@ -84,10 +84,10 @@ public class ProAddFaultFragment extends BaseFragment {
 		setAddFaultListener();
 
 		// A single bottom button, "确认" at index 1; the click handler ignores the index.
-		Map<String, Object> aa = new HashMap<String, Object>();
-		aa.put("index", 1);
-		aa.put("name", "确认");
-		optList.add(aa);
+		Map<String, Object> submitOpt = new HashMap<String, Object>();
+		submitOpt.put("index", 1);
+		submitOpt.put("name", "确认");
+		optList.add(submitOpt);
 
 		// 底部操作按钮
 		OptLayout opt = (OptLayout) view.findViewById(R.id.detail_bottom_opt);
@@ -103,10 +103,10 @@ public class ProAddFaultFragment extends BaseFragment {
 				}else {
 					// The hosting activity must implement CommitListener, otherwise this cast
 					// throws ClassCastException.
-					CommitListener xx = (CommitListener) mActivity;
+					CommitListener listener = (CommitListener) mActivity;
 					// commit() repeats the empty-content check and may return null, which is
 					// passed on as is.
-					xx.OnBtnClick("/oss/sa_cf_wrd_wd", commit());
+					listener.OnBtnClick("/oss/sa_cf_wrd_wd", commit());
 				}
 			}
 		});

@@ -140,11 +140,11 @@ public class ProCustomInsureFragment extends BaseFragment {
 		custPhone.setText(phoneNo);
 		
 		setSignListener();
-		Map<String, Object> aa = new HashMap<String, Object>();
-		aa.put("index", 1);
-        aa.put("name","确认");
+		Map<String, Object> submitOpt = new HashMap<String, Object>();
+		submitOpt.put("index", 1);
+        submitOpt.put("name","确认");
         
-        optList.add(aa);
+        optList.add(submitOpt);
         OptLayout opt = (OptLayout) view.findViewById(R.id.detail_bottom_opt);
         opt.setOptList(optList, new OptLayout.OnItemListener() {
 			
@@ -155,10 +155,10 @@ public class ProCustomInsureFragment extends BaseFragment {
 				// contentStr comes from getText().toString(), so the null test runs last. It could
 				// not guard the earlier calls anyway.
 				if(!("".equals(contentStr)) && contentStr.length()!=0 && contentStr!=null ){
-					  CommitListener xx = (CommitListener)mActivity;
+					  CommitListener listener = (CommitListener)mActivity;
 					  // commit() repeats the same empty check. Given the check here, it never
 					  // returns null on this path.
-					  xx.OnBtnClick("/oss/sa_cf_wrd_wd", commit());
+					  listener.OnBtnClick("/oss/sa_cf_wrd_wd", commit());
 				}else {
 					Toast.makeText(mContext, "请输入电路恢复信息", Toast.LENGTH_SHORT).show();
 				}

@@ -649,25 +649,25 @@ public class ProDetailInfoFragment extends BaseFragment {
 			List<Map<String, String>> tmplist = (List<Map<String, String>>) data.getSerializableExtra("mapList");
 			operID = data.getStringExtra("operID");
 			roleID = "";
-			for(Map<String, String> xx : tmplist){
+			for(Map<String, String> role : tmplist){
 				// Each roleID is put in front, which gives a reversed list with a trailing comma.
 				// For example, roles A and B give "B,A," and the substring below trims it to
 				// "B,A".
-				roleID = xx.get("roleID")+","+roleID;
+				roleID = role.get("roleID")+","+roleID;
 			}
 			if(roleID.length() > 0){
 				roleID = roleID.substring(0,roleID.length()-1);
 			}
 			Log.i("选择的派单工位: ", roleID);
 			 if(requestCode == 305){
-				 CommitListener xx = (CommitListener) mActivity;
+				 CommitListener listener = (CommitListener) mActivity;
 				 // If no role was chosen, commit returns null, and that null is still passed to
 				 // OnBtnClick. The host activity must implement CommitListener, or this cast
 				 // fails.
-				 xx.OnBtnClick("/oss/sa_cf_wrd_wd", commit(requestCode));
+				 listener.OnBtnClick("/oss/sa_cf_wrd_wd", commit(requestCode));
 			}else if(requestCode == 306){
-				CommitListener xx = (CommitListener) mActivity;
-				 xx.OnBtnClick("/oss/sa_cf_wrd_wd", commit(requestCode));
+				CommitListener listener = (CommitListener) mActivity;
+				 listener.OnBtnClick("/oss/sa_cf_wrd_wd", commit(requestCode));
 			}
 		}
 	}

@@ -77,11 +77,11 @@ public class ProFeedBackFragment extends BaseFragment {
 
 		setSignListener();
 
-		Map<String, Object> aa = new HashMap<String, Object>();
-		aa.put("index", 1);
-		aa.put("name", "确认");
+		Map<String, Object> submitOpt = new HashMap<String, Object>();
+		submitOpt.put("index", 1);
+		submitOpt.put("name", "确认");
 
-		optList.add(aa);
+		optList.add(submitOpt);
 		OptLayout opt = (OptLayout) view
 				.findViewById(R.id.feedback_detail_bottom);
 		opt.setOptList(optList, new OptLayout.OnItemListener() {
@@ -89,8 +89,8 @@ public class ProFeedBackFragment extends BaseFragment {
 			@Override
 			public void onClick(int index) {
 
-				CommitListener xx = (CommitListener) mActivity;
-				xx.OnBtnClick("/oss/sheetFeedBack", commit());
+				CommitListener listener = (CommitListener) mActivity;
+				listener.OnBtnClick("/oss/sheetFeedBack", commit());
 
 			}
 		});

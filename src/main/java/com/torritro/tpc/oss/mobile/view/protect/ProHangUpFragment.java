@@ -86,10 +86,10 @@ public class ProHangUpFragment extends BaseFragment {
 		endTime = (TextView) view.findViewById(R.id.tv_finish_time);
 		setSignListener();
 
-		Map<String, Object> aa = new HashMap<String, Object>();
-		aa.put("index", 1);
-		aa.put("name", "确认");
-		optList.add(aa);
+		Map<String, Object> submitOpt = new HashMap<String, Object>();
+		submitOpt.put("index", 1);
+		submitOpt.put("name", "确认");
+		optList.add(submitOpt);
 
 		OptLayout opt = (OptLayout) view.findViewById(R.id.detail_bottom_opt);
 		opt.setOptList(optList, new OptLayout.OnItemListener() {
@@ -102,12 +102,12 @@ public class ProHangUpFragment extends BaseFragment {
 				if ("".equals(contentStr) || contentStr.length() == 0 || contentStr == null) {
 					Toast.makeText(mContext, "请输入挂起原因", Toast.LENGTH_SHORT).show();
 				} else {
-					CommitListener xx = (CommitListener) mActivity;
+					CommitListener listener = (CommitListener) mActivity;
 					// commit() gives null, after its message, when a time is missing: nothing is
 					// posted then.
 					Map<String, String> info = commit();
 					if (info != null) {
-						xx.OnBtnClick("/oss/sa_cf_wrd_wd", info);
+						listener.OnBtnClick("/oss/sa_cf_wrd_wd", info);
 					}
 				}
 			}

@@ -62,17 +62,17 @@ public class ProSendOtherFragment extends BaseFragment {
 		reSendLayout = (RelativeLayout) view.findViewById(R.id.re_send_other);
 		sendOtherName = (TextView) view.findViewById(R.id.other_sheet_name);
 
-		Map<String, Object> aa = new HashMap<String, Object>();
-		aa.put("index", 1);
-		aa.put("name", "确认");
-		optList.add(aa);
+		Map<String, Object> submitOpt = new HashMap<String, Object>();
+		submitOpt.put("index", 1);
+		submitOpt.put("name", "确认");
+		optList.add(submitOpt);
 
 		OptLayout opt = (OptLayout) view.findViewById(R.id.send_other_detail_bottom);
 		opt.setOptList(optList, new OptLayout.OnItemListener() {
 			@Override
 			public void onClick(int index) {
-				CommitListener xx = (CommitListener) mActivity;
-				xx.OnBtnClick("/oss/sheetFeedBack", commit());
+				CommitListener listener = (CommitListener) mActivity;
+				listener.OnBtnClick("/oss/sheetFeedBack", commit());
 			}
 		});
 

@@ -93,11 +93,11 @@ public class AddDescWorkSheetFragment extends BaseFragment {
         // Fetches ATTACH_BATCH_ID and "create" for this sheet. Until that reply arrives, data is
         // an empty map, and commit() puts null for both keys.
         queryids();
-        Map<String, Object> aa = new HashMap<String, Object>();
+        Map<String, Object> submitOpt = new HashMap<String, Object>();
         // A single "确认" button. Its index is not checked in onClick.
-        aa.put("index", 1);
-        aa.put("name", "确认");
-        optList.add(aa);
+        submitOpt.put("index", 1);
+        submitOpt.put("name", "确认");
+        optList.add(submitOpt);
         OptLayout opt = (OptLayout) view
                 .findViewById(R.id.detail_bottom_opt);
         opt.setOptList(optList, new OptLayout.OnItemListener() {
@@ -110,9 +110,9 @@ public class AddDescWorkSheetFragment extends BaseFragment {
                 } else {
                     // The hosting activity must implement CommitListener, or this cast throws
                     // ClassCastException.
-                    CommitListener xx = (CommitListener) mActivity;
+                    CommitListener listener = (CommitListener) mActivity;
                     // commit() validates the text again and returns null when it is empty.
-                    xx.OnBtnClick("/oss/ossSheetAddDisc", commit());
+                    listener.OnBtnClick("/oss/ossSheetAddDisc", commit());
                 }
             }
         });

@@ -76,11 +76,11 @@ public class AnswerWorkSheetFragment extends BaseFragment {
         etContent1.setHint("请填写测试方法");
         etContent2.setHint("请填写测试结果");
 
-        Map<String, Object> aa = new HashMap<String, Object>();
+        Map<String, Object> submitOpt = new HashMap<String, Object>();
         // A single "确认" button. Its index is not checked in onClick.
-        aa.put("index", 1);
-        aa.put("name", "确认");
-        optList.add(aa);
+        submitOpt.put("index", 1);
+        submitOpt.put("name", "确认");
+        optList.add(submitOpt);
         OptLayout opt = (OptLayout) view
                 .findViewById(R.id.detail_bottom_opt);
         opt.setOptList(optList, new OptLayout.OnItemListener() {
@@ -98,10 +98,10 @@ public class AnswerWorkSheetFragment extends BaseFragment {
                 } else {
                     // The hosting activity must implement CommitListener, or this cast throws
                     // ClassCastException.
-                    CommitListener xx = (CommitListener) mActivity;
+                    CommitListener listener = (CommitListener) mActivity;
                     // commit() re-reads and re-validates both fields and returns null if either is
                     // empty.
-                    xx.OnBtnClick("/oss/ossAnswerSubSheet", commit());
+                    listener.OnBtnClick("/oss/ossAnswerSubSheet", commit());
                 }
             }
         });

@@ -77,12 +77,12 @@ public class FeedBackWorkSheetFragment extends BaseFragment {
 		etContent1.setHint("请输入反馈内容");
 		layout.setVisibility(View.GONE);
 		etContent2.setVisibility(View.GONE);
-		Map<String,Object>aa = new HashMap<String,Object>();
+		Map<String, Object> submitOpt = new HashMap<String,Object>();
 		// The option list holds one entry, so the click handler below ignores the index it
 		// receives.
-		aa.put("index", 1);
-		aa.put("name", "确认");
-		optList.add(aa);
+		submitOpt.put("index", 1);
+		submitOpt.put("name", "确认");
+		optList.add(submitOpt);
 		OptLayout opt = (OptLayout)view.findViewById(R.id.detail_bottom_opt);
 		opt.setOptList(optList, new OptLayout.OnItemListener() {
 			
@@ -95,10 +95,10 @@ public class FeedBackWorkSheetFragment extends BaseFragment {
 		    	  }else{
 						// The hosting activity must implement CommitListener, otherwise this cast
 						// throws ClassCastException.
-						CommitListener xx = (CommitListener)mActivity;
+						CommitListener listener = (CommitListener)mActivity;
 						// commit() reads the text again and repeats the empty check. It returns
 						// the filled map here because the text was just checked as non-empty.
-						xx.OnBtnClick("/oss/ossFeedBackSheet",commit());
+						listener.OnBtnClick("/oss/ossFeedBackSheet",commit());
 		    	  }
 			}
 		});

@@ -64,14 +64,14 @@ public class QueryAssginInfoFragment extends BaseFragment {
 		tv_pb = (TextView)view.findViewById(R.id.tv_assign_tip);
 		// The request is sent every time the view is created, including when the fragment comes
 		// back from the back stack.
-		xx();
+		queryPositionInfo();
       	return view;
      }
      
      /**
  	 * 加载工位信息
  	 */
- 	public void xx(){
+ 	public void queryPositionInfo(){
  		// The loading tip stays visible until onFinish hides it.
  		tip.setVisibility(View.VISIBLE);
  		tv_pb.setText("正在加载工位信息");

@@ -787,16 +787,16 @@ public class WorkSheetDetailInfoFragment extends BaseFragment{
 			JSONArray array2=new JSONArray();
 			
 			strList="";
-			for(Map<String,String> xx:tmplist){
+			for(Map<String,String> role:tmplist){
 				
 				// Each new role ID is put in front of the text built so far, so the joined list
 				// ends up in reverse selection order with one trailing comma. For roles A then B
 				// this gives "B,A,", and the trailing comma is cut below.
-				roleID=xx.get("roleID")+","+roleID;
+				roleID=role.get("roleID")+","+roleID;
 				// Builds one Participant XML fragment per selected role, with the role ID in both
 				// the id and name elements. Only the 207 (transfer) request sends this text, as
 				// strList.
-				String str="<Participant><id>"+xx.get("roleID")+"</id><name>"+xx.get("roleID")+"</name><type>role</type></Participant>";
+				String str="<Participant><id>"+role.get("roleID")+"</id><name>"+role.get("roleID")+"</name><type>role</type></Participant>";
 				strList=strList+str;
 			}
 			
@@ -816,14 +816,14 @@ public class WorkSheetDetailInfoFragment extends BaseFragment{
 				// The hosting activity has to implement CommitListener, or this cast throws
 				// ClassCastException. commit() can return null, and OnBtnClick gets that value as
 				// it is.
-				CommitListener xx = (CommitListener) mActivity;
-				xx.OnBtnClick("/oss/ossSendSheetDeal", commit(requestCode));
+				CommitListener listener = (CommitListener) mActivity;
+				listener.OnBtnClick("/oss/ossSendSheetDeal", commit(requestCode));
 			}else if(requestCode==206){
-				CommitListener xx = (CommitListener) mActivity;
-				xx.OnBtnClick("/oss/ossSendSheetDealAdd", commit(requestCode));
+				CommitListener listener = (CommitListener) mActivity;
+				listener.OnBtnClick("/oss/ossSendSheetDealAdd", commit(requestCode));
 			}else if(requestCode==207){
-				CommitListener xx = (CommitListener) mActivity;
-				xx.OnBtnClick("/oss/ossChangeSendSheetDeal", commit(requestCode));
+				CommitListener listener = (CommitListener) mActivity;
+				listener.OnBtnClick("/oss/ossChangeSendSheetDeal", commit(requestCode));
 			}
 		}
 	}
