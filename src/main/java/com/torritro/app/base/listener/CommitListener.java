@@ -4,7 +4,7 @@ import java.util.Map;
 
 public interface CommitListener {
 	/**
-	 * content carries the entered text and arg0 the extra fields sent with it.
+	 * url is the path that the fields in commitInfo are posted to.
 	 */
-	public void OnBtnClick(String content, Map<String, String> arg0);
+	public void OnBtnClick(String url, Map<String, String> commitInfo);
 }

@@ -129,9 +129,9 @@ public class DeviceInfoReaderBase implements DeviceManager.InfoReader {
     }
 
     /**
-     * Intentionally empty hook for per-SIM MSISDN callbacks that subclasses may override.
+     * Intentionally empty hook for per-SIM callbacks that subclasses may override.
      */
-    public void onSimInfo(DeviceInfo info, String msisdn, int index) {
+    public void onSimInfo(DeviceInfo info, String mnc, int index) {
 
     }
 

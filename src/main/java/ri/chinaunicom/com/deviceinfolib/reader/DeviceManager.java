@@ -38,7 +38,7 @@ public class DeviceManager {
 	 * gives an empty string.
 	 */
 	private static String toHex(byte buffer[], int start, int end) {
-		StringBuffer md5str = new StringBuffer();
+		StringBuffer hex = new StringBuffer();
 		// 把数组每一字节换成16进制连成字符串
 
 		for (int i = start; i <= end; i++) {
@@ -47,9 +47,9 @@ public class DeviceManager {
 			// forces three hex digits, and substring(1) drops the leading "1". For example, byte
 			// 0x0A becomes 0x10A, then "10a", then "0a", and byte -1 becomes 0x1FF, then "1ff",
 			// then "ff". Every byte therefore yields exactly two lowercase digits.
-			md5str.append(Integer.toHexString(0xFF & buffer[i] | 0x100).substring(1));
+			hex.append(Integer.toHexString(0xFF & buffer[i] | 0x100).substring(1));
 		}
-		return md5str.toString();
+		return hex.toString();
 	}
 
 	
@@ -626,9 +626,9 @@ public class DeviceManager {
 		// Must run before selectReader, which looks the model up in modelToManufacturer without a
 		// null check.
 		buildModelMap();
-		InfoReader manuf = selectReader(context);
-		if (manuf != null) {
-			manuf.read2(context, info);
+		InfoReader infoReader = selectReader(context);
+		if (infoReader != null) {
+			infoReader.read2(context, info);
 			// A blank or whitespace-only IMSI is normalised to null, so later consumers see only
 			// null or a non-blank value. The signal thread starts only when the first IMSI is
 			// present.

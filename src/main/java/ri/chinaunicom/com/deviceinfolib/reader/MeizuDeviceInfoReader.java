@@ -227,8 +227,8 @@ public class MeizuDeviceInfoReader extends DeviceInfoReaderBase {
             subId = getSubIdFromSlot(context, 1);
             // getImei2 takes no slot argument, so IMEI2 is read even when slot 1 has no
             // subscription.
-            Method getDeviceId1Method = ReflectionUtils.findMethod(TelephonyManager, "getImei2");
-            deviceInfo.IMEI2 = ReflectionUtils.invokeMethod(getDeviceId1Method, telephonyManager);
+            Method getImei2Method = ReflectionUtils.findMethod(TelephonyManager, "getImei2");
+            deviceInfo.IMEI2 = ReflectionUtils.invokeMethod(getImei2Method, telephonyManager);
             Method getSubscriberId1Method = ReflectionUtils.findMethod(TelephonyManager, "getSubscriberId", new Class<?>[]{int.class});
             deviceInfo.IMSI2 = ReflectionUtils.invokeMethod(getSubscriberId1Method, telephonyManager, subId);
 

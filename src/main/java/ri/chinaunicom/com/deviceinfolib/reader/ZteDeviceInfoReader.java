@@ -258,7 +258,7 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
     /**
      * Unlike getSubId, there is no default: a slot without an id gives -1.
      */
-    private int getSubIdOrZero(int slotId) {
+    private int getSubIdOrMinusOne(int slotId) {
         Method getSubIdMethod;
         Class subscriptionManagerClass = ReflectionUtils.classForName("android.telephony.SubscriptionManager");
         getSubIdMethod =ReflectionUtils.findMethod(subscriptionManagerClass, "getSubId",int.class);  
@@ -831,7 +831,7 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
 			constructor = nbTelephonyManagerClass.getConstructor(new Class[] {Context.class});
 			nbTelephonyManager = constructor.newInstance(new Object[]{context});
 			
-			int subId0 = getSubIdOrZero(0);
+			int subId0 = getSubIdOrMinusOne(0);
 			getDeviceIdMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getDeviceId",int.class);
             devInfo.IMEI1 = (String)ReflectionUtils.invokeMethod(getDeviceIdMethod, nbTelephonyManager, 0);	
 			getSubscriberIdMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getSubscriberId",int.class);
@@ -859,7 +859,7 @@ public class ZteDeviceInfoReader extends DeviceInfoReaderBase {
 				}
             }
             
-            int subId1 = getSubIdOrZero(1);
+            int subId1 = getSubIdOrMinusOne(1);
 			getDeviceIdMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getDeviceId",int.class);
             devInfo.IMEI2 = (String)ReflectionUtils.invokeMethod(getDeviceIdMethod, nbTelephonyManager, 1);
 			getSubscriberIdMethod = ReflectionUtils.findMethod(nbTelephonyManagerClass, "getSubscriberId",int.class);  

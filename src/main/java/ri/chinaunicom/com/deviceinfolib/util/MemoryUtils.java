@@ -18,11 +18,11 @@ public class MemoryUtils {
         long totalMem = 0;
         try {
             BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"), 128);
-            String[] arrayOfString = br.readLine().split("\\s+");
+            String[] fields = br.readLine().split("\\s+");
             // Only the first line is needed, so the reader is closed right after it. If readLine
             // or split throws first, the reader is not closed here.
             br.close();
-            totalMem = Long.valueOf(arrayOfString[1]);
+            totalMem = Long.valueOf(fields[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,34 +34,34 @@ public class MemoryUtils {
      * mmcblk0 second, and returns "Unknown" when neither exists.
      */
     public static String getStorageSize() {
-        String cs = "Unknown";
+        String label = "Unknown";
 
         File f = new File("/sys/block/sda/size");
         if (!f.exists()) {
             f = new File("/sys/block/mmcblk0/size");
         }
         if (!f.exists()) {
-            return cs;
+            return label;
         }
 
-        BufferedReader bres = null;
-        StringBuilder s = new StringBuilder();
+        BufferedReader reader = null;
+        StringBuilder text = new StringBuilder();
         try {
-            bres = new BufferedReader(new FileReader(f));
-            String t;
-            while ((t = bres.readLine()) != null) {
-                s.append(t);
+            reader = new BufferedReader(new FileReader(f));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                text.append(line);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return cs;
+            return label;
         } catch (IOException e) {
             e.printStackTrace();
-            return cs;
+            return label;
         } finally {
-            if (bres != null) {
+            if (reader != null) {
                 try {
-                    bres.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -69,19 +69,18 @@ public class MemoryUtils {
         }
 
         // size file counts 512-byte sectors
-        long i = Long.parseLong(s.toString()) * 512;
-        Long c = new Long(i);
+        String bytes = Long.toString(Long.parseLong(text.toString()) * 512);
         // Matching is on leading decimal digits only, not on magnitude.
-        if (c.toString().startsWith("15")) {
-            cs = "16G";
-        } else if (c.toString().startsWith("31")) {
-            cs = "32G";
-        } else if (c.toString().startsWith("62")) {
-            cs = "64G";
+        if (bytes.startsWith("15")) {
+            label = "16G";
+        } else if (bytes.startsWith("31")) {
+            label = "32G";
+        } else if (bytes.startsWith("62")) {
+            label = "64G";
         } else {
-            cs = "Unknown";
+            label = "Unknown";
         }
 
-        return cs;
+        return label;
     }
 }
