@@ -85,9 +85,8 @@ public class SearchView extends LinearLayout {
 		searchBtn.setTextColor(0xff999999);
 		this.addView(searchBtn);
 
-		// The extra cast is redundant; imm is the system input method service.
-		final InputMethodManager imm = (InputMethodManager) ((InputMethodManager) ctx
-				.getSystemService(Context.INPUT_METHOD_SERVICE));
+		final InputMethodManager imm = (InputMethodManager) ctx
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Focusable popup, 72 px high, full width, holding this view, so the edit text can take
 		// keyboard input.
 		final PopupWindow window = new PopupWindow(this,

@@ -204,8 +204,7 @@ public class DeviceInfoReaderBase implements DeviceManager.InfoReader {
         Method getDefaultId = ReflectionUtils.findMethod(SubscriptionManager, "getDefaultSubId");
         // The default subscription id is looked up only when getSubId returned no array, so a
         // slot with no subscription falls back to the default instead of failing.
-        int sub = (int) ReflectionUtils.invokeMethod(getDefaultId, null);
-        return sub;
+        return (int) ReflectionUtils.invokeMethod(getDefaultId, null);
     }
 
     /**

@@ -68,8 +68,7 @@ public class EameyDeviceInfoReader extends DeviceInfoReaderBase {
     }
 
     Method getDefaultSubId = ReflectionUtils.findMethod(smClazz, "getDefaultSubId");
-    int defaultSubId = (int) ReflectionUtils.invokeMethod(getDefaultSubId, null);
-    return defaultSubId;
+    return (int) ReflectionUtils.invokeMethod(getDefaultSubId, null);
   }
 
   /** Reports whether the slot has a subscription id of its own, without the default fallback. */

@@ -175,8 +175,7 @@ public class KonkaInfoReader extends DeviceInfoReaderBase {
         if (slotId != 0) {
             return -1;
         }
-        int defId = (Integer) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls, "getDefaultSubId"), null);
-        return defId;
+        return (Integer) ReflectionUtils.invokeMethod(ReflectionUtils.findMethod(cls, "getDefaultSubId"), null);
     }
 
     /* Used by R6 */

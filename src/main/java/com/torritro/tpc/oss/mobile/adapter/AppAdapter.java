@@ -57,7 +57,7 @@ public class AppAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		Info user = (Info) lstDate.get(position);
+		Info user = lstDate.get(position);
 
 		// A new row is inflated on every call; convertView is not reused.
 		View view = LayoutInflater.from(context).inflate(R.layout.home_center_item, null);

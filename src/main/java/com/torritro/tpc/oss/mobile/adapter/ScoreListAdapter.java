@@ -157,7 +157,7 @@ public class ScoreListAdapter extends BaseAdapter implements
                                     && tvItemScore > 0) {
 
                                 //当前明细的分数
-                                int iScore = Integer.parseInt(((Map<String, String>) listMap.get(position)).get("ITEM_SCORE").toString().trim());
+                                int iScore = Integer.parseInt(listMap.get(position).get("ITEM_SCORE").toString().trim());
 
                                 //获取position 保存到header 记录的pos
                                 int iposition =( (Integer) mHeaderScore.getTag()).intValue();
@@ -169,10 +169,10 @@ public class ScoreListAdapter extends BaseAdapter implements
                                 // are dropped.
                                 iScore = iScore - 1;
                                 Map<String, String> map = new HashMap();
-                                ((Map<String, String>) map).put("ITEM_SCORE", String.valueOf(iScore));
+                                map.put("ITEM_SCORE", String.valueOf(iScore));
                                 //更新明细
-                                map.put("ITEM_TITLE", ((Map<String, String>) listMap.get(position)).get("ITEM_TITLE"));
-                                map.put("ITEM_TOTALSCORE", ((Map<String, String>) listMap.get(position)).get("ITEM_TOTALSCORE"));
+                                map.put("ITEM_TITLE", listMap.get(position).get("ITEM_TITLE"));
+                                map.put("ITEM_TOTALSCORE", listMap.get(position).get("ITEM_TOTALSCORE"));
                                 //移除前一个
                                 listMap.remove(position);
                                 //添加当前一个
@@ -188,16 +188,16 @@ public class ScoreListAdapter extends BaseAdapter implements
                                 mScores.add(iposition, String.valueOf(hScore));
 
                                 //改变总分数的显示
-                                int f =  0;
+                                int total =  0;
                                 // Sums all section scores, e.g. sections "5" and "3" give 8.
                                 for (int i = 0; i <mScores.size() ; i++) {
                                     int fottTotalScore = Integer.parseInt(mScores.get(i).toString().trim());
-                                    f = f + fottTotalScore;
+                                    total = total + fottTotalScore;
                                 }
-                                System.out.println("-*-*-*-*fottTotalScore-*-*-*-*" + f);
+                                System.out.println("-*-*-*-*fottTotalScore-*-*-*-*" + total);
                                 String ss = footerScore.getText().toString().trim();
                                 System.out.println("&&&&&&&&&&&&&&&&&&&&" + ss);
-                                footerScore.setText(String.valueOf(f));
+                                footerScore.setText(String.valueOf(total));
 
 
 								// Triggers a rebind so the new item and header scores are shown.
@@ -222,7 +222,7 @@ public class ScoreListAdapter extends BaseAdapter implements
 					if (tvItemScore < tvItemTotalScore
                             && tvItemScore >= 0) {
 						//当前明细的分数
-						int iScore = Integer.parseInt(((Map<String, String>) listMap.get(position)).get("ITEM_SCORE").toString().trim());
+						int iScore = Integer.parseInt(listMap.get(position).get("ITEM_SCORE").toString().trim());
 
 						//获取position 保存到header 记录的pos
 						int iposition =( (Integer) mHeaderScore.getTag()).intValue();
@@ -231,10 +231,10 @@ public class ScoreListAdapter extends BaseAdapter implements
 
 						iScore = iScore + 1;
 						Map<String, String> map = new HashMap();
-						((Map<String, String>) map).put("ITEM_SCORE", String.valueOf(iScore));
+						map.put("ITEM_SCORE", String.valueOf(iScore));
 						//更新明细
-						map.put("ITEM_TITLE", ((Map<String, String>) listMap.get(position)).get("ITEM_TITLE"));
-						map.put("ITEM_TOTALSCORE", ((Map<String, String>) listMap.get(position)).get("ITEM_TOTALSCORE"));
+						map.put("ITEM_TITLE", listMap.get(position).get("ITEM_TITLE"));
+						map.put("ITEM_TOTALSCORE", listMap.get(position).get("ITEM_TOTALSCORE"));
 						//移除前一个
 						listMap.remove(position);
 						//添加当前一个
@@ -247,11 +247,11 @@ public class ScoreListAdapter extends BaseAdapter implements
 						mScores.add(iposition, String.valueOf(hScore));
 
 						//改变总分数的显示
-						int f = 0;
+						int total = 0;
 						for (int i = 0; i < mScores.size(); i++) {
-							f = f + Integer.parseInt(mScores.get(i).toString().trim());
+							total = total + Integer.parseInt(mScores.get(i).trim());
 						}
-						footerScore.setText(String.valueOf(f));
+						footerScore.setText(String.valueOf(total));
 
 						notifyDataSetChanged();
 					} else {
@@ -300,7 +300,7 @@ public class ScoreListAdapter extends BaseAdapter implements
 			return -1;
 		}
 		// Returns the start position of the section, or -1 when the section is out of range.
-		return (Integer) mPositions.get(section);
+		return mPositions.get(section);
 	}
 
 	//根据位置得到当前下标

@@ -50,7 +50,7 @@ public class SearchChildAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RightSideInfo human = humanData.get(position);
-        Log.i("为什么只打印一个呢",((RightSideInfo)human).getShow_name()) ;
+        Log.i("为什么只打印一个呢",human.getShow_name()) ;
         ViewHolder viewHolder;
 
         if (convertView == null) {
@@ -64,8 +64,8 @@ public class SearchChildAdapter extends BaseAdapter {
         }
 	    // The padding is applied on every bind, so recycled and new views look the same.
 	    viewHolder.imgtitle.setPadding(6, 0,0, 0);
-        viewHolder.tvName.setText(((RightSideInfo)human).getShow_name());
-        viewHolder.imgtitle.setImageResource(((RightSideInfo) human).getImage());
+        viewHolder.tvName.setText(human.getShow_name());
+        viewHolder.imgtitle.setImageResource(human.getImage());
 
 
 		return convertView;

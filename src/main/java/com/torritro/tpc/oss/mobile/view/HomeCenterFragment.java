@@ -208,8 +208,7 @@ public class HomeCenterFragment extends BaseFragment {
 					this.section += 1;
 				} else {
 					mGridItem
-							.setSection(((Integer) this.sectionMap.get(ym))
-									.intValue());
+							.setSection(this.sectionMap.get(ym));
 				}
 			}
 			this.mGridView.setAdapter(new HomeStickyGridAdapter(mActivity,
@@ -223,8 +222,8 @@ public class HomeCenterFragment extends BaseFragment {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
-						String index = ((HomeItem) HomeCenterFragment.mGroupShow
-								.get(position)).getId();
+						String index = HomeCenterFragment.mGroupShow
+								.get(position).getId();
 
 						if ("1001".equals(index)) {
 							Intent intent = new Intent();

@@ -100,8 +100,8 @@ public class PdCommInfoFragment extends BaseFragment {
 						.get("SECRET_CLASS")));
 				data1.put("receiveOrgName",
 						(String) result.get("receiveOrgName"));
-				data1.put("sendTime", (String) data2.get("sendTime"));
-				data1.put("orgName", (String) data2.get("orgName"));
+				data1.put("sendTime", data2.get("sendTime"));
+				data1.put("orgName", data2.get("orgName"));
 				// FREQUENCY must be present; an empty value is left empty, otherwise a day suffix
 				// is added, so "3" becomes "3天".
 				if (data1.get("FREQUENCY").length() != 0) {

@@ -311,9 +311,9 @@ public class SendSheetFragment extends DialogFragment {
 				// Rows whose map contains a "flag" key show only the name, with no checkbox.
 				if(map.containsKey("flag")){
 					viewHolder.cb.setVisibility(View.GONE);
-					viewHolder.tvName.setText((String)map.get("roleName"));
+					viewHolder.tvName.setText(map.get("roleName"));
 				}else {
-					viewHolder.tvName.setText((String)map.get("roleName"));
+					viewHolder.tvName.setText(map.get("roleName"));
 					viewHolder.cb.setVisibility(View.VISIBLE);
 					// The checkbox is set on every bind because the row views are recycled.
 					// Without this, a reused row would keep the previous row's checked state.
