@@ -166,55 +166,47 @@ public class ApplicationEx extends Application {
 	public String getFinish() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("FINISH", "");
-		return userID;
+		return setPerferences.getString("FINISH", "");
 	}
 	
 	public String getHasHand() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("HasHand", "");
-		return userID;
+		return setPerferences.getString("HasHand", "");
 	}
 	
 	public String getMAC() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("MAC", "");
-		return userID;
+		return setPerferences.getString("MAC", "");
 	}
 	
 	public String getUserId_2() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("userId", "");
-		return userID;
+		return setPerferences.getString("userId", "");
 	}
 	public String getLoginId() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("loginId", "");
-		return userID;
+		return setPerferences.getString("loginId", "");
 	}
 	public String getPassword() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String password = setPerferences.getString("password", "");
-		return password;
+		return setPerferences.getString("password", "");
 	}
 
 	public String getUserName() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userName = setPerferences.getString("UserName", "");
-		return userName;
+		return setPerferences.getString("UserName", "");
 	}
 
 	public String getUserPhone() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String password = setPerferences.getString("phone", "");
-		return password;
+		return setPerferences.getString("phone", "");
 	}
 
 	/***
@@ -223,8 +215,7 @@ public class ApplicationEx extends Application {
 	public String getOperatorID() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String operatorID = setPerferences.getString("operatorID", "");
-		return operatorID;
+		return setPerferences.getString("operatorID", "");
 	}
 	/***
 	 * 获得号码
@@ -232,8 +223,7 @@ public class ApplicationEx extends Application {
 	public String getPhoneNumber() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String phoneNumber = setPerferences.getString("phoneNumber", null);
-		return phoneNumber;
+		return setPerferences.getString("phoneNumber", null);
 	}
 
 	/***
@@ -242,8 +232,7 @@ public class ApplicationEx extends Application {
 	public String getProvinceID() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String operatorID = setPerferences.getString("PROVINCE_ID", "");
-		return operatorID;
+		return setPerferences.getString("PROVINCE_ID", "");
 	}
 
 	/***
@@ -252,44 +241,38 @@ public class ApplicationEx extends Application {
 	public String getHomeId() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String operatorID = setPerferences.getString("HOME_ID", "");
-		return operatorID;
+		return setPerferences.getString("HOME_ID", "");
 	}
 
 	// 登录动态用户信息获取
 	public String getDzywUserId() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("DZYWUSER", "");
-		return userID;
+		return setPerferences.getString("DZYWUSER", "");
 	}
 	public String getDzywPsw() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("DZYWPSW", "");
-		return userID;
+		return setPerferences.getString("DZYWPSW", "");
 	}
 	// 登录动态用户信息获取
 	public String getDzywRT() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String DZYWRT = setPerferences.getString("DZYWRT", "");
-		return DZYWRT;
+		return setPerferences.getString("DZYWRT", "");
 	}
 
 	public String getKtjhRT() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("KTJHRT", "");
-		return userID;
+		return setPerferences.getString("KTJHRT", "");
 	}
 
 	// KTJH用户账号获取
 	public String getKtjhUserId() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("KTJHUSER", "");
-		return userID;
+		return setPerferences.getString("KTJHUSER", "");
 
 	}
 
@@ -297,8 +280,7 @@ public class ApplicationEx extends Application {
 	public String getKtjhPsw() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String psw = setPerferences.getString("KTJHPSW", "");
-		return psw;
+		return setPerferences.getString("KTJHPSW", "");
 
 	}
 
@@ -306,40 +288,35 @@ public class ApplicationEx extends Application {
 	public String getwlfxUserId() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("WLFXUSER", "");
-		return userID;
+		return setPerferences.getString("WLFXUSER", "");
 
 	}
 	// WLFX密码获取
 	public String getWlfxPsw() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String psw = setPerferences.getString("WLFXPSW", "");
-		return psw;
+		return setPerferences.getString("WLFXPSW", "");
 
 	}
 	// JCPT用户账号获取
 	public String getJcptUserId() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("JCPTUSER", "");
-		return userID;
+		return setPerferences.getString("JCPTUSER", "");
 
 	}
 	// JCPT密码获取
 	public String getJcptPsw() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String psw = setPerferences.getString("JCPTPSW", "");
-		return psw;
+		return setPerferences.getString("JCPTPSW", "");
 
 	}
 	// CTZY用户账号获取
 	public String getCtzyUserId() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("CTZYUSER", "");
-		return userID;
+		return setPerferences.getString("CTZYUSER", "");
 
 	}
 	
@@ -347,16 +324,14 @@ public class ApplicationEx extends Application {
 	public String getCtzyPsw() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String psw = setPerferences.getString("CTZYPSW", "");
-		return psw;
+		return setPerferences.getString("CTZYPSW", "");
 
 	}
 	// ITSM用户ID获取
 	public String getItsmUserId() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("ITSMUSER", "");
-		return userID;
+		return setPerferences.getString("ITSMUSER", "");
 
 	}
 	
@@ -364,40 +339,35 @@ public class ApplicationEx extends Application {
 	public String getItsmPsw() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String psw = setPerferences.getString("ITSMPSW", "");
-		return psw;
+		return setPerferences.getString("ITSMPSW", "");
 
 	}
 	// 用户登录权限
 	public String getUserPr() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String psw = setPerferences.getString("USERPR", "");
-		return psw;
+		return setPerferences.getString("USERPR", "");
 
 	}
 	// 机构user所属机构
 	public String getORGID() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String psw = setPerferences.getString("ORG_ID", "");
-		return psw;
+		return setPerferences.getString("ORG_ID", "");
 
 	}
 	// 应用的状态（是第一次还是重新登录）
 	public String getISFIRST() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String psw = setPerferences.getString("IS_FIRST", "");
-		return psw;
+		return setPerferences.getString("IS_FIRST", "");
 
 	}
 	// 应用类型
 	public String getAappName() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String psw = setPerferences.getString("APPNAME", "");
-		return psw;
+		return setPerferences.getString("APPNAME", "");
 
 	}
 
@@ -405,50 +375,43 @@ public class ApplicationEx extends Application {
 	public String getHOMENAME() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String psw = setPerferences.getString("HOMENAMES", "");
-		return psw;
+		return setPerferences.getString("HOMENAMES", "");
 
 	}
 	
 	public String getZhgdUserId() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("zhgd-userId", "");
-		return userID;
+		return setPerferences.getString("zhgd-userId", "");
 	}
 	public String getQzRtn() {
 		SharedPreferences setPerferences = getSharedPreferences("jsmobile_001",
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("qz_rtn", "");
-		return userID;
+		return setPerferences.getString("qz_rtn", "");
 	}
 	
 	public String getwotc() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("pno", "");
-		return userID;
+		return setPerferences.getString("pno", "");
 	}
 	
 	public String getCONFIG() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("CONFIG", "");
-		return userID;
+		return setPerferences.getString("CONFIG", "");
 	}
 	
 	public String getHOMECLICK() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("HOME_SELECT", "");
-		return userID;
+		return setPerferences.getString("HOME_SELECT", "");
 	}
 	
 	public String getLockPwd() {
 		SharedPreferences setPerferences = getSharedPreferences(SP_USER,
 				Context.MODE_PRIVATE);
-		String userID = setPerferences.getString("user_key_lock_pwd", "");
-		return userID;
+		return setPerferences.getString("user_key_lock_pwd", "");
 	}
 
 	public void exitApp() {

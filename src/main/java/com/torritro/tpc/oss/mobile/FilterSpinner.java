@@ -62,7 +62,6 @@ public class FilterSpinner extends TextView {
 	 * row can be marked.
 	 */
 	private int mChooseId = -1;
-	private String xxxx = "";
 	
 	/**
 	 * The default listener only prints the choice, so callers must replace it through

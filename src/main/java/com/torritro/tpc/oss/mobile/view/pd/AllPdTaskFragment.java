@@ -67,14 +67,12 @@ public class AllPdTaskFragment extends BaseFragment {
 	private String userId; // 用户号码
 	 
 	private int checkType;
-	private BaseFragment ff;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		Bundle args = getArguments();
-		ff = this;
 		// Assumes arguments were set through newInstance; a fragment built without them throws
 		// here.
 		userId = args.getString("userId");
