@@ -213,10 +213,10 @@ public class SignProcessFragment extends BaseFragment {
 			 
 		}
 	}
-	private void setRadioButtonValue(int feedback, int unfeedback) {
+	private void setRadioButtonValue(int signedCount, int unsignedCount) {
 		rg.setVisibility(View.VISIBLE);
-		r1.setText("未签收"+"("+unfeedback+")");
-		r2.setText("已签收"+"("+feedback+")");
+		r1.setText("未签收"+"("+unsignedCount+")");
+		r2.setText("已签收"+"("+signedCount+")");
 	}
 	@Override
 	public void onResume() {
