@@ -1,5 +1,7 @@
 package com.torritro.sz.oss.mobile;
 
+import org.json.JSONObject;
+
 /**
  * One room-inspection problem record. Every field is a String, and toJsonString() writes each one
  * out as a JSON string.
@@ -386,27 +388,12 @@ public class RoomInspectionProblem {
 		return sb.toString();
 	}
 
+	/** The text JSONObject.quote gives, without its surrounding quotes; null stays null. */
 	private static String jsonEscape(String s) {
 		if (s == null) {
 			return null;
 		}
-		StringBuilder out = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '"': out.append("\\\""); break;
-			case '\\': out.append("\\\\"); break;
-			case '\n': out.append("\\n"); break;
-			case '\r': out.append("\\r"); break;
-			case '\t': out.append("\\t"); break;
-			default:
-				if (c < 0x20) {
-					out.append(String.format("\\u%04x", (int) c));
-				} else {
-					out.append(c);
-				}
-			}
-		}
-		return out.toString();
+		String quoted = JSONObject.quote(s);
+		return quoted.substring(1, quoted.length() - 1);
 	}
 }
