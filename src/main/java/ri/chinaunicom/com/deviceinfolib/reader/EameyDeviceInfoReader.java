@@ -73,10 +73,7 @@ public class EameyDeviceInfoReader extends DeviceInfoReaderBase {
 
   /** Reports whether the slot has a subscription id of its own, without the default fallback. */
   private boolean slotHasSubId(int slot) {
-    Class smClazz = ReflectionUtils.classForName("android.telephony.SubscriptionManager");
-    Method getSubIdBySlot = ReflectionUtils.findMethod(smClazz, "getSubId", int.class);
-    int[] subId = (int[]) ReflectionUtils.invokeMethod(getSubIdBySlot, null, slot);
-    return subId != null && subId.length > 0;
+    return getSubIds(slot) != null;
   }
 
   /**
