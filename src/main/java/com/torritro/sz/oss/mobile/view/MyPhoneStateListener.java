@@ -2,8 +2,11 @@ package com.torritro.sz.oss.mobile.view;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.telephony.CellSignalStrength;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
+
+import java.util.List;
 
 public class MyPhoneStateListener extends PhoneStateListener {
 	
@@ -18,8 +21,8 @@ public class MyPhoneStateListener extends PhoneStateListener {
 	 
 	@Override
 	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
-		editor.putString("signal", String.valueOf(signalStrength.getCellSignalStrengths().isEmpty()
-				? signalStrength.getCdmaDbm() : signalStrength.getCellSignalStrengths().get(0).getDbm()));
+		List<CellSignalStrength> cells = signalStrength.getCellSignalStrengths();
+		editor.putString("signal", String.valueOf(cells.isEmpty() ? signalStrength.getCdmaDbm() : cells.get(0).getDbm()));
 		
 		String 信号强度CdmaEcio=String.valueOf(signalStrength.getCdmaEcio());
 		String 信号强度EvdoDbm=String.valueOf(signalStrength.getEvdoDbm());
