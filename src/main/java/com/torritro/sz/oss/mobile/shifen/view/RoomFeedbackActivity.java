@@ -153,6 +153,11 @@ public class RoomFeedbackActivity extends TpcActivity {
 
 			@Override
 			public void onClick(View view) {
+				// A remark is stored when its field loses focus; the button takes no focus, so the
+				// field being typed in is cleared here first.
+				if (getCurrentFocus() != null) {
+					getCurrentFocus().clearFocus();
+				}
 				int normalCbCheckedNum = getMapValueIsTrueNum(normal_cb_map);
 				int abnormalCbCheckedNum = getMapValueIsTrueNum(abnormal_cb_map);
 				int scene_resolved_Num = getMapValueIsTrueNum(scene_resolve_map);
@@ -185,8 +190,8 @@ public class RoomFeedbackActivity extends TpcActivity {
 									String remark = "";
 									// If et_remark is null the remark stays "". If it exists but
 									// has no entry for this row, get returns null and the remark
-									// is reset to "". Remarks are only stored when the EditText
-									// loses focus, so text still being typed is not included.
+									// is reset to "". Remarks are stored when the EditText loses
+									// focus, which the save click forces first.
 									if (et_remark != null && (remark = et_remark.get(key)) == null){
 										remark = "";
 									}
@@ -218,9 +223,9 @@ public class RoomFeedbackActivity extends TpcActivity {
 						String sec_questionType = "";
 						int i = 0;
 						// hd_images_up and hd_images are filled together in onActivityResult and
-						// cleared together when a row turns normal, so every key here has a
-						// Bitmap. fileArr and fileNameArr share index i, so entry i of one matches
-						// entry i of the other.
+						// cleared together when a row turns normal or loses its abnormal mark, so
+						// every key here has a Bitmap. fileArr and fileNameArr share index i, so
+						// entry i of one matches entry i of the other.
 						for (Integer key : hd_images_up.keySet()){
 							Bitmap bitmap = hd_images.get(key);
 							ByteArrayOutputStream bStream = new ByteArrayOutputStream();//将Bitmap转换成字符串
@@ -398,6 +403,10 @@ public class RoomFeedbackActivity extends TpcActivity {
 							abnormal_cb_map.put(pos, false);
 							scene_resolve_map.put(pos,false);
 							scene_tv.setVisibility(View.GONE);
+							// The row no longer needs its photo, so it is neither counted nor uploaded.
+							hd_images.remove(pos);
+							hd_images_up.remove(pos);
+							imageView1.setImageResource(R.drawable.cam_photo);
 						}
 
 					}
@@ -815,8 +824,9 @@ public class RoomFeedbackActivity extends TpcActivity {
 					room_save_bt.setClickable(true);
 				}
 			} catch (Exception e) {
-				// A null or non-JSON reply lands here and leaves the save button disabled.
+				// A null or non-JSON reply lands here; the button is re-enabled for a retry.
 				Toast.makeText(getApplicationContext(), "接口出现异常！", Toast.LENGTH_SHORT).show();
+				room_save_bt.setClickable(true);
 				e.printStackTrace();
 			}
 		}

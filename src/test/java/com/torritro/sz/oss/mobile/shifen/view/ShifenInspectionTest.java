@@ -154,6 +154,21 @@ public class ShifenInspectionTest {
 		}
 	}
 
+	/** Clicks the check box id of feedback row i. */
+	private static void box(RoomFeedbackActivity feedback, int i, int id) {
+		ListView list = (ListView) feedback.findViewById(R.id.hiddenInfolist);
+		list.getAdapter().getView(i, null, list).findViewById(id).performClick();
+	}
+
+	/** The camera's photo, written where it was asked for and handed back. */
+	private static void photo(RoomFeedbackActivity feedback, Intent camera) throws Exception {
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
 	@Test
 	public void roomFeedbackAndRruNotFoundReachTheRruList() throws Exception {
 		Accounts.save("shifen_xj", "room01", "room01pw"); // 设置 → 账号配置 → 室分巡检
@@ -186,11 +201,19 @@ public class ShifenInspectionTest {
 		// row 3 (告警) abnormal but solved on the spot: saved as a record, the RRU in status 4
 		RoomFeedbackActivity feedback = open(RoomFeedbackActivity.class, toFeedback);
 		check(feedback, 2, DialogInterface.BUTTON_NEGATIVE);
+		// its remark still being typed when save is tapped
+		layout(feedback);
+		EditText remark = (EditText) ((ListView) feedback.findViewById(R.id.hiddenInfolist)).getChildAt(2)
+				.findViewById(R.id.line_et_hidden_value);
+		remark.requestFocus();
+		shadowOf(feedback).setCurrentFocus(remark); // Robolectric's activity reports focus only when told
+		remark.setText("告警已消除");
 		click(feedback, R.id.room_save_bt);
 		Wait.until(feedback::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(feedback).getResultCode());
 		assertEquals(1, stored("rruInsRecords").length());
 		assertEquals("3", stored("rruInsRecords").getJSONObject(0).getString("question_type"));
+		assertEquals("告警已消除", stored("rruInsRecords").getJSONObject(0).getString("remark"));
 		assertEquals("1", stored("rruInsRecords").getJSONObject(0).getString("solve_flag"));
 		assertEquals("4", row("rrus", "TaskBuildingRruId", "R1").getString("Status"));
 		shadowOf(rrus).receiveResult(toFeedback, Activity.RESULT_OK, new Intent());
@@ -313,12 +336,25 @@ public class ShifenInspectionTest {
 		assertEquals("存在问题且现场无法解决的项，需拍照", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, stored("faults").length());
 
-		// the photo taken: sent with the report (newInspectFaultWithBytes), the record, status 3
-		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+		// the photo taken, then the row cleared and marked again: its old photo no longer counts
+		photo(feedback, camera);
+		box(feedback, 4, R.id.abnormal_cb);
+		box(feedback, 4, R.id.abnormal_cb);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		camera = shadowOf(feedback).getNextStartedActivity();
+		ShadowToast.reset();
+		click(feedback, R.id.room_save_bt);
+		assertEquals("存在问题且现场无法解决的项，需拍照", ShadowToast.getTextOfLatestToast());
+
+		// the report service not answering: the save can be tried again
+		photo(feedback, camera);
+		Backend.stop();
+		click(feedback, R.id.room_save_bt);
+		Wait.until(() -> "接口出现异常！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(feedback.findViewById(R.id.room_save_bt).isClickable());
+		RestClient.serverRoot = "http://127.0.0.1:" + Backend.start(0);
+
+		// sent with the report (newInspectFaultWithBytes), the record, status 3
 		click(feedback, R.id.room_save_bt);
 		Wait.until(feedback::isFinishing);
 		JSONObject fault = stored("faults").getJSONObject(0);
