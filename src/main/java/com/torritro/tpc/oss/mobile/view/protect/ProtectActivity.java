@@ -83,12 +83,15 @@ public class ProtectActivity extends TpcActivity implements CommitListener {
 	}
 
 	private void showDetail() {
+		if (isDestroyed()) { // the sender's reply came after the screen closed
+			return;
+		}
 		arguments.putString("sender", sender);
 		Log.i("查看sender的值", sender);
 		detailFragment = ProtectSelectFragment.newInstance(arguments);
 		transaction = fm.beginTransaction();
 		transaction.replace(R.id.content, detailFragment);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**

@@ -51,10 +51,13 @@ public class ProtectSelectFragment extends BaseFragment {
 	/**
 	 * Runs on the main thread after the request succeeds, so the fragment transaction happens on
 	 * the UI thread. It reads the response from the data field, which onSuccess sets before
-	 * posting the message.
+	 * posting the message. A reply that arrives after the screen has gone is dropped.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			Log.i("工单详情数据", data.toString());
 			Map<String,Object>mmp = new HashMap<String, Object>();
 			// The response holds optList as a nested map whose own "optList" entry is a

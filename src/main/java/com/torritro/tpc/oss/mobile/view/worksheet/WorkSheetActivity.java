@@ -97,6 +97,9 @@ public class WorkSheetActivity extends TpcActivity implements CommitListener{
 
 							@Override
 							public void onFinish() {
+								if (isDestroyed()) { // the reply came after the screen closed
+									return;
+								}
 								// The fragment is built in onFinish, so it appears even after a
 								// failed request; data is then the empty map or an earlier result.
 								// mDialog is created here too, so OnBtnClick before this point

@@ -9,6 +9,7 @@ import static testutil.SheetScreens.text;
 import static testutil.SheetScreens.texts;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
@@ -80,6 +82,17 @@ public class ProtectTest {
 		assertEquals("js_eoms", info.getArguments().getString("sender"));
 		assertTrue(texts(info.getView()).contains("南京至上海专线中断"));
 		assertTrue(texts(info.getView()).contains("带宽电路信息"));
+	}
+
+	@Test
+	public void aDetailThatArrivesAfterTheScreenClosedIsDropped() {
+		ActivityController<ProtectActivity> closed = Robolectric.buildActivity(ProtectActivity.class,
+				intent("K1001", "KB-32-0001").putExtra("provid", "0")).create().start();
+		ProtectSelectFragment select = (ProtectSelectFragment) closed.get().getSupportFragmentManager()
+				.findFragmentById(R.id.content);
+		closed.pause().stop().destroy();
+		Wait.until(() -> !select.data.isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
