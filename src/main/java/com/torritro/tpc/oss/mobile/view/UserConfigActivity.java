@@ -24,7 +24,6 @@ import com.torritro.tpc.oss.mobile.util.InsWebService;
 import com.torritro.tpc.oss.mobile.util.Sha256;
 import com.torritro.tpc.oss.mobile.widget.TpcActivity;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -82,39 +81,15 @@ public class UserConfigActivity extends TpcActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1: {
-				try {
-					InputStream is = conn.getInputStream();
-					byte[] buf = new byte[1024 * 1024];
-					int len = 0;
-					StringBuilder result = new StringBuilder();
-					while ((len = is.read(buf)) != -1) {
-						result.append(new String(buf, 0, len));
-					}
-					is.close();
-					editor.putString("znjk_username",
-							znjk_username.getText().toString());
-					editor.putString("znjk_password",
-							znjk_password.getText().toString());
-					editor.commit();
-					Toast.makeText(UserConfigActivity.this, "验证成功,账号和密码已保存！", Toast.LENGTH_SHORT).show();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				editor.putString("znjk_username",
+						znjk_username.getText().toString());
+				editor.putString("znjk_password",
+						znjk_password.getText().toString());
+				editor.commit();
+				Toast.makeText(UserConfigActivity.this, "验证成功,账号和密码已保存！", Toast.LENGTH_SHORT).show();
 			}break;
 			case 2: {
-				try {
-					InputStream is = conn.getErrorStream();
-					byte[] buf = new byte[1024 * 1024];
-					int len = 0;
-					StringBuilder json = new StringBuilder();
-					while ((len = is.read(buf)) != -1) {
-						json.append(new String(buf, 0, len));
-					}
-					is.close();// 关闭流
-					Toast.makeText(UserConfigActivity.this, "账号或密码有误，请重新输入！", Toast.LENGTH_SHORT).show();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				Toast.makeText(UserConfigActivity.this, "账号或密码有误，请重新输入！", Toast.LENGTH_SHORT).show();
 			}break;
 			case 3: {
 				Toast.makeText(UserConfigActivity.this, "账号或密码有误，请重新输入！", Toast.LENGTH_SHORT).show();
@@ -130,15 +105,7 @@ public class UserConfigActivity extends TpcActivity {
             switch (msg.what) {
                 case 1: {
                     try {
-                        InputStream is = anquan_conn.getInputStream();
-                        byte[] buf = new byte[1024 * 1024];
-                        int len = 0;
-                        StringBuilder result = new StringBuilder();
-                        while ((len = is.read(buf)) != -1) {
-                            result.append(new String(buf, 0, len));
-                        }
-                        is.close();
-                        JSONObject json = new JSONObject(result.toString());
+                        JSONObject json = new JSONObject((String) msg.obj);
                         JSONObject json1 = new JSONObject(json.get("data").toString());
                         // a successful login must carry a token
                         json1.get("token");
@@ -148,24 +115,12 @@ public class UserConfigActivity extends TpcActivity {
                         		anquan_password.getText().toString());
                         editor.commit();
                         Toast.makeText(UserConfigActivity.this, "验证成功,账号和密码已保存！", Toast.LENGTH_SHORT).show();
-                    } catch (IOException | JSONException e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }break;
                 case 2: {
-                    try {
-                        InputStream is = anquan_conn.getErrorStream();
-                        byte[] buf = new byte[1024 * 1024];
-                        int len = 0;
-                        StringBuilder json = new StringBuilder();
-                        while ((len = is.read(buf)) != -1) {
-                            json.append(new String(buf, 0, len));
-                        }
-                        is.close();// 关闭流
-                        Toast.makeText(UserConfigActivity.this, "账号或密码有误，请重新输入！", Toast.LENGTH_SHORT).show();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    Toast.makeText(UserConfigActivity.this, "账号或密码有误，请重新输入！", Toast.LENGTH_SHORT).show();
                 }break;
                 case 3: {
                     Toast.makeText(UserConfigActivity.this, "账号或密码有误，请重新输入！", Toast.LENGTH_SHORT).show();
@@ -652,7 +607,15 @@ public class UserConfigActivity extends TpcActivity {
                     conn.setRequestProperty("X-Auth-Username", userName);
                     conn.setRequestProperty("X-Auth-Password", passWord);
 
-                    // 返回值结果码
+                    // 返回值结果码; the body is read here, off the UI thread (a missing error body ends in 3)
+                    InputStream is = conn.getResponseCode() == 200 ? conn.getInputStream() : conn.getErrorStream();
+                    byte[] buf = new byte[1024 * 1024];
+                    int len = 0;
+                    StringBuilder result = new StringBuilder();
+                    while ((len = is.read(buf)) != -1) {
+                        result.append(new String(buf, 0, len));
+                    }
+                    is.close();
                     if(conn.getResponseCode()==200){
                         handler1.sendEmptyMessage(1);
                     }else{
@@ -736,9 +699,17 @@ public class UserConfigActivity extends TpcActivity {
                     pw.flush();
                     pw.close();
                     out.close();
-                    // 返回值结果码
+                    // 返回值结果码; the body is read here, off the UI thread (a missing error body ends in 3)
+                    InputStream is = anquan_conn.getResponseCode() == 200 ? anquan_conn.getInputStream() : anquan_conn.getErrorStream();
+                    byte[] buf = new byte[1024 * 1024];
+                    int len = 0;
+                    StringBuilder result = new StringBuilder();
+                    while ((len = is.read(buf)) != -1) {
+                        result.append(new String(buf, 0, len));
+                    }
+                    is.close();
                     if(anquan_conn.getResponseCode()==200){
-                        handler2.sendEmptyMessage(1);
+                        handler2.sendMessage(handler2.obtainMessage(1, result.toString()));
                     }else{
                         handler2.sendEmptyMessage(2);
                     }
