@@ -213,15 +213,15 @@ public class SettingActivity extends TpcActivity {
 	protected void dialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setMessage("您确定要退出沃运维？（退出后将清空沃运维的所有数据）");
-		// The alias is sent as soon as the dialog opens, before the user confirms, so even "取消"
-		// has already changed the push alias.
-		mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, "null1111"));
 
 		builder.setTitle("提示");
 		builder.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {					
 						dialog.dismiss();
+						// The push alias changes only once the user confirms; it is set at once,
+						// since exitApp ends the process.
+						mHandler.dispatchMessage(mHandler.obtainMessage(MSG_SET_ALIAS, "null1111"));
 						ApplicationEx app=(ApplicationEx) getApplication();
 						// Exit runs only after the dialog is dismissed.
 						app.exitApp();

@@ -115,13 +115,16 @@ public class SettingActivityTest {
 	public void logoutResetsThePushAliasAndTheData() {
 		prefs.edit().putString("userId", "oss01").putString("password", "oss01pw").commit();
 		screen.findViewById(R.id.login_out).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("null1111", JPushInterface.getAlias());
+		assertFalse("null1111".equals(JPushInterface.getAlias())); // cancelled: still logged in
+		screen.findViewById(R.id.login_out).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(NoExit.during(() -> {
 			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}));
+		assertEquals("null1111", JPushInterface.getAlias());
 		assertFalse(prefs.contains("password"));
 		assertEquals("oss01", prefs.getString("userId", null));
 	}
