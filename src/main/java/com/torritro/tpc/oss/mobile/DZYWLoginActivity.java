@@ -120,7 +120,6 @@ public class DZYWLoginActivity extends Activity {
 							SharedPreferences.Editor editor = setPerferences.edit();
 							editor.putString("userId", account);
 							editor.putString("DZYWUSER", account);
-							editor.putString("DZYWPSW", password);
 							Log.i("用户名", account);
 							editor.putString("UserName", data.get("operatorName"));
 							editor.putString("phone", "(" + data.get("PTel1") + ")");
@@ -132,10 +131,12 @@ public class DZYWLoginActivity extends Activity {
 								// 保存账号密码
 								editor.putString("loginId", account);
 								editor.putString("password", password);
+								editor.putString("DZYWPSW", password);
 							} else {
 								// 清除账号密码
 								editor.remove("loginId");
 								editor.remove("password");
+								editor.remove("DZYWPSW");
 							}
 
 							editor.commit();// 提交修改

@@ -65,6 +65,7 @@ public class DZYWLoginActivityTest {
 		DZYWLoginActivity forgotten = login("oss01", "oss01pw", false);
 		Wait.until(forgotten::isFinishing);
 		assertEquals("", prefill());
+		assertEquals("", app.getDzywPsw());
 	}
 
 	/** The account a new login screen offers. */
