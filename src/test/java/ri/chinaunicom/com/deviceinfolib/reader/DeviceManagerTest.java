@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -35,6 +36,7 @@ import ri.chinaunicom.com.deviceinfolib.thread.RegisterThread;
 import ri.chinaunicom.com.deviceinfolib.thread.SignalThread;
 import ri.chinaunicom.com.deviceinfolib.util.SdkConfig;
 import ri.chinaunicom.com.deviceinfolib.util.SystemUtils;
+import testutil.Wait;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +140,11 @@ public class DeviceManagerTest {
         assertEquals(RegisterJobService.class.getName(), job.getService().getClassName());
         assertTrue(job.isPeriodic());
         assertEquals(JobInfo.getMinPeriodMillis(), job.getIntervalMillis());
+
+        // the job runs on until its register thread is done
+        RegisterJobService service = Robolectric.setupService(RegisterJobService.class);
+        assertTrue(service.onStartJob(null));
+        Wait.until(() -> shadowOf(service).getIsJobFinished());
     }
 
     @Test
