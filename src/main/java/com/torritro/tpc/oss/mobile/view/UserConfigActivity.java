@@ -24,6 +24,7 @@ import com.torritro.tpc.oss.mobile.util.InsWebService;
 import com.torritro.tpc.oss.mobile.util.Sha256;
 import com.torritro.tpc.oss.mobile.widget.TpcActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -608,14 +609,7 @@ public class UserConfigActivity extends TpcActivity {
                     conn.setRequestProperty("X-Auth-Password", passWord);
 
                     // 返回值结果码; the body is read here, off the UI thread (a missing error body ends in 3)
-                    InputStream is = conn.getResponseCode() == 200 ? conn.getInputStream() : conn.getErrorStream();
-                    byte[] buf = new byte[1024 * 1024];
-                    int len = 0;
-                    StringBuilder result = new StringBuilder();
-                    while ((len = is.read(buf)) != -1) {
-                        result.append(new String(buf, 0, len));
-                    }
-                    is.close();
+                    readBody(conn);
                     if(conn.getResponseCode()==200){
                         handler1.sendEmptyMessage(1);
                     }else{
@@ -700,16 +694,9 @@ public class UserConfigActivity extends TpcActivity {
                     pw.close();
                     out.close();
                     // 返回值结果码; the body is read here, off the UI thread (a missing error body ends in 3)
-                    InputStream is = anquan_conn.getResponseCode() == 200 ? anquan_conn.getInputStream() : anquan_conn.getErrorStream();
-                    byte[] buf = new byte[1024 * 1024];
-                    int len = 0;
-                    StringBuilder result = new StringBuilder();
-                    while ((len = is.read(buf)) != -1) {
-                        result.append(new String(buf, 0, len));
-                    }
-                    is.close();
+                    String result = readBody(anquan_conn);
                     if(anquan_conn.getResponseCode()==200){
-                        handler2.sendMessage(handler2.obtainMessage(1, result.toString()));
+                        handler2.sendMessage(handler2.obtainMessage(1, result));
                     }else{
                         handler2.sendEmptyMessage(2);
                     }
@@ -721,6 +708,19 @@ public class UserConfigActivity extends TpcActivity {
         }.start();
     }
 	
+    /** The reply's body, or its error body when the code isn't 200; read on the checking thread. */
+    private static String readBody(HttpURLConnection connection) throws IOException {
+        InputStream is = connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream();
+        byte[] buf = new byte[1024 * 1024];
+        int len = 0;
+        StringBuilder result = new StringBuilder();
+        while ((len = is.read(buf)) != -1) {
+            result.append(new String(buf, 0, len));
+        }
+        is.close();
+        return result.toString();
+    }
+
 	 public Map<String,String> getLoginValidationParams(String userId, String password){
 	        Map<String,String> params = new HashMap<String,String>();
 	        params.put("QueryMethod", "loginIom");
